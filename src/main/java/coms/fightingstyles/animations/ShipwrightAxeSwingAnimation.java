@@ -1,0 +1,31 @@
+package coms.fightingstyles.animations;
+
+import coms.fightingstyles.client.animation.ProceduralPlayerAnimation;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class ShipwrightAxeSwingAnimation implements ProceduralPlayerAnimation {
+
+    @Override
+    public void apply(LivingEntity entity, HumanoidModel<?> model, float animationTime, float partialTick,
+                      float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        model.f_102811_.f_104203_ = 0.0F;
+        model.f_102811_.f_104204_ = 0.0F;
+        model.f_102811_.f_104205_ = (float) Math.toRadians(90.0D);
+
+        model.f_102812_.f_104203_ = 0.0F;
+        model.f_102812_.f_104204_ = 0.0F;
+        model.f_102812_.f_104205_ = (float) Math.toRadians(-90.0D);
+
+        model.f_102810_.f_104203_ = (float) Math.toRadians(15.0D);
+        model.f_102813_.f_104203_ = (float) Math.toRadians(-15.0D);
+        model.f_102814_.f_104203_ = (float) Math.toRadians(-15.0D);
+
+        if (entity instanceof Player) {
+            model.f_102808_.f_104203_ = ((Player) entity).m_146909_() * 0.017453292F;
+            model.f_102808_.f_104204_ = netHeadYaw * 0.017453292F;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package coms.fightingstyles.api.sideeffects;
+
+public enum SideEffectVisualProfile {
+    PREMONITION_ECHO,
+    THREAT_SPLINE,
+    ACOUSTIC_PING,
+    PRESENCE_VEIL,
+    EMOTION_FIELD,
+    MEMORY_ANCHOR,
+    TRION_TRAIL,
+    TREMOR_WAVE,
+    WILDLIFE_BOND,
+    HEAT_RESIDUE,
+    LANE_CUT,
+    COMMAND_FILAMENT,
+    TIMING_CHIME,
+    BLINDSPOT_WEDGE,
+    OMEN_DISTORTION,
+    FAMILIAR_MARK,
+    THERMAL_HALO,
+    DIRECTION_BEACON,
+    BALANCE_RING,
+    NONE;
+}

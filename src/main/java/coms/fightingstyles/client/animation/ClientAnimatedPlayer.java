@@ -1,0 +1,5 @@
+package coms.fightingstyles.client.animation;
+
+public interface ClientAnimatedPlayer {
+    PlayerAnimationStack fightingstyles$getAnimationStack();
+}

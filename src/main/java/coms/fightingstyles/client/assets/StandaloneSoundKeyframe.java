@@ -1,0 +1,4 @@
+package coms.fightingstyles.client.assets;
+
+public record StandaloneSoundKeyframe(float time, String effect) {
+}

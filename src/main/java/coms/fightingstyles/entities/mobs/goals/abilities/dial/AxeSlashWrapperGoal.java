@@ -1,0 +1,50 @@
+package coms.fightingstyles.entities.mobs.goals.abilities.dial;
+
+import coms.fightingstyles.abilities.dial.AxeSlashAbility;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+import xyz.pixelatedw.mineminenomi.api.helpers.GoalHelper;
+
+public class AxeSlashWrapperGoal extends AbilityWrapperGoal<Mob, AxeSlashAbility> {
+    private static final float DISTANCE = 12F;
+
+    private LivingEntity target;
+
+    public AxeSlashWrapperGoal(Mob entity) {
+        super(entity, AxeSlashAbility.INSTANCE);
+    }
+
+    @Override
+    public boolean canUseWrapper() {
+        if (!GoalHelper.hasAliveTarget(this.entity))
+            return false;
+        this.target = this.entity.m_5448_();
+        if (GoalHelper.isOutsideDistance(this.entity, this.target, DISTANCE))
+            return false;
+        return true;
+    }
+
+    @Override
+    public boolean canContinueToUseWrapper() {
+        if (!GoalHelper.hasAliveTarget(this.entity))
+            return false;
+        if (GoalHelper.isOutsideDistance(this.entity, this.target, DISTANCE * 2))
+            return false;
+        return true;
+    }
+
+    @Override
+    public void startWrapper() {
+    }
+
+    @Override
+    public void tickWrapper() {
+    }
+
+    @Override
+    public void stopWrapper() {
+    }
+}

@@ -1,0 +1,50 @@
+package coms.fightingstyles.entities.mobs.goals.abilities.dial;
+
+import coms.fightingstyles.abilities.dial.FlashDialBlastAbility;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
+import xyz.pixelatedw.mineminenomi.api.helpers.GoalHelper;
+
+public class FlashDialBlastWrapperGoal extends AbilityWrapperGoal<Mob, FlashDialBlastAbility> {
+    private static final float DISTANCE = 6F;
+
+    private LivingEntity target;
+
+    public FlashDialBlastWrapperGoal(Mob entity) {
+        super(entity, FlashDialBlastAbility.INSTANCE);
+    }
+
+    @Override
+    public boolean canUseWrapper() {
+        if (!GoalHelper.hasAliveTarget(this.entity))
+            return false;
+        this.target = this.entity.m_5448_();
+        if (GoalHelper.isOutsideDistance(this.entity, this.target, DISTANCE))
+            return false;
+        return true;
+    }
+
+    @Override
+    public boolean canContinueToUseWrapper() {
+        if (!GoalHelper.hasAliveTarget(this.entity))
+            return false;
+        if (GoalHelper.isOutsideDistance(this.entity, this.target, DISTANCE * 2))
+            return false;
+        return true;
+    }
+
+    @Override
+    public void startWrapper() {
+    }
+
+    @Override
+    public void tickWrapper() {
+    }
+
+    @Override
+    public void stopWrapper() {
+    }
+}

@@ -1,0 +1,34 @@
+package coms.fightingstyles.quests;
+
+import java.util.function.Predicate;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.registries.RegistryObject;
+
+import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
+import xyz.pixelatedw.mineminenomi.api.quests.Quest;
+import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
+import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
+import xyz.pixelatedw.mineminenomi.init.ModBlocks;
+import xyz.pixelatedw.mineminenomi.init.ModRegistry;
+import xyz.pixelatedw.mineminenomi.quests.QuestCompletionEvents;
+import xyz.pixelatedw.mineminenomi.quests.objectives.ObtainItemObjective;
+
+public class DialTrial06Quest extends Quest {
+    public static final QuestId<DialTrial06Quest> INSTANCE = new QuestId.Builder(DialTrial06Quest::new).addRequirements(DialTrial05Quest.REGISTRY).build();
+    public static final RegistryObject<QuestId<DialTrial06Quest>> REGISTRY = ModRegistry.registerQuest(
+            "trial_axe_dial", "Trial: Axe Dial", () -> INSTANCE);
+
+    private static final Predicate<ItemStack> AXE_DIAL = (itemStack) -> itemStack.m_41720_() == ModBlocks.AXE_DIAL.get().m_5456_();
+
+    private Objective objective01 = new ObtainItemObjective(this, Component.m_237113_(String.format("Obtain an Axe Dial", 1)), 1, AXE_DIAL);
+    private Objective objective02 = new ObtainItemObjective(this, Component.m_237113_(String.format("Collect %s string", 30)), 30, () -> Items.f_42401_);
+
+    public DialTrial06Quest(QuestId<?> questId) {
+        super(questId);
+        this.addObjectives(this.objective01, this.objective02);
+        this.addCompleteEvent(100, QuestCompletionEvents.giveTrainingPoints(TrainingPointType.TECHNOLOGY, 8));
+    }
+}
