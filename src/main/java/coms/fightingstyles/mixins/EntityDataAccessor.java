@@ -1,7 +1,7 @@
 package coms.fightingstyles.mixins;
 
-import net.minecraft.entity.Entity;
-import net.minecraft.network.datasync.EntityDataManager;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.Entity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
@@ -10,5 +10,5 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface EntityDataAccessor
 {
     @Accessor(value = "entityData")
-    EntityDataManager fightingstyles$getEntityDataManager();
+    SynchedEntityData fightingstyles$getEntityDataManager();
 }

@@ -1,0 +1,27 @@
+package coms.fightingstyles.quests;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.registries.RegistryObject;
+
+import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
+import xyz.pixelatedw.mineminenomi.api.quests.Quest;
+import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
+import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
+import xyz.pixelatedw.mineminenomi.init.ModRegistry;
+import xyz.pixelatedw.mineminenomi.quests.QuestCompletionEvents;
+import xyz.pixelatedw.mineminenomi.quests.objectives.ObtainItemObjective;
+
+public class EightArmTrial06Quest extends Quest {
+    public static final QuestId<EightArmTrial06Quest> INSTANCE = new QuestId.Builder(EightArmTrial06Quest::new).addRequirements(EightArmTrial05Quest.REGISTRY).build();
+    public static final RegistryObject<QuestId<EightArmTrial06Quest>> REGISTRY = ModRegistry.registerQuest(
+            "trial_ink_cloud", "Trial: Ink Cloud", () -> INSTANCE);
+
+    private Objective objective01 = new ObtainItemObjective(this, Component.m_237113_(String.format("Collect %s coal", 32)), 32, () -> Items.f_42413_);
+
+    public EightArmTrial06Quest(QuestId<?> questId) {
+        super(questId);
+        this.addObjectives(this.objective01);
+        this.addCompleteEvent(100, QuestCompletionEvents.giveTrainingPoints(TrainingPointType.MARTIAL_ARTS, 8));
+    }
+}

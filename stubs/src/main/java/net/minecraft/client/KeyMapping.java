@@ -1,0 +1,113 @@
+// Stand-in for Minecraft's KeyMapping: not the real class; only the members this mod calls.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+/**
+ * A named key binding: its translation name, category and key, whether it is held, and how many presses are
+ * waiting to be consumed.
+ */
+public class KeyMapping {
+    private static final Map<InputConstants.Key, List<KeyMapping>> BY_KEY = new HashMap<>();
+
+    private final String name;
+    private final String category;
+    private final InputConstants.Key defaultKey;
+    private InputConstants.Key key;
+    private boolean isDown;
+    private int clickCount;
+
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
+        this.category = category;
+        this.defaultKey = type.getOrCreate(keyCode);
+        this.key = defaultKey;
+        BY_KEY.computeIfAbsent(key, k -> new ArrayList<>()).add(this);
+    }
+
+    /** isDown */
+    public boolean m_90857_() {
+        return isDown;
+    }
+
+    /** consumeClick: true once for each press */
+    public boolean m_90859_() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    public void setDown(boolean down) {
+        this.isDown = down;
+    }
+
+    /** a press: held, and one more click to consume */
+    public void press() {
+        isDown = true;
+        clickCount++;
+    }
+
+    public void release() {
+        isDown = false;
+    }
+
+    public int getClickCount() {
+        return clickCount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    public InputConstants.Key getDefaultKey() {
+        return defaultKey;
+    }
+
+    public void setKey(InputConstants.Key newKey) {
+        BY_KEY.getOrDefault(key, new ArrayList<>()).remove(this);
+        this.key = newKey;
+        BY_KEY.computeIfAbsent(newKey, k -> new ArrayList<>()).add(this);
+    }
+
+    /** a click of a key: one more click on every mapping bound to it */
+    public static void click(InputConstants.Key key) {
+        for (KeyMapping mapping : BY_KEY.getOrDefault(key, List.of())) {
+            mapping.clickCount++;
+        }
+    }
+
+    /** holds or releases every mapping bound to the key */
+    public static void set(InputConstants.Key key, boolean down) {
+        for (KeyMapping mapping : BY_KEY.getOrDefault(key, List.of())) {
+            mapping.isDown = down;
+        }
+    }
+
+    public static void releaseAll() {
+        for (List<KeyMapping> mappings : BY_KEY.values()) {
+            for (KeyMapping mapping : mappings) {
+                mapping.isDown = false;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return name + " [" + category + "] " + key;
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's AbstractWidget: not the real class; only the members this mod calls.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+/** A widget: bounds, message, active and visible flags; a click inside it while active and visible reaches onClick. */
+public abstract class AbstractWidget implements Renderable, GuiEventListener {
+    /** active */
+    public boolean f_93623_ = true;
+    /** visible */
+    public boolean f_93624_ = true;
+    protected int width;
+    protected int height;
+    private int x;
+    private int y;
+    private Component message;
+
+    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    /** getX */
+    public int m_252754_() {
+        return x;
+    }
+
+    /** getY */
+    public int m_252907_() {
+        return y;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** setMessage */
+    public void m_93666_(Component message) {
+        this.message = message;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    /** render: nothing is drawn */
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    public boolean isMouseOver(double mouseX, double mouseY) {
+        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    }
+
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (f_93623_ && f_93624_ && button == 0 && isMouseOver(mouseX, mouseY)) {
+            onClick(mouseX, mouseY);
+            return true;
+        }
+        return false;
+    }
+
+    public void onClick(double mouseX, double mouseY) {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's CubeDeformation: not the real class; only the members this mod calls.
+package net.minecraft.client.model.geom.builders;
+
+/** How much a cube grows on each axis. */
+public class CubeDeformation {
+    public static final CubeDeformation NONE = new CubeDeformation(0.0F);
+
+    final float growX;
+    final float growY;
+    final float growZ;
+
+    public CubeDeformation(float growX, float growY, float growZ) {
+        this.growX = growX;
+        this.growY = growY;
+        this.growZ = growZ;
+    }
+
+    public CubeDeformation(float grow) {
+        this(grow, grow, grow);
+    }
+
+    public CubeDeformation extend(float grow) {
+        return new CubeDeformation(growX + grow, growY + grow, growZ + grow);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's EntityRenderDispatcher: not the real class; only the members this mod calls.
+package net.minecraft.client.renderer.entity;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+
+/** Holds the renderer of each entity type and the player renderers, made by createRenderers. */
+public class EntityRenderDispatcher {
+    private Map<EntityType<?>, EntityRenderer<?>> renderers = Map.of();
+    private Map<String, EntityRenderer<? extends Player>> playerRenderers = Map.of();
+
+    /** makes every registered renderer and the player renderers with the context */
+    public void createRenderers(EntityRendererProvider.Context context) {
+        this.renderers = EntityRenderers.createEntityRenderers(context);
+        this.playerRenderers = EntityRenderers.createPlayerRenderers(context);
+    }
+
+    public Map<EntityType<?>, EntityRenderer<?>> getRenderers() {
+        return Collections.unmodifiableMap(renderers);
+    }
+
+    public Map<String, EntityRenderer<? extends Player>> getPlayerRenderers() {
+        return Collections.unmodifiableMap(playerRenderers);
+    }
+
+    /** the renderer of an entity type, null when none was made */
+    @Nullable
+    public EntityRenderer<?> getRenderer(EntityType<?> type) {
+        return renderers.get(type);
+    }
+
+    /** the player renderer of the player's skin model */
+    @Nullable
+    public EntityRenderer<? extends Player> getPlayerRenderer(AbstractClientPlayer player) {
+        EntityRenderer<? extends Player> renderer = playerRenderers.get(player.m_108564_());
+        return renderer != null ? renderer : playerRenderers.get("default");
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's EntityRendererProvider: not the real class; only the members this mod calls.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.world.entity.Entity;
+
+/** Makes the renderer of an entity type (usually a renderer's constructor, SomeRenderer::new). */
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    /** What a renderer is built with: the model layers, the model manager, the item renderer and the font. */
+    class Context {
+        private final EntityRenderDispatcher entityRenderDispatcher;
+        private final ItemRenderer itemRenderer;
+        private final ModelManager modelManager;
+        private final EntityModelSet modelSet;
+        private final Font font;
+
+        public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer, ModelManager modelManager,
+                EntityModelSet modelSet, Font font) {
+            this.entityRenderDispatcher = entityRenderDispatcher;
+            this.itemRenderer = itemRenderer;
+            this.modelManager = modelManager;
+            this.modelSet = modelSet;
+            this.font = font;
+        }
+
+        /** a context over the client's parts */
+        public static Context of(Minecraft minecraft, EntityRenderDispatcher dispatcher) {
+            return new Context(dispatcher, minecraft.m_91291_(), minecraft.getModelManager(), minecraft.m_167973_(), minecraft.f_91062_);
+        }
+
+        /** bakeLayer */
+        public ModelPart m_174023_(ModelLayerLocation layer) {
+            return modelSet.bakeLayer(layer);
+        }
+
+        /** getModelManager */
+        public ModelManager m_266367_() {
+            return modelManager;
+        }
+
+        public EntityModelSet getModelSet() {
+            return modelSet;
+        }
+
+        public EntityRenderDispatcher getEntityRenderDispatcher() {
+            return entityRenderDispatcher;
+        }
+
+        public ItemRenderer getItemRenderer() {
+            return itemRenderer;
+        }
+
+        public Font getFont() {
+            return font;
+        }
+    }
+}

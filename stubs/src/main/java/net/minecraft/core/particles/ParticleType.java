@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ParticleType: not the real class; only the members this mod calls.
+package net.minecraft.core.particles;
+
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    /** getOverrideLimiter */
+    public boolean m_123742_() {
+        return overrideLimiter;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's IntTag: not the real class; only the members this mod calls.
+package net.minecraft.nbt;
+
+public class IntTag extends NumericTag {
+    private final int data;
+
+    private IntTag(int data) {
+        this.data = data;
+    }
+
+    /** valueOf */
+    public static IntTag m_128679_(int data) {
+        return new IntTag(data);
+    }
+
+    @Override
+    public byte m_7060_() { return 3; }
+
+    @Override
+    public Number m_8103_() { return data; }
+}

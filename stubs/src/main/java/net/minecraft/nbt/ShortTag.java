@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ShortTag: not the real class; only the members this mod calls.
+package net.minecraft.nbt;
+
+public class ShortTag extends NumericTag {
+    private final short data;
+
+    private ShortTag(short data) {
+        this.data = data;
+    }
+
+    /** valueOf */
+    public static ShortTag m_129258_(short data) {
+        return new ShortTag(data);
+    }
+
+    @Override
+    public byte m_7060_() { return 2; }
+
+    @Override
+    public Number m_8103_() { return data; }
+}

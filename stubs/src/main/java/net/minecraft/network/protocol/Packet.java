@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Packet: not the real class; only the members this mod calls.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.PacketListener;
+
+/** A message between the client and the server. */
+public interface Packet<T extends PacketListener> {
+    /** write */
+    default void m_5779_(FriendlyByteBuf buf) {
+    }
+
+    /** handle */
+    default void m_5797_(T listener) {
+    }
+}

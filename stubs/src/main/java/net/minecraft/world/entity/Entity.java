@@ -1,0 +1,1190 @@
+// Stand-in for Minecraft's Entity: not the real class; only the members this mod calls.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
+
+/**
+ * A thing in a level: a global id and a UUID, position (and the previous tick's), rotation, motion, a bounding box
+ * from its dimensions, tick count, fire, flags, synched data, Forge's persistent data, vehicle and passengers.
+ * Its tick keeps the previous position and counts ticks; {@link #m_6478_} moves it with collision against the
+ * level's blocks (landing sets onGround and ends a fall). Living entities, items, projectiles and boats move
+ * themselves by their motion in their own ticks.
+ */
+public abstract class Entity extends CapabilityProvider<Entity> {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
+    private final EntityType<?> type;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid;
+    private Level level;
+
+    private Vec3 position = Vec3.f_82478_;
+    private BlockPos blockPosition = BlockPos.f_121853_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+    private AABB bb;
+    private EntityDimensions dimensions;
+    private float eyeHeight;
+    private Pose pose = Pose.STANDING;
+
+    /** xo, yo, zo: the position at the start of the tick */
+    public double f_19790_;
+    public double f_19791_;
+    public double f_19792_;
+    /** yRotO, xRotO: the rotation at the start of the tick */
+    public float f_19859_;
+    public float f_19860_;
+
+    /** fallDistance (also under its readable name, which the readable-name files write) */
+    public float f_19789_;
+    public float fallDistance;
+    private float fallDistanceSeen;
+    /** tickCount */
+    public int f_19797_;
+    public int tickCount;
+    /** invulnerableTime: ticks during which new damage only counts beyond the last hit */
+    public int f_19802_;
+    /** noPhysics: moves through blocks */
+    public boolean f_19794_;
+    /** noCulling */
+    public boolean f_19811_;
+    /** hurtMarked: motion changed by a hit, to be resent */
+    public boolean f_19864_;
+    public boolean hurtMarked;
+    private boolean hurtMarkedSeen;
+    /** horizontalCollision, verticalCollision: what the last move bumped into */
+    public boolean f_19862_;
+    public boolean f_19863_;
+    /** hasImpulse */
+    public boolean f_19812_;
+
+    /** random */
+    protected final RandomSource f_19796_;
+    /** entityData */
+    protected final SynchedEntityData f_19804_;
+
+    private boolean onGround;
+    private boolean sprinting;
+    private boolean shiftKeyDown;
+    private boolean invisible;
+    private boolean noGravity;
+    private boolean invulnerable;
+    private boolean glowing;
+    private int remainingFireTicks = -1;
+    @Nullable
+    private RemovalReason removalReason;
+    @Nullable
+    private CompoundTag persistentData;
+    @Nullable
+    private Component customName;
+    @Nullable
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+
+    public Entity(EntityType<?> type, Level level) {
+        super(Entity.class);
+        this.type = type;
+        this.level = level;
+        this.f_19796_ = RandomSource.m_216335_(0x5DEECE66DL * id + 11L);
+        this.uuid = new UUID(f_19796_.m_188505_() & 0xFFFFFFFFFFFF0FFFL | 0x4000L, f_19796_.m_188505_() & 0x3FFFFFFFFFFFFFFFL | 0x8000000000000000L);
+        this.dimensions = type.m_20680_();
+        this.f_19804_ = new SynchedEntityData(this);
+        this.m_8097_();
+        this.m_6034_(0.0, 0.0, 0.0);
+        this.eyeHeight = this.m_6380_(Pose.STANDING, this.dimensions);
+        this.gatherCapabilities();
+    }
+
+    // ---- identity ----
+
+    /** getType */
+    public EntityType<?> m_6095_() {
+        return type;
+    }
+
+    /** getId */
+    public int m_19879_() {
+        return id;
+    }
+
+    /** setId */
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
+    /** getUUID */
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    /** setUUID */
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    /** getStringUUID */
+    public String m_20149_() {
+        return uuid.toString();
+    }
+
+    /** getName: the custom name, else the type's name */
+    public Component m_7755_() {
+        return customName != null ? customName : Component.m_237115_(type.m_20675_());
+    }
+
+    /** getDisplayName */
+    public Component m_5446_() {
+        return m_7755_();
+    }
+
+    /** getCustomName */
+    @Nullable
+    public Component m_7770_() {
+        return customName;
+    }
+
+    /** setCustomName */
+    public void m_6593_(@Nullable Component name) {
+        this.customName = name;
+    }
+
+    /** hasCustomName */
+    public boolean m_8077_() {
+        return customName != null;
+    }
+
+    // ---- level ----
+
+    /** level */
+    public Level m_9236_() {
+        return level;
+    }
+
+    public Level level() {
+        return m_9236_();
+    }
+
+    /** setLevel */
+    public void m_284535_(Level level) {
+        this.level = level;
+    }
+
+    /** getServer */
+    @Nullable
+    public net.minecraft.server.MinecraftServer m_20194_() {
+        return level instanceof net.minecraft.server.level.ServerLevel server ? server.m_7654_() : null;
+    }
+
+    /** getRandom */
+    public RandomSource m_217043_() {
+        return f_19796_;
+    }
+
+    /** damageSources: the damage sources of the entity's level */
+    public DamageSources m_269291_() {
+        return new DamageSources(level.m_9598_());
+    }
+
+    public DamageSources damageSources() {
+        return m_269291_();
+    }
+
+    // ---- position and rotation ----
+
+    /** position */
+    public final Vec3 m_20182_() {
+        return position;
+    }
+
+    public Vec3 position() {
+        return m_20182_();
+    }
+
+    /** blockPosition */
+    public BlockPos m_20183_() {
+        return blockPosition;
+    }
+
+    /** getOnPos: the block under the entity */
+    public BlockPos m_20097_() {
+        return BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.2, position.f_82481_);
+    }
+
+    /** getX */
+    public final double m_20185_() {
+        return position.f_82479_;
+    }
+
+    /** getY */
+    public final double m_20186_() {
+        return position.f_82480_;
+    }
+
+    /** getZ */
+    public final double m_20189_() {
+        return position.f_82481_;
+    }
+
+    public double getX() {
+        return m_20185_();
+    }
+
+    public double getY() {
+        return m_20186_();
+    }
+
+    public double getZ() {
+        return m_20189_();
+    }
+
+    /** getY(scale): a height on the body, 0 = feet, 1 = top */
+    public double m_20227_(double scale) {
+        return position.f_82480_ + m_20206_() * scale;
+    }
+
+    /** setPos: moves the entity (and its box) there */
+    public void m_6034_(double x, double y, double z) {
+        this.m_20343_(x, y, z);
+        this.bb = this.m_142242_();
+    }
+
+    public void setPos(double x, double y, double z) {
+        m_6034_(x, y, z);
+    }
+
+    /** setPos(Vec3) */
+    public void m_146884_(Vec3 pos) {
+        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+    }
+
+    /** setPosRaw */
+    public final void m_20343_(double x, double y, double z) {
+        if (position.f_82479_ != x || position.f_82480_ != y || position.f_82481_ != z) {
+            this.position = new Vec3(x, y, z);
+            this.blockPosition = BlockPos.m_274561_(x, y, z);
+        }
+    }
+
+    /** moveTo: places the entity, its previous position and its rotation */
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
+        this.m_6034_(x, y, z);
+        this.f_19790_ = x;
+        this.f_19791_ = y;
+        this.f_19792_ = z;
+        this.m_146922_(yRot);
+        this.m_146926_(xRot);
+        this.f_19859_ = yRot;
+        this.f_19860_ = xRot;
+    }
+
+    /** moveTo(Vec3) */
+    public void m_20219_(Vec3 pos) {
+        m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot);
+    }
+
+    /** teleportTo */
+    public void m_6021_(double x, double y, double z) {
+        m_7678_(x, y, z, yRot, xRot);
+    }
+
+    /** getYRot */
+    public float m_146908_() {
+        return yRot;
+    }
+
+    /** getXRot */
+    public float m_146909_() {
+        return xRot;
+    }
+
+    /** setYRot */
+    public void m_146922_(float yRot) {
+        if (Float.isFinite(yRot)) {
+            this.yRot = yRot;
+        }
+    }
+
+    /** setXRot */
+    public void m_146926_(float xRot) {
+        if (Float.isFinite(xRot)) {
+            this.xRot = xRot;
+        }
+    }
+
+    /** getYHeadRot */
+    public float m_6080_() {
+        return 0.0F;
+    }
+
+    /** setYHeadRot */
+    public void m_5616_(float yHeadRot) {
+    }
+
+    /** calculateViewVector: the unit vector pointing where pitch xRot and yaw yRot look */
+    protected final Vec3 m_20171_(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        double cosPitch = Math.cos(pitch);
+        return new Vec3(Math.sin(yaw) * cosPitch, -Math.sin(pitch), Math.cos(yaw) * cosPitch);
+    }
+
+    /** getViewVector(partialTicks) */
+    public Vec3 m_20252_(float partialTicks) {
+        float x = partialTicks == 1.0F ? m_146909_() : f_19860_ + (m_146909_() - f_19860_) * partialTicks;
+        float y = partialTicks == 1.0F ? m_146908_() : f_19859_ + (m_146908_() - f_19859_) * partialTicks;
+        return m_20171_(x, y);
+    }
+
+    /** getLookAngle */
+    public Vec3 m_20154_() {
+        return m_20252_(1.0F);
+    }
+
+    public Vec3 getLookAngle() {
+        return m_20154_();
+    }
+
+    /** getEyePosition */
+    public final Vec3 m_146892_() {
+        return new Vec3(m_20185_(), m_20188_(), m_20189_());
+    }
+
+    /** getEyePosition(partialTicks) */
+    public final Vec3 m_20299_(float partialTicks) {
+        double x = f_19790_ + (m_20185_() - f_19790_) * partialTicks;
+        double y = f_19791_ + (m_20186_() - f_19791_) * partialTicks + eyeHeight;
+        double z = f_19792_ + (m_20189_() - f_19792_) * partialTicks;
+        return new Vec3(x, y, z);
+    }
+
+    /** getEyeY */
+    public final double m_20188_() {
+        return position.f_82480_ + eyeHeight;
+    }
+
+    /** getEyeHeight */
+    public final float m_20192_() {
+        return eyeHeight;
+    }
+
+    /** getEyeHeight(pose) */
+    public final float m_20236_(Pose pose) {
+        return m_6380_(pose, m_6972_(pose));
+    }
+
+    /** getStandingEyeHeight: 85% of the height unless a subclass says otherwise */
+    protected float m_6380_(Pose pose, EntityDimensions dimensions) {
+        return dimensions.f_20378_ * 0.85F;
+    }
+
+    // ---- size ----
+
+    /** getBoundingBox */
+    public final AABB m_20191_() {
+        return bb;
+    }
+
+    /** setBoundingBox */
+    public final void m_20011_(AABB bb) {
+        this.bb = bb;
+    }
+
+    /** makeBoundingBox */
+    protected AABB m_142242_() {
+        return dimensions.m_20393_(position);
+    }
+
+    /** getDimensions */
+    public EntityDimensions m_6972_(Pose pose) {
+        return type.m_20680_();
+    }
+
+    /** refreshDimensions: size and eye height again from the pose */
+    public void m_6210_() {
+        this.dimensions = m_6972_(pose);
+        this.eyeHeight = m_6380_(pose, dimensions);
+        this.bb = m_142242_();
+    }
+
+    /** getBbWidth */
+    public float m_20205_() {
+        return dimensions.f_20377_;
+    }
+
+    /** getBbHeight */
+    public float m_20206_() {
+        return dimensions.f_20378_;
+    }
+
+    public float getBbHeight() {
+        return m_20206_();
+    }
+
+    /** getPose */
+    public Pose m_20089_() {
+        return pose;
+    }
+
+    /** setPose */
+    public void m_20124_(Pose pose) {
+        if (this.pose != pose) {
+            this.pose = pose;
+            m_6210_();
+        }
+    }
+
+    /** hasPose */
+    public boolean m_217003_(Pose pose) {
+        return this.pose == pose;
+    }
+
+    // ---- motion ----
+
+    /** getDeltaMovement */
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    public Vec3 getDeltaMovement() {
+        return m_20184_();
+    }
+
+    /** setDeltaMovement */
+    public void m_20256_(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void setDeltaMovement(Vec3 motion) {
+        m_20256_(motion);
+    }
+
+    /** setDeltaMovement(x, y, z) */
+    public void m_20334_(double x, double y, double z) {
+        m_20256_(new Vec3(x, y, z));
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        m_20334_(x, y, z);
+    }
+
+    /** addDeltaMovement */
+    public void m_246865_(Vec3 motion) {
+        m_20256_(deltaMovement.m_82549_(motion));
+    }
+
+    /** push: adds to the motion */
+    public void m_5997_(double x, double y, double z) {
+        m_20256_(deltaMovement.m_82520_(x, y, z));
+        this.f_19812_ = true;
+    }
+
+    /** onGround */
+    public boolean m_20096_() {
+        return onGround;
+    }
+
+    public boolean onGround() {
+        return m_20096_();
+    }
+
+    /** setOnGround */
+    public void m_6853_(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    /** isNoGravity */
+    public boolean m_20068_() {
+        return noGravity;
+    }
+
+    /** setNoGravity */
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    /**
+     * move: moves by the vector, stopped by the collision boxes of the level's blocks (y first, then x, then z)
+     * unless noPhysics; sets the collision flags and onGround, zeroes the blocked parts of the motion, and counts
+     * the fall (landing ends it through causeFallDamage).
+     */
+    public void m_6478_(MoverType type, Vec3 movement) {
+        syncAliases();
+        if (f_19794_ || level == null) {
+            m_6034_(m_20185_() + movement.f_82479_, m_20186_() + movement.f_82480_, m_20189_() + movement.f_82481_);
+            f_19862_ = false;
+            f_19863_ = false;
+            return;
+        }
+        List<AABB> blocks = collisionBoxes(bb.m_82369_(movement));
+        double dy = movement.f_82480_;
+        double dx = movement.f_82479_;
+        double dz = movement.f_82481_;
+        AABB box = bb;
+        if (dy != 0.0) {
+            for (AABB b : blocks) {
+                dy = clipY(b, box, dy);
+            }
+            box = box.m_82386_(0.0, dy, 0.0);
+        }
+        if (dx != 0.0) {
+            for (AABB b : blocks) {
+                dx = clipX(b, box, dx);
+            }
+            box = box.m_82386_(dx, 0.0, 0.0);
+        }
+        if (dz != 0.0) {
+            for (AABB b : blocks) {
+                dz = clipZ(b, box, dz);
+            }
+        }
+        m_6034_(m_20185_() + dx, m_20186_() + dy, m_20189_() + dz);
+        boolean xBlocked = dx != movement.f_82479_;
+        boolean zBlocked = dz != movement.f_82481_;
+        this.f_19862_ = xBlocked || zBlocked;
+        this.f_19863_ = dy != movement.f_82480_;
+        this.onGround = f_19863_ && movement.f_82480_ < 0.0;
+        m_7840_(dy, onGround);
+        if (xBlocked || zBlocked || f_19863_) {
+            Vec3 m = m_20184_();
+            m_20334_(xBlocked ? 0.0 : m.f_82479_, f_19863_ ? 0.0 : m.f_82480_, zBlocked ? 0.0 : m.f_82481_);
+        }
+        syncAliases();
+    }
+
+    private List<AABB> collisionBoxes(AABB area) {
+        List<AABB> out = new ArrayList<>();
+        int x0 = (int) Math.floor(area.f_82288_ - 1.0E-7), x1 = (int) Math.floor(area.f_82291_ + 1.0E-7);
+        int y0 = (int) Math.floor(area.f_82289_ - 1.0E-7) - 1, y1 = (int) Math.floor(area.f_82292_ + 1.0E-7);
+        int z0 = (int) Math.floor(area.f_82290_ - 1.0E-7), z1 = (int) Math.floor(area.f_82293_ + 1.0E-7);
+        for (int x = x0; x <= x1; x++) {
+            for (int y = y0; y <= y1; y++) {
+                for (int z = z0; z <= z1; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    BlockState state = level.m_8055_(pos);
+                    if (state.m_60795_()) {
+                        continue;
+                    }
+                    for (AABB part : state.m_60812_(level, pos).m_83299_()) {
+                        out.add(part.m_82386_(x, y, z));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static final double EPS = 1.0E-7;
+
+    private static boolean overlaps(double min1, double max1, double min2, double max2) {
+        return max1 > min2 + EPS && min1 < max2 - EPS;
+    }
+
+    private static double clipY(AABB b, AABB box, double dy) {
+        if (!overlaps(box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_) || !overlaps(box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_)) {
+            return dy;
+        }
+        if (dy > 0.0 && box.f_82292_ <= b.f_82289_ + EPS) {
+            return Math.min(dy, b.f_82289_ - box.f_82292_);
+        }
+        if (dy < 0.0 && box.f_82289_ >= b.f_82292_ - EPS) {
+            return Math.max(dy, b.f_82292_ - box.f_82289_);
+        }
+        return dy;
+    }
+
+    private static double clipX(AABB b, AABB box, double dx) {
+        if (!overlaps(box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_) || !overlaps(box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_)) {
+            return dx;
+        }
+        if (dx > 0.0 && box.f_82291_ <= b.f_82288_ + EPS) {
+            return Math.min(dx, b.f_82288_ - box.f_82291_);
+        }
+        if (dx < 0.0 && box.f_82288_ >= b.f_82291_ - EPS) {
+            return Math.max(dx, b.f_82291_ - box.f_82288_);
+        }
+        return dx;
+    }
+
+    private static double clipZ(AABB b, AABB box, double dz) {
+        if (!overlaps(box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_) || !overlaps(box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_)) {
+            return dz;
+        }
+        if (dz > 0.0 && box.f_82293_ <= b.f_82290_ + EPS) {
+            return Math.min(dz, b.f_82290_ - box.f_82293_);
+        }
+        if (dz < 0.0 && box.f_82290_ >= b.f_82293_ - EPS) {
+            return Math.max(dz, b.f_82293_ - box.f_82290_);
+        }
+        return dz;
+    }
+
+    /** checkFallDamage: a landing ends the fall (causeFallDamage), falling adds to the distance */
+    protected void m_7840_(double dy, boolean onGround) {
+        if (onGround) {
+            if (f_19789_ > 0.0F) {
+                m_142535_(f_19789_, 1.0F, m_269291_().fall());
+            }
+            m_183634_();
+        } else if (dy < 0.0) {
+            f_19789_ = (float) (f_19789_ - dy);
+        }
+        fallDistance = fallDistanceSeen = f_19789_;
+    }
+
+    /** causeFallDamage: plain entities take none */
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        return false;
+    }
+
+    /** resetFallDistance */
+    public void m_183634_() {
+        this.f_19789_ = 0.0F;
+        this.fallDistance = 0.0F;
+        this.fallDistanceSeen = 0.0F;
+    }
+
+    /** Keeps the readable-name twins of fallDistance, hurtMarked and tickCount in step with the SRG fields. */
+    protected final void syncAliases() {
+        if (fallDistance != fallDistanceSeen) {
+            f_19789_ = fallDistance;
+        }
+        fallDistance = fallDistanceSeen = f_19789_;
+        if (hurtMarked != hurtMarkedSeen) {
+            f_19864_ = hurtMarked;
+        }
+        hurtMarked = hurtMarkedSeen = f_19864_;
+        tickCount = f_19797_;
+    }
+
+    // ---- tick ----
+
+    /** tick */
+    public void m_8119_() {
+        m_6075_();
+    }
+
+    /** baseTick: keeps the previous position and rotation, counts the tick, burns, follows the vehicle */
+    public void m_6075_() {
+        syncAliases();
+        this.f_19790_ = m_20185_();
+        this.f_19791_ = m_20186_();
+        this.f_19792_ = m_20189_();
+        this.f_19859_ = m_146908_();
+        this.f_19860_ = m_146909_();
+        this.f_19797_++;
+        if (f_19802_ > 0) {
+            f_19802_--;
+        }
+        if (vehicle != null && vehicle.m_213877_()) {
+            m_8127_();
+        }
+        if (remainingFireTicks > 0) {
+            if (m_5825_()) {
+                remainingFireTicks = Math.max(0, remainingFireTicks - 4);
+            } else {
+                if (remainingFireTicks % 20 == 0 && level != null && !level.f_46443_) {
+                    m_6469_(m_269291_().onFire(), 1.0F);
+                }
+                remainingFireTicks--;
+            }
+        }
+        if (m_20186_() < -128.0 && level != null && !level.f_46443_) {
+            m_6469_(m_269291_().fellOutOfWorld(), 4.0F);
+        }
+        syncAliases();
+    }
+
+    // ---- vehicle and passengers ----
+
+    /** getVehicle */
+    @Nullable
+    public Entity m_20202_() {
+        return vehicle;
+    }
+
+    /** getRootVehicle */
+    public Entity m_20201_() {
+        Entity root = this;
+        while (root.vehicle != null) {
+            root = root.vehicle;
+        }
+        return root;
+    }
+
+    /** isPassenger */
+    public boolean m_20159_() {
+        return vehicle != null;
+    }
+
+    /** isVehicle */
+    public boolean m_20160_() {
+        return !passengers.isEmpty();
+    }
+
+    /** getPassengers */
+    public List<Entity> m_20197_() {
+        return List.copyOf(passengers);
+    }
+
+    /** getFirstPassenger */
+    @Nullable
+    public Entity m_146895_() {
+        return passengers.isEmpty() ? null : passengers.get(0);
+    }
+
+    /** hasPassenger */
+    public boolean m_20363_(Entity entity) {
+        return passengers.contains(entity);
+    }
+
+    /** getControllingPassenger: none for plain entities */
+    @Nullable
+    public LivingEntity m_6688_() {
+        return null;
+    }
+
+    /** startRiding */
+    public boolean m_20329_(Entity vehicle) {
+        if (vehicle == this || vehicle.m_20201_() == this) {
+            return false;
+        }
+        if (this.vehicle != null) {
+            m_8127_();
+        }
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        vehicle.m_7332_(this);
+        return true;
+    }
+
+    /** stopRiding */
+    public void m_8127_() {
+        if (vehicle != null) {
+            Entity old = vehicle;
+            vehicle = null;
+            old.passengers.remove(this);
+        }
+    }
+
+    /** ejectPassengers */
+    public void m_20153_() {
+        for (Entity passenger : m_20197_()) {
+            passenger.m_8127_();
+        }
+    }
+
+    /** getPassengersRidingOffset */
+    public double m_6048_() {
+        return m_20206_() * 0.75;
+    }
+
+    /** positionRider */
+    public void m_7332_(Entity passenger) {
+        passenger.m_6034_(m_20185_(), m_20186_() + m_6048_(), m_20189_());
+    }
+
+    // ---- flags ----
+
+    /** isSprinting */
+    public boolean m_20142_() {
+        return sprinting;
+    }
+
+    /** setSprinting */
+    public void m_6858_(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
+    /** isShiftKeyDown */
+    public boolean m_6144_() {
+        return shiftKeyDown;
+    }
+
+    /** setShiftKeyDown */
+    public void m_20260_(boolean down) {
+        this.shiftKeyDown = down;
+    }
+
+    /** isCrouching */
+    public boolean m_6047_() {
+        return pose == Pose.CROUCHING;
+    }
+
+    public boolean isCrouching() {
+        return m_6047_();
+    }
+
+    /** isSteppingCarefully */
+    public boolean m_20161_() {
+        return m_6047_();
+    }
+
+    /** isInvisible */
+    public boolean m_20145_() {
+        return invisible;
+    }
+
+    /** setInvisible */
+    public void m_6842_(boolean invisible) {
+        this.invisible = invisible;
+    }
+
+    /** isCurrentlyGlowing */
+    public boolean m_142038_() {
+        return glowing;
+    }
+
+    /** setGlowingTag */
+    public void m_146915_(boolean glowing) {
+        this.glowing = glowing;
+    }
+
+    /** isInvulnerable */
+    public boolean m_20147_() {
+        return invulnerable;
+    }
+
+    /** setInvulnerable */
+    public void m_20331_(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    /** isSpectator */
+    public boolean m_5833_() {
+        return false;
+    }
+
+    /** isInWater */
+    public boolean m_20069_() {
+        return false;
+    }
+
+    /** isInWaterOrRain */
+    public boolean m_20070_() {
+        return false;
+    }
+
+    /** isInLava */
+    public boolean m_20077_() {
+        return false;
+    }
+
+    /** isPickable: whether projectiles and attacks can hit it */
+    public boolean m_6087_() {
+        return false;
+    }
+
+    /** isPushable */
+    public boolean m_6094_() {
+        return false;
+    }
+
+    /** interact: what a player's use on this entity does (nothing for plain entities) */
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** isAlliedTo */
+    public boolean m_7307_(Entity other) {
+        return false;
+    }
+
+    // ---- fire ----
+
+    /** fireImmune */
+    public boolean m_5825_() {
+        return type.m_20672_();
+    }
+
+    /** isOnFire */
+    public boolean m_6060_() {
+        return !m_5825_() && remainingFireTicks > 0;
+    }
+
+    /** displayFireAnimation */
+    public boolean m_6051_() {
+        return m_6060_();
+    }
+
+    /** setSecondsOnFire */
+    public void m_20254_(int seconds) {
+        int ticks = seconds * 20;
+        if (remainingFireTicks < ticks) {
+            remainingFireTicks = ticks;
+        }
+    }
+
+    /** getRemainingFireTicks */
+    public int m_20094_() {
+        return remainingFireTicks;
+    }
+
+    /** setRemainingFireTicks */
+    public void m_7311_(int ticks) {
+        this.remainingFireTicks = ticks;
+    }
+
+    /** clearFire */
+    public void m_20095_() {
+        this.remainingFireTicks = 0;
+    }
+
+    // ---- damage and removal ----
+
+    /** isInvulnerableTo */
+    public boolean m_6673_(DamageSource source) {
+        return m_213877_() || invulnerable && !source.m_269533_(DamageTypeTags.f_268738_) && !source.m_7986_();
+    }
+
+    /** hurt: plain entities take no damage */
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    public boolean hurt(DamageSource source, float amount) {
+        return m_6469_(source, amount);
+    }
+
+    /** kill */
+    public void m_6074_() {
+        m_142687_(RemovalReason.KILLED);
+    }
+
+    /** isAlive */
+    public boolean m_6084_() {
+        return !m_213877_();
+    }
+
+    public boolean isAlive() {
+        return m_6084_();
+    }
+
+    /** remove */
+    public void m_142687_(RemovalReason reason) {
+        if (removalReason == null) {
+            removalReason = reason;
+        }
+        m_20153_();
+        m_8127_();
+    }
+
+    /** discard */
+    public void m_146870_() {
+        m_142687_(RemovalReason.DISCARDED);
+    }
+
+    /** isRemoved */
+    public boolean m_213877_() {
+        return removalReason != null;
+    }
+
+    /** getRemovalReason */
+    @Nullable
+    public RemovalReason m_146911_() {
+        return removalReason;
+    }
+
+    /** unsetRemoved */
+    public void m_146912_() {
+        removalReason = null;
+    }
+
+    // ---- distances ----
+
+    /** distanceTo */
+    public float m_20270_(Entity other) {
+        return (float) Math.sqrt(m_20280_(other));
+    }
+
+    public float distanceTo(Entity other) {
+        return m_20270_(other);
+    }
+
+    /** distanceToSqr(entity) */
+    public double m_20280_(Entity other) {
+        return m_20275_(other.m_20185_(), other.m_20186_(), other.m_20189_());
+    }
+
+    /** distanceToSqr(vec) */
+    public double m_20238_(Vec3 pos) {
+        return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+    }
+
+    /** distanceToSqr(x, y, z) */
+    public double m_20275_(double x, double y, double z) {
+        double dx = m_20185_() - x;
+        double dy = m_20186_() - y;
+        double dz = m_20189_() - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    // ---- drops ----
+
+    /** spawnAtLocation: drops the stack as an item entity at the entity's feet */
+    @Nullable
+    public ItemEntity m_19983_(ItemStack stack) {
+        return m_5552_(stack, 0.0F);
+    }
+
+    /** spawnAtLocation(stack, yOffset) */
+    @Nullable
+    public ItemEntity m_5552_(ItemStack stack, float yOffset) {
+        if (stack.m_41619_() || level == null || level.f_46443_) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(level, m_20185_(), m_20186_() + yOffset, m_20189_(), stack);
+        item.m_32060_();
+        level.m_7967_(item);
+        return item;
+    }
+
+    // ---- data ----
+
+    /** getEntityData */
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
+    }
+
+    /** defineSynchedData */
+    protected void m_8097_() {
+    }
+
+    /** onSyncedDataUpdated */
+    public void m_7350_(EntityDataAccessor<?> key) {
+    }
+
+    /** getPersistentData (Forge): data kept with the entity */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) {
+            persistentData = new CompoundTag();
+        }
+        return persistentData;
+    }
+
+    /** readAdditionalSaveData */
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    /** addAdditionalSaveData */
+    protected void m_7380_(CompoundTag tag) {
+    }
+
+    /** saveWithoutId: position, motion, rotation, state, UUID, Forge data, then the subclass's data */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        tag.m_128347_("PosX", m_20185_());
+        tag.m_128347_("PosY", m_20186_());
+        tag.m_128347_("PosZ", m_20189_());
+        tag.m_128347_("MotionX", deltaMovement.f_82479_);
+        tag.m_128347_("MotionY", deltaMovement.f_82480_);
+        tag.m_128347_("MotionZ", deltaMovement.f_82481_);
+        tag.m_128350_("YRot", yRot);
+        tag.m_128350_("XRot", xRot);
+        tag.m_128350_("FallDistance", f_19789_);
+        tag.m_128405_("Fire", remainingFireTicks);
+        tag.m_128379_("OnGround", onGround);
+        tag.m_128379_("Invulnerable", invulnerable);
+        tag.m_128379_("NoGravity", noGravity);
+        tag.m_128362_("UUID", uuid);
+        if (persistentData != null) {
+            tag.m_128365_("ForgeData", persistentData.m_6426_());
+        }
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** load: the reverse of saveWithoutId */
+    public void m_20258_(CompoundTag tag) {
+        m_7678_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"), tag.m_128457_("YRot"), tag.m_128457_("XRot"));
+        m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
+        f_19789_ = tag.m_128457_("FallDistance");
+        fallDistance = fallDistanceSeen = f_19789_;
+        remainingFireTicks = tag.m_128451_("Fire");
+        onGround = tag.m_128471_("OnGround");
+        invulnerable = tag.m_128471_("Invulnerable");
+        noGravity = tag.m_128471_("NoGravity");
+        if (tag.m_128403_("UUID")) {
+            uuid = tag.m_128342_("UUID");
+        }
+        if (tag.m_128441_("ForgeData")) {
+            persistentData = tag.m_128469_("ForgeData");
+        }
+        m_7378_(tag);
+    }
+
+    // ---- what only the network and the renderer use ----
+
+    /** getAddEntityPacket: no network in one process */
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return null;
+    }
+
+    /** shouldBeSaved */
+    public boolean m_142391_() {
+        return !m_213877_();
+    }
+
+    /** shouldRenderAtSqrDistance */
+    public boolean m_6783_(double distanceSqr) {
+        double size = m_20191_().m_82309_();
+        if (Double.isNaN(size)) {
+            size = 1.0;
+        }
+        size *= 64.0;
+        return distanceSqr < size * size;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + String.format("%.2f", m_20185_())
+                + ", y=" + String.format("%.2f", m_20186_()) + ", z=" + String.format("%.2f", m_20189_()) + "]";
+    }
+
+    public enum RemovalReason {
+        KILLED(true, false),
+        DISCARDED(true, false),
+        UNLOADED_TO_CHUNK(false, true),
+        UNLOADED_WITH_PLAYER(false, false),
+        CHANGED_DIMENSION(false, false);
+
+        private final boolean destroy;
+        private final boolean save;
+
+        RemovalReason(boolean destroy, boolean save) {
+            this.destroy = destroy;
+            this.save = save;
+        }
+
+        /** shouldDestroy */
+        public boolean m_146965_() {
+            return destroy;
+        }
+
+        /** shouldSave */
+        public boolean m_146966_() {
+            return save;
+        }
+    }
+}

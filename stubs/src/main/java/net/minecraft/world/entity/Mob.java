@@ -1,0 +1,187 @@
+// Stand-in for Minecraft's Mob: not the real class; only the members this mod calls.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
+
+/** A living entity with AI: goal and target selectors run each server tick, a target, and a plain navigation. */
+public abstract class Mob extends LivingEntity {
+    /** goalSelector, targetSelector */
+    public final GoalSelector f_21345_;
+    public final GoalSelector f_21346_;
+    /** navigation */
+    protected PathNavigation f_21344_;
+    @Nullable
+    private LivingEntity target;
+    private boolean persistenceRequired;
+    private boolean aggressive;
+    private boolean noAi;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        this.f_21345_ = new GoalSelector();
+        this.f_21346_ = new GoalSelector();
+        this.f_21344_ = this.m_6037_(level);
+        if (level != null && !level.f_46443_) {
+            this.m_8099_();
+        }
+    }
+
+    /** createMobAttributes */
+    public static AttributeSupplier.Builder m_21552_() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0).m_22266_(Attributes.f_22282_);
+    }
+
+    /** registerGoals */
+    protected void m_8099_() {
+    }
+
+    /** createNavigation */
+    protected PathNavigation m_6037_(Level level) {
+        return new GroundPathNavigation(this, level);
+    }
+
+    /** getNavigation */
+    public PathNavigation m_21573_() {
+        return f_21344_;
+    }
+
+    /** getTarget */
+    @Nullable
+    public LivingEntity m_5448_() {
+        return target;
+    }
+
+    /** setTarget: posts LivingChangeTargetEvent (cancelled: the target stays) */
+    public void m_6710_(@Nullable LivingEntity newTarget) {
+        if (newTarget == target) {
+            return;
+        }
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return;
+        }
+        this.target = event.getNewTarget();
+    }
+
+    /** setZza */
+    public void m_21564_(float zza) {
+        this.f_20902_ = zza;
+    }
+
+    /** setXxa */
+    public void m_21570_(float xxa) {
+        this.f_20900_ = xxa;
+    }
+
+    /** setYya */
+    public void m_21567_(float yya) {
+        this.f_20901_ = yya;
+    }
+
+    /** setSpeed: also the forward input */
+    @Override
+    public void m_7910_(float speed) {
+        super.m_7910_(speed);
+        m_21564_(speed);
+    }
+
+    /** isNoAi */
+    public boolean m_21525_() {
+        return noAi;
+    }
+
+    /** setNoAi */
+    public void m_21557_(boolean noAi) {
+        this.noAi = noAi;
+    }
+
+    /** isAggressive */
+    public boolean m_5912_() {
+        return aggressive;
+    }
+
+    /** setAggressive */
+    public void m_21561_(boolean aggressive) {
+        this.aggressive = aggressive;
+    }
+
+    /** setPersistenceRequired */
+    public void m_21530_() {
+        this.persistenceRequired = true;
+    }
+
+    /** isPersistenceRequired */
+    public boolean m_21532_() {
+        return persistenceRequired;
+    }
+
+    /** doHurtTarget: a melee hit with the attack damage attribute, then its knockback */
+    public boolean m_7327_(Entity target) {
+        float damage = (float) m_21133_(Attributes.f_22281_);
+        float knockback = (float) m_21133_(Attributes.f_22282_);
+        boolean hurt = target.m_6469_(m_269291_().mobAttack(this), damage);
+        if (hurt) {
+            if (knockback > 0.0F && target instanceof LivingEntity living) {
+                double yaw = Math.toRadians(m_146908_());
+                living.m_147240_(knockback * 0.5F, Math.sin(yaw), -Math.cos(yaw));
+                m_20256_(m_20184_().m_82542_(0.6, 1.0, 0.6));
+            }
+            m_21335_(target);
+        }
+        return hurt;
+    }
+
+    /** interact: the mob's own reaction to a player's use */
+    @Override
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        if (!m_6084_()) {
+            return InteractionResult.PASS;
+        }
+        return m_6071_(player, hand);
+    }
+
+    /** mobInteract */
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    /** serverAiStep: targets, goals, then navigation */
+    @Override
+    protected void m_6140_() {
+        if (noAi) {
+            return;
+        }
+        if (target != null && !target.m_6084_()) {
+            m_6710_(null);
+        }
+        f_21346_.m_25373_();
+        f_21345_.m_25373_();
+        f_21344_.m_7638_();
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("PersistenceRequired", persistenceRequired);
+        tag.m_128379_("NoAI", noAi);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        persistenceRequired = tag.m_128471_("PersistenceRequired");
+        noAi = tag.m_128471_("NoAI");
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's PathfinderMob: not the real class; only the members this mod calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    /** isPathFinding */
+    public boolean m_21691_() {
+        return !m_21573_().m_26571_();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's RangedAttribute: not the real class; only the members this mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+/** An attribute whose value is kept between a minimum and a maximum. */
+public class RangedAttribute extends Attribute {
+    private final double minValue;
+    private final double maxValue;
+
+    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
+        super(descriptionId, defaultValue);
+        this.minValue = min;
+        this.maxValue = max;
+        if (min > max) {
+            throw new IllegalArgumentException("Minimum value cannot be bigger than maximum value!");
+        }
+        if (defaultValue < min || defaultValue > max) {
+            throw new IllegalArgumentException("Default value must be between minimum and maximum!");
+        }
+    }
+
+    /** getMinValue */
+    public double m_147362_() {
+        return minValue;
+    }
+
+    /** getMaxValue */
+    public double m_147363_() {
+        return maxValue;
+    }
+
+    @Override
+    public double m_6740_(double value) {
+        return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
+    }
+}

@@ -1,0 +1,136 @@
+// Stand-in for Minecraft's GoalSelector: not the real class; only the members this mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+/**
+ * A mob's goals by priority (lower number first). Each tick: running goals that cannot continue stop; a goal
+ * that can be used starts if no running goal holding one of its flags outranks it (the outranked one stops);
+ * then every running goal ticks.
+ */
+public class GoalSelector {
+    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
+    private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
+
+    public GoalSelector() {
+    }
+
+    /** addGoal */
+    public void m_25352_(int priority, Goal goal) {
+        availableGoals.add(new WrappedGoal(priority, goal));
+    }
+
+    /** removeGoal */
+    public void m_25363_(Goal goal) {
+        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
+            if (w.m_26015_() == goal) {
+                w.m_8041_();
+                availableGoals.remove(w);
+            }
+        }
+    }
+
+    /** removeAllGoals */
+    public void m_262460_(Predicate<Goal> filter) {
+        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
+            if (filter.test(w.m_26015_())) {
+                w.m_8041_();
+                availableGoals.remove(w);
+            }
+        }
+    }
+
+    /** getAvailableGoals */
+    public Set<WrappedGoal> m_148105_() {
+        return availableGoals;
+    }
+
+    /** getRunningGoals */
+    public Stream<WrappedGoal> m_25386_() {
+        return availableGoals.stream().filter(WrappedGoal::m_7620_);
+    }
+
+    /** disableControlFlag */
+    public void m_25355_(Goal.Flag flag) {
+        disabledFlags.add(flag);
+    }
+
+    /** enableControlFlag */
+    public void m_25374_(Goal.Flag flag) {
+        disabledFlags.remove(flag);
+    }
+
+    /** setControlFlag */
+    public void m_25360_(Goal.Flag flag, boolean enabled) {
+        if (enabled) {
+            m_25374_(flag);
+        } else {
+            m_25355_(flag);
+        }
+    }
+
+    private boolean blockedByDisabled(WrappedGoal goal) {
+        for (Goal.Flag f : goal.m_7684_()) {
+            if (disabledFlags.contains(f)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** tick */
+    public void m_25373_() {
+        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
+            if (w.m_7620_() && (blockedByDisabled(w) || !w.m_8045_())) {
+                w.m_8041_();
+            }
+        }
+        List<WrappedGoal> byPriority = new ArrayList<>(availableGoals);
+        byPriority.sort(Comparator.comparingInt(WrappedGoal::m_26012_));
+        for (WrappedGoal w : byPriority) {
+            if (w.m_7620_() || blockedByDisabled(w) || !availableGoals.contains(w)) {
+                continue;
+            }
+            List<WrappedGoal> conflicting = new ArrayList<>();
+            boolean free = true;
+            for (WrappedGoal running : availableGoals) {
+                if (!running.m_7620_() || running == w) {
+                    continue;
+                }
+                boolean shares = false;
+                for (Goal.Flag f : w.m_7684_()) {
+                    if (running.m_7684_().contains(f)) {
+                        shares = true;
+                        break;
+                    }
+                }
+                if (shares) {
+                    if (running.m_26002_(w)) {
+                        conflicting.add(running);
+                    } else {
+                        free = false;
+                        break;
+                    }
+                }
+            }
+            if (free && w.m_8036_()) {
+                for (WrappedGoal c : conflicting) {
+                    c.m_8041_();
+                }
+                w.m_8056_();
+            }
+        }
+        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
+            if (w.m_7620_()) {
+                w.m_8037_();
+            }
+        }
+    }
+}

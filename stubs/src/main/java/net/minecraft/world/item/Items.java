@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's Items: not the real class; only the members this mod calls.
+package net.minecraft.world.item;
+
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.tags.TagKey;
+import net.minecraftforge.registries.ForgeRegistries;
+
+/**
+ * The vanilla items the mod names (under their SRG names), plus a few that its jobs need a player to hold:
+ * an axe (Shipwright axe abilities), planks and logs (the ItemTags the Ship Upgrade counts).
+ * Each is registered in ForgeRegistries.ITEMS under its "minecraft:" id when this class loads (Item loads it).
+ */
+public final class Items {
+    /** AIR: the item of an empty stack. */
+    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    /** IRON_SWORD */
+    public static final Item f_42383_ = register("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
+    /** STRING */
+    public static final Item f_42401_ = register("string", new Item(new Item.Properties()));
+    /** FEATHER */
+    public static final Item f_42402_ = register("feather", new Item(new Item.Properties()));
+    /** COAL */
+    public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
+    /** IRON_INGOT */
+    public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
+    /** GOLD_INGOT */
+    public static final Item f_42417_ = register("gold_ingot", new Item(new Item.Properties()));
+    /** GLOWSTONE_DUST */
+    public static final Item f_42525_ = register("glowstone_dust", new Item(new Item.Properties()));
+    /** COBBLESTONE */
+    public static final Item f_42594_ = register("cobblestone", new Item(new Item.Properties()));
+
+    public static final Item IRON_AXE = register("iron_axe", new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
+    public static final Item OAK_PLANKS = register("oak_planks", tagged(new Item(new Item.Properties()), ItemTags.f_13168_));
+    public static final Item OAK_LOG = register("oak_log", tagged(new Item(new Item.Properties()), ItemTags.f_13182_));
+
+    private Items() {
+    }
+
+    /** Makes sure this class has loaded (and so registered its items). */
+    static void bootstrap() {
+    }
+
+    private static Item register(String path, Item item) {
+        ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", path), item);
+        return item;
+    }
+
+    private static Item tagged(Item item, TagKey<Item> tag) {
+        item.builtInRegistryHolder().m_205769_(List.of(tag));
+        return item;
+    }
+}

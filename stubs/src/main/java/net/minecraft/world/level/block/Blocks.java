@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Blocks: not the real class; only the members this mod calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class Blocks {
+    /** AIR */
+    public static final Block f_50016_ = new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_());
+    /** the stone the flat world is made of below y = 0 */
+    public static final Block STONE = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F));
+    /** a hard block that Full Box refuses */
+    public static final Block f_50080_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(50.0F));
+    /** a hard block that Full Box refuses */
+    public static final Block f_50723_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(50.0F));
+    /** an unbreakable block that Full Box refuses */
+    public static final Block f_50752_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(-1.0F));
+    /** the block a structure capture skips when no other is given */
+    public static final Block f_50454_ = new Block(BlockBehaviour.Properties.m_284310_().m_60910_());
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's SoundType: not the real class; only the members this mod calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+
+/** The sounds of a block. */
+public class SoundType {
+    /** the default sounds of a stone-like block */
+    public static final SoundType STONE = of("stone");
+    /** the sounds of the Shipwright Marker */
+    public static final SoundType f_56736_ = of("f_56736_");
+
+    private final float volume;
+    private final float pitch;
+    private final SoundEvent breakSound;
+    private final SoundEvent stepSound;
+    private final SoundEvent placeSound;
+    private final SoundEvent hitSound;
+    private final SoundEvent fallSound;
+
+    public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
+                     SoundEvent hitSound, SoundEvent fallSound) {
+        this.volume = volume;
+        this.pitch = pitch;
+        this.breakSound = breakSound;
+        this.stepSound = stepSound;
+        this.placeSound = placeSound;
+        this.hitSound = hitSound;
+        this.fallSound = fallSound;
+    }
+
+    /** getBreakSound */
+    public SoundEvent m_56775_() {
+        return breakSound;
+    }
+
+    /** getPlaceSound */
+    public SoundEvent m_56777_() {
+        return placeSound;
+    }
+
+    private static SoundType of(String name) {
+        return new SoundType(1.0F, 1.0F, sound(name, "break"), sound(name, "step"), sound(name, "place"), sound(name, "hit"), sound(name, "fall"));
+    }
+
+    private static SoundEvent sound(String name, String what) {
+        return SoundEvent.m_262824_(new ResourceLocation("minecraft", "block." + name + "." + what));
+    }
+}

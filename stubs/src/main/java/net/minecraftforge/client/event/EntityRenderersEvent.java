@@ -1,0 +1,106 @@
+// Stand-in for Forge's EntityRenderersEvent: not the real class; only the members this mod calls.
+package net.minecraftforge.client.event;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+/** The mod-bus events of entity rendering: layer definitions, renderers, then layers added to the renderers. */
+public abstract class EntityRenderersEvent extends Event {
+    protected EntityRenderersEvent() {
+    }
+
+    /** Mods give the definitions of their model layers; they join the model set renderers bake from. */
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        private final EntityModelSet modelSet;
+        private final Map<ModelLayerLocation, LayerDefinition> definitions = new LinkedHashMap<>();
+
+        public RegisterLayerDefinitions(EntityModelSet modelSet) {
+            this.modelSet = modelSet;
+        }
+
+        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> supplier) {
+            LayerDefinition definition = supplier.get();
+            definitions.put(layer, definition);
+            modelSet.register(layer, definition);
+        }
+
+        public Map<ModelLayerLocation, LayerDefinition> getLayerDefinitions() {
+            return Collections.unmodifiableMap(definitions);
+        }
+    }
+
+    /** Mods give the renderer provider of each of their entity types. */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRendererProvider<?>> entityRenderers = new LinkedHashMap<>();
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+            entityRenderers.put(type, provider);
+            EntityRenderers.register(type, provider);
+        }
+
+        /** the providers registered through this event, by entity type */
+        public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
+            return Collections.unmodifiableMap(entityRenderers);
+        }
+    }
+
+    /** Posted once the renderers are made: mods add layers to entity and player renderers. */
+    public static class AddLayers extends EntityRenderersEvent {
+        private final Map<EntityType<?>, EntityRenderer<?>> renderers;
+        private final Map<String, EntityRenderer<? extends Player>> skinMap;
+        private final EntityRendererProvider.Context context;
+
+        public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers, Map<String, EntityRenderer<? extends Player>> skinMap,
+                EntityRendererProvider.Context context) {
+            this.renderers = renderers;
+            this.skinMap = skinMap;
+            this.context = context;
+        }
+
+        /** the player skin model names ("default", "slim") */
+        public Set<String> getSkins() {
+            return Collections.unmodifiableSet(skinMap.keySet());
+        }
+
+        /** the player renderer of a skin model, null when there is none */
+        @Nullable
+        @SuppressWarnings("unchecked")
+        public <R extends LivingEntityRenderer<? extends Player, ? extends EntityModel<? extends Player>>> R getSkin(String skinName) {
+            return (R) skinMap.get(skinName);
+        }
+
+        /** the renderer of an entity type, null when there is none */
+        @Nullable
+        @SuppressWarnings("unchecked")
+        public <T extends LivingEntity, R extends LivingEntityRenderer<T, ? extends EntityModel<T>>> R getRenderer(EntityType<? extends T> type) {
+            return (R) renderers.get(type);
+        }
+
+        public EntityModelSet getEntityModels() {
+            return context.getModelSet();
+        }
+
+        public EntityRendererProvider.Context getContext() {
+            return context;
+        }
+    }
+}

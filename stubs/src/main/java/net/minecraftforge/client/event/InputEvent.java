@@ -1,0 +1,64 @@
+// Stand-in for Forge's InputEvent: not the real class; only the members this mod calls.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Client input events. */
+public abstract class InputEvent extends Event {
+    protected InputEvent() {
+    }
+
+    /**
+     * Posted before an attack, use or pick-block key acts; cancelling stops the action, and setSwingHand(false)
+     * stops the arm swing.
+     */
+    @Cancelable
+    public static class InteractionKeyMappingTriggered extends InputEvent {
+        private final int button;
+        private final KeyMapping keyMapping;
+        private final InteractionHand hand;
+        private boolean handSwing = true;
+
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
+            this.button = button;
+            this.keyMapping = keyMapping;
+            this.hand = hand;
+        }
+
+        public boolean isAttack() {
+            return keyMapping == Minecraft.m_91087_().f_91066_.f_92096_;
+        }
+
+        public boolean isUseItem() {
+            return keyMapping == Minecraft.m_91087_().f_91066_.f_92095_;
+        }
+
+        public boolean isPickBlock() {
+            return !isAttack() && !isUseItem();
+        }
+
+        public void setSwingHand(boolean swing) {
+            this.handSwing = swing;
+        }
+
+        public boolean shouldSwingHand() {
+            return handSwing;
+        }
+
+        public InteractionHand getHand() {
+            return hand;
+        }
+
+        public KeyMapping getKeyMapping() {
+            return keyMapping;
+        }
+
+        public int getButton() {
+            return button;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Forge's SeparateTransformsModel: not the real class; only the members this mod calls.
+package net.minecraftforge.client.model;
+
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.resources.model.BakedModel;
+
+/** A model that draws with one model and places itself with another's transforms. */
+public class SeparateTransformsModel {
+    private SeparateTransformsModel() {
+    }
+
+    public static class Baked implements BakedModel {
+        private final BakedModel baseModel;
+        private final ItemTransforms transforms;
+
+        public Baked(BakedModel baseModel, ItemTransforms transforms) {
+            this.baseModel = baseModel;
+            this.transforms = transforms;
+        }
+
+        public BakedModel getBaseModel() {
+            return baseModel;
+        }
+
+        /** getTransforms */
+        @Override
+        public ItemTransforms m_7442_() {
+            return transforms;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for Forge's CapabilityProvider: not the real class; only the members this mod calls.
+package net.minecraftforge.common.capabilities;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.INBTSerializable;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+
+/**
+ * Base of objects that carry capabilities (Entity, ItemStack, BlockEntity): gatherCapabilities() posts an
+ * AttachCapabilitiesEvent for the base class on the Forge bus and keeps the providers the listeners attached;
+ * getCapability asks them in order.
+ */
+public abstract class CapabilityProvider<B> implements ICapabilityProvider {
+    private final Class<B> baseClass;
+    private final Map<ResourceLocation, ICapabilityProvider> providers = new LinkedHashMap<>();
+    private boolean valid = true;
+
+    protected CapabilityProvider(Class<B> baseClass) {
+        this.baseClass = baseClass;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final void gatherCapabilities() {
+        AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(baseClass, (B) this);
+        MinecraftForge.EVENT_BUS.post(event);
+        providers.putAll(event.getCapabilities());
+    }
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+        if (!valid) {
+            return LazyOptional.empty();
+        }
+        for (ICapabilityProvider provider : providers.values()) {
+            LazyOptional<T> found = provider.getCapability(cap, side);
+            if (found.isPresent()) {
+                return found;
+            }
+        }
+        return LazyOptional.empty();
+    }
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap) {
+        return getCapability(cap, null);
+    }
+
+    /** Makes getCapability answer empty (a removed object), until reviveCaps. */
+    public void invalidateCaps() {
+        valid = false;
+    }
+
+    public void reviveCaps() {
+        valid = true;
+    }
+
+    /** The saved data of the serializable providers, by their id (null when none). */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    protected final CompoundTag serializeCaps() {
+        CompoundTag tag = new CompoundTag();
+        boolean any = false;
+        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : providers.entrySet()) {
+            if (e.getValue() instanceof INBTSerializable<?> s) {
+                tag.m_128365_(e.getKey().toString(), ((INBTSerializable<Tag>) s).serializeNBT());
+                any = true;
+            }
+        }
+        return any ? tag : null;
+    }
+
+    /** Loads the serializable providers from data written by serializeCaps. */
+    @SuppressWarnings("unchecked")
+    protected final void deserializeCaps(@Nullable CompoundTag tag) {
+        if (tag == null) {
+            return;
+        }
+        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : providers.entrySet()) {
+            String key = e.getKey().toString();
+            if (e.getValue() instanceof INBTSerializable<?> s && tag.m_128441_(key)) {
+                ((INBTSerializable<Tag>) s).deserializeNBT(tag.m_128423_(key));
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's FMLCommonSetupEvent: not the real class; only the members this mod calls.
+package net.minecraftforge.fml.event.lifecycle;
+
+/** Posted on the mod bus while loading (common setup); work queued with enqueueWork is run by the host after the post. */
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+    public FMLCommonSetupEvent() {
+    }
+}

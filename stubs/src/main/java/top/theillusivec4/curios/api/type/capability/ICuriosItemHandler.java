@@ -1,0 +1,19 @@
+// Stand-in for Curios' ICuriosItemHandler: not the real class; only the members this mod calls.
+package top.theillusivec4.curios.api.type.capability;
+
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.world.entity.LivingEntity;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+
+/** The Curios inventory of one wearer: its slots by slot type id. */
+public interface ICuriosItemHandler {
+    LivingEntity getWearer();
+
+    /** The slots of every slot type, by id. */
+    Map<String, ICurioStacksHandler> getCurios();
+
+    /** The slots of the slot type, if the wearer has that type. */
+    Optional<ICurioStacksHandler> getStacksHandler(String identifier);
+}

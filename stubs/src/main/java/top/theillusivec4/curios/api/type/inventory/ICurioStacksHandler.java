@@ -1,0 +1,11 @@
+// Stand-in for Curios' ICurioStacksHandler: not the real class; only the members this mod calls.
+package top.theillusivec4.curios.api.type.inventory;
+
+/** The slots of one slot type (e.g. "charm") of one wearer. */
+public interface ICurioStacksHandler {
+    String getIdentifier();
+
+    int getSlots();
+
+    IDynamicStackHandler getStacks();
+}

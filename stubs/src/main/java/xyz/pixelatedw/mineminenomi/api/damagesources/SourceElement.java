@@ -1,0 +1,7 @@
+// Stand-in for Mine-Mine no Mi's SourceElement: not the real class; only the members this mod calls.
+package xyz.pixelatedw.mineminenomi.api.damagesources;
+
+public enum SourceElement
+{
+	SHOCKWAVE
+}

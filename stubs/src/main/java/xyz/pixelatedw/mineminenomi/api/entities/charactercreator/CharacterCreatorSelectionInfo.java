@@ -1,0 +1,60 @@
+// Stand-in for Mine-Mine no Mi's CharacterCreatorSelectionInfo: not the real class; only the members this mod calls.
+package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+
+/** A character-creator book page: its icon, its order, and the abilities shown at its top and bottom. */
+public class CharacterCreatorSelectionInfo
+{
+	private final ResourceLocation icon;
+	private final int order;
+	private final List<Supplier<? extends AbilityCore<?>>> topAbilities = new ArrayList<>();
+	private final List<Supplier<? extends AbilityCore<?>>> bottomAbilities = new ArrayList<>();
+
+	public CharacterCreatorSelectionInfo(ResourceLocation icon, int order)
+	{
+		this.icon = icon;
+		this.order = order;
+	}
+
+	@SafeVarargs
+	public final CharacterCreatorSelectionInfo addTopAbilities(Supplier<? extends AbilityCore<?>>... abilities)
+	{
+		this.topAbilities.addAll(Arrays.asList(abilities));
+		return this;
+	}
+
+	@SafeVarargs
+	public final CharacterCreatorSelectionInfo addBottomAbilities(Supplier<? extends AbilityCore<?>>... abilities)
+	{
+		this.bottomAbilities.addAll(Arrays.asList(abilities));
+		return this;
+	}
+
+	public ResourceLocation getIcon()
+	{
+		return this.icon;
+	}
+
+	public int getOrder()
+	{
+		return this.order;
+	}
+
+	public List<Supplier<? extends AbilityCore<?>>> getTopAbilities()
+	{
+		return Collections.unmodifiableList(this.topAbilities);
+	}
+
+	public List<Supplier<? extends AbilityCore<?>>> getBottomAbilities()
+	{
+		return Collections.unmodifiableList(this.bottomAbilities);
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for Mine-Mine no Mi's devil fruit data: not the real class; only the members this mod calls.
+package xyz.pixelatedw.mineminenomi.data.entity.devilfruit;
+
+import javax.annotation.Nullable;
+
+public class DevilFruitBase implements IDevilFruit
+{
+	@Nullable
+	private String fruit;
+
+	@Override
+	public boolean hasAnyDevilFruit()
+	{
+		return this.fruit != null && !this.fruit.isEmpty();
+	}
+
+	@Override
+	@Nullable
+	public String getDevilFruit()
+	{
+		return this.fruit;
+	}
+
+	@Override
+	public void setDevilFruit(@Nullable String fruitId)
+	{
+		this.fruit = fruitId;
+	}
+}

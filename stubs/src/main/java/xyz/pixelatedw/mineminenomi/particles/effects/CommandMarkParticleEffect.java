@@ -1,0 +1,27 @@
+// Stand-in for Mine-Mine no Mi's CommandMarkParticleEffect: not the real class; only the members this mod calls.
+package xyz.pixelatedw.mineminenomi.particles.effects;
+
+public class CommandMarkParticleEffect extends ParticleEffect
+{
+	public static class Details extends ParticleEffect.Details
+	{
+		private final String color;
+		private final boolean flag;
+
+		public Details(String color, boolean flag)
+		{
+			this.color = color;
+			this.flag = flag;
+		}
+
+		public String getColor()
+		{
+			return this.color;
+		}
+
+		public boolean getFlag()
+		{
+			return this.flag;
+		}
+	}
+}

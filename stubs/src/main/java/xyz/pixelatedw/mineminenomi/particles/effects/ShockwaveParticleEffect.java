@@ -1,0 +1,20 @@
+// Stand-in for Mine-Mine no Mi's ShockwaveParticleEffect: not the real class; only the members this mod calls.
+package xyz.pixelatedw.mineminenomi.particles.effects;
+
+public class ShockwaveParticleEffect extends ParticleEffect
+{
+	public static class Details extends ParticleEffect.Details
+	{
+		private final int size;
+
+		public Details(int size)
+		{
+			this.size = size;
+		}
+
+		public int getSize()
+		{
+			return this.size;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Mine-Mine no Mi's PlayerStatsScreen: not the real class; only the members this mod calls.
+package xyz.pixelatedw.mineminenomi.ui.screens;
+
+import net.minecraft.client.gui.GuiGraphics;
+
+/** The player stats screen; drawing only, so it draws nothing here. */
+public class PlayerStatsScreen
+{
+	/** render */
+	public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks)
+	{
+	}
+}
