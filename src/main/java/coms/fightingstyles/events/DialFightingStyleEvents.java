@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -56,6 +57,15 @@ public class DialFightingStyleEvents {
         }
     }
     
+    // Breath Burst grants fall damage immunity until the game time it stored
+    @SubscribeEvent
+    public static void onLivingFall(LivingFallEvent event) {
+        LivingEntity entity = event.getEntity();
+        if (entity.getPersistentData().m_128454_("breathBurstNoFallDamage") > entity.m_9236_().m_46467_()) {
+            event.setCanceled(true);
+        }
+    }
+
     @SubscribeEvent
     public static void onAttackEntity(AttackEntityEvent event) {
         Player player = event.getEntity();

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's EntityRenderers: not the real class; only the members this mod calls.
 package net.minecraft.client.renderer.entity;
 
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;

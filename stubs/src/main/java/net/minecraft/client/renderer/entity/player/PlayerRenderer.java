@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's PlayerRenderer: not the real class; only the members this mod calls.
-package net.minecraft.client.renderer.entity;
+package net.minecraft.client.renderer.entity.player;
 
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 
 /** Renders client players with the player model (wide or slim arms). */
