@@ -1,6 +1,8 @@
 // Stand-in for Forge's NetworkRegistry: not the real class; only the members this mod calls.
 package net.minecraftforge.network;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -9,6 +11,8 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 /** Makes the network channels of mods. */
 public final class NetworkRegistry {
+    private static final List<SimpleChannel> CHANNELS = new ArrayList<>();
+
     private NetworkRegistry() {
     }
 
@@ -18,6 +22,13 @@ public final class NetworkRegistry {
         if (!clientAcceptedVersions.test(version) || !serverAcceptedVersions.test(version)) {
             throw new IllegalStateException("Channel " + name + " does not accept its own protocol version " + version);
         }
-        return new SimpleChannel(name, version);
+        SimpleChannel channel = new SimpleChannel(name, version);
+        CHANNELS.add(channel);
+        return channel;
+    }
+
+    /** Every channel made so far (for the host). */
+    public static List<SimpleChannel> getChannels() {
+        return List.copyOf(CHANNELS);
     }
 }
