@@ -25,11 +25,11 @@ import net.minecraftforge.registries.RegistryObject;
 
 import xyz.pixelatedw.mineminenomi.init.ModRegistry;
 
-class StartTest {
-    static final Main GAME = Main.get();
+public class StartTest {
+    public static final Main GAME = Main.get();
 
     /** Runs the lines and gives all they printed. */
-    static String play(String... lines) {
+    public static String play(String... lines) {
         StringBuilder out = new StringBuilder();
         for (String line : lines) {
             GAME.run(line).forEach(printed -> out.append(printed).append('\n'));
@@ -38,7 +38,7 @@ class StartTest {
     }
 
     /** Summons an entity through the start and gives it. */
-    static LivingEntity summon(String type, double x, double y, double z) {
+    public static LivingEntity summon(String type, double x, double y, double z) {
         Matcher id = Pattern.compile("#(\\d+)").matcher(play("summon " + type + " " + x + " " + y + " " + z));
         assertTrue(id.find());
         return (LivingEntity) GAME.level.m_6815_(Integer.parseInt(id.group(1)));
@@ -63,6 +63,7 @@ class StartTest {
 
     @Test
     void aScriptPlaysEndToEnd() {
+        play("reset");
         LivingEntity zombie = summon("minecraft:zombie", 0.5, 0, 2.5);
         String out = play("style dial", "give mineminenomi:impact_dial 2", "ability impact_fist", "use impact_fist",
                 "look " + zombie.m_19879_(), "attack " + zombie.m_19879_());

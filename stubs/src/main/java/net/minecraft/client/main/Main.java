@@ -138,6 +138,7 @@ public final class Main {
             "tick [n]                       let n ticks pass (default 1)",
             "key <name> | button <label> | close   the client: press a key mapping, a screen's button, close the screen",
             "state                          show the player, the entities near and the blocks set",
+            "reset                          a fresh player (no style, items, abilities, points) and no other entities",
             "/<command>                     a command, as the player");
     private static final String[] HOST_PACKAGES = {"net/", "com/mojang/", "xyz/", "top/", "org/spongepowered/"};
     private static Main instance;
@@ -513,6 +514,7 @@ public final class Main {
                 this.output.add("closed" + screen());
             }
             case "state" -> state();
+            case "reset" -> reset();
             default -> throw new IllegalArgumentException("unknown command " + w[0] + " (type help)");
         }
     }
@@ -542,6 +544,30 @@ public final class Main {
             }
             default -> throw new IllegalArgumentException("quest accept|check|list");
         }
+    }
+
+    private void reset() {
+        this.player.m_150109_().m_6211_();
+        this.player.m_21219_();
+        this.player.m_21153_(this.player.m_21233_());
+        this.player.m_20256_(Vec3.f_82478_);
+        this.player.m_6034_(0.5D, 0.0D, 0.5D);
+        this.player.m_146922_(0.0F);
+        this.player.m_146926_(0.0F);
+        this.player.m_20260_(false);
+        this.player.getPersistentData().m_128431_().clear();
+        IEntityStats stats = stats();
+        stats.setFightingStyle(null);
+        Arrays.stream(TrainingPointType.values()).forEach(type -> stats.setTrainingPoints(type, 0));
+        IAbilityData data = abilities();
+        List.copyOf(data.getEquippedAbilities()).forEach(ability -> data.setEquippedAbility(data.getEquippedAbilitySlot(ability.getCore()), null));
+        List.copyOf(data.getUnlockedAbilities()).forEach(data::removeUnlockedAbility);
+        IQuestData quests = QuestDataCapability.get(this.player).orElseThrow();
+        List.copyOf(quests.getInProgressQuests()).forEach(quest -> quests.removeInProgressQuest(quest.getCore()));
+        this.level.getAllEntities().stream().filter(e -> e != this.player).forEach(Entity::m_146870_);
+        this.minecraft.m_91152_(null);
+        this.server.tick();
+        this.output.add("reset");
     }
 
     private void state() {
