@@ -75,7 +75,7 @@ public class ModI18n {
      */
     public static final Component NO_DIAL = MmnmCompat.registerTextComponent(
         "message.fightingstyles.no_dial",
-        "You need a %s to use this ability!"
+        "You need the right dial to use this ability!"
     );
     
     /** 

@@ -63,6 +63,7 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -133,12 +134,18 @@ public final class Main {
             "use <ability>                  press the ability's key",
             "mode <ability> <mode>          switch the ability's mode",
             "attack <entity> | interact <entity>   left or right click an entity (id or 'nearest')",
-            "useitem | useon <x> <y> <z>    use the held item, or use it on a block",
+            "useitem | useon <x> <y> <z>    use the held item (not while it is on cooldown), or use it on a block",
+            "tooltip | nbt <key> <int>      show the held item's name and tooltip | set an int in its tag (as /give {...})",
             "quest accept <id> | quest check | quest list <entity>",
             "tick [n]                       let n ticks pass (default 1)",
-            "key <name> | button <label> | close   the client: press a key mapping, a screen's button, close the screen",
+            "key <name> | button <label> | close   the client: press a key mapping, a screen's button, close the screen (or menu)",
+            "click <slot> [right|shift]     click a slot of the open menu",
+            "hurtby <entity>                the entity (a mob) hits the player with its melee attack",
+            "shoot <projectile> <entity> [damage]   the entity shoots the projectile (type) at the player",
+            "mine <x> <y> <z>               the player (survival) mines the block: the block's own drop",
+            "inspect hand|offhand|<entity>|<x y z>   an item with its tag; an entity's effects, fire, motion; a block's data",
             "state                          show the player, the entities near and the blocks set",
-            "reset                          a fresh player (no style, items, abilities, points) and no other entities",
+            "reset                          a fresh player (no style, items, abilities, points), no other entities, the flat world",
             "/<command>                     a command, as the player");
     private static final String[] HOST_PACKAGES = {"net/", "com/mojang/", "xyz/", "top/", "org/spongepowered/"};
     private static Main instance;
@@ -469,17 +476,30 @@ public final class Main {
             }
             case "useitem" -> {
                 ItemStack held = this.player.m_21205_();
-                this.output.add("use " + held + ": " + held.m_41720_().m_7203_(this.level, this.player, InteractionHand.MAIN_HAND).getResult());
+                boolean cooling = this.player.m_36335_().m_41519_(held.m_41720_());
+                this.output.add("use " + held + ": " + (cooling ? "on cooldown" : held.m_41720_().m_7203_(this.level, this.player, InteractionHand.MAIN_HAND).getResult()) + menu());
             }
             case "useon" -> {
                 BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
                 BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
                 BlockState state = this.level.m_8055_(pos);
-                Object result = this.player.m_6144_() ? null : state.m_60664_(this.level, this.player, InteractionHand.MAIN_HAND, hit);
+                boolean bypass = this.player.m_6144_() && !(this.player.m_21205_().m_41619_() && this.player.m_21206_().m_41619_()); // sneaking with an item skips the block
+                Object result = bypass ? null : state.m_60664_(this.level, this.player, InteractionHand.MAIN_HAND, hit);
                 if (result == null || !result.toString().matches("SUCCESS|CONSUME")) {
                     result = this.player.m_21205_().m_41720_().useOn(new UseOnContext(this.player, InteractionHand.MAIN_HAND, hit));
                 }
                 this.output.add("use on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
+            }
+            case "tooltip" -> {
+                ItemStack held = this.player.m_21205_();
+                List<Component> lines = new ArrayList<>(List.of(held.getHoverName()));
+                held.m_41720_().m_7373_(held, this.level, lines, net.minecraft.world.item.TooltipFlag.NORMAL);
+                MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.ItemTooltipEvent(held, this.clientPlayer, lines, net.minecraft.world.item.TooltipFlag.NORMAL));
+                lines.forEach(component -> this.output.add("tooltip: " + text(component)));
+            }
+            case "nbt" -> {
+                this.player.m_21205_().m_41784_().m_128405_(w[1], Integer.parseInt(w[2]));
+                this.output.add("set " + w[1] + " " + w[2] + " on " + this.player.m_21205_());
             }
             case "quest" -> quest(w);
             case "tick" -> {
@@ -491,28 +511,67 @@ public final class Main {
                 this.output.add(ticks + " ticks passed");
             }
             case "key" -> {
-                KeyMapping key = this.keyMappings.stream().filter(k -> k.getName().equals(w[1]) || text(Component.m_237115_(k.getName())).equalsIgnoreCase(joined(w, 1)))
+                KeyMapping key = this.minecraft.f_91066_.keyMappings.stream().filter(k -> k.getName().equals(w[1]) || text(Component.m_237115_(k.getName())).equalsIgnoreCase(joined(w, 1)))
                         .findFirst().orElseThrow(() -> new IllegalArgumentException("no key mapping " + w[1]));
+                int sent = mirror();
                 key.press();
                 this.minecraft.tick();
                 key.release();
-                this.output.add("pressed " + key.getName() + screen());
+                this.minecraft.tick();
+                this.output.add("pressed " + key.getName() + sent(sent) + screen());
             }
             case "button" -> {
                 if (this.minecraft.f_91080_ == null) {
                     throw new IllegalStateException("no screen is open");
                 }
-                Button button = this.minecraft.f_91080_.findButton(joined(w, 1));
-                if (button == null) {
-                    throw new IllegalArgumentException("no button " + joined(w, 1));
-                }
-                button.click();
-                this.output.add("pressed " + joined(w, 1) + screen());
+                Button button = this.minecraft.f_91080_.children().stream().filter(c -> c instanceof Button b && b.f_93624_
+                        && (text(b.getMessage()).equals(joined(w, 1)) || b.getMessage().getString().equals(joined(w, 1)))).map(Button.class::cast)
+                        .findFirst().orElseThrow(() -> new IllegalArgumentException("no button " + joined(w, 1)));
+                int sent = mirror();
+                boolean pressed = button.click();
+                this.minecraft.tick();
+                this.output.add((pressed ? "pressed " : "inactive: ") + joined(w, 1) + sent(sent) + screen());
             }
             case "close" -> {
-                this.minecraft.m_91152_(null);
-                this.output.add("closed" + screen());
+                Object open = this.minecraft.f_91080_ != null ? this.minecraft.f_91080_ : this.player.f_36096_;
+                if (this.minecraft.f_91080_ != null) {
+                    this.minecraft.f_91080_.m_7379_();
+                } else {
+                    this.player.m_6915_();
+                }
+                this.output.add("closed " + (open == null ? "nothing" : open.getClass().getSimpleName()) + screen());
             }
+            case "click" -> {
+                net.minecraft.world.inventory.AbstractContainerMenu menu = java.util.Objects.requireNonNull(this.player.f_36096_, "no menu is open");
+                String how = w.length > 2 ? w[2] : "left";
+                menu.m_150399_(Integer.parseInt(w[1]), how.equals("right") ? 1 : 0, how.equals("shift") ? net.minecraft.world.inventory.ClickType.QUICK_MOVE : net.minecraft.world.inventory.ClickType.PICKUP, this.player);
+                this.output.add("clicked slot " + w[1] + menu());
+            }
+            case "hurtby" -> this.output.add(entity(w[1]) instanceof net.minecraft.world.entity.Mob mob && mob.m_7327_(this.player) ? "hit by " + describe(mob) : "not hit");
+            case "shoot" -> {
+                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(w[1]));
+                if (!((type == null ? null : type.m_20615_(this.level)) instanceof xyz.pixelatedw.mineminenomi.api.entities.NuProjectileEntity shot)) {
+                    throw new IllegalArgumentException("no projectile " + w[1]);
+                }
+                Entity shooter = entity(w[2]);
+                shot.m_5602_(shooter);
+                shot.setDamage(w.length > 3 ? Float.parseFloat(w[3]) : 4.0F);
+                shot.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1D, shooter.m_20189_());
+                Vec3 aim = this.player.m_20182_().m_82520_(0.0D, this.player.m_20206_() * 0.5D, 0.0D).m_82546_(shot.m_20182_());
+                shot.m_6686_(aim.f_82479_, aim.f_82480_, aim.f_82481_, 1.5F, 0.0F);
+                this.level.m_7967_(shot);
+                this.output.add("shot " + describe(shot));
+            }
+            case "mine" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                BlockState state = this.level.m_8055_(pos);
+                net.minecraft.world.level.block.entity.BlockEntity blockEntity = this.level.m_7702_(pos);
+                if (!state.m_60795_() && this.level.m_7471_(pos, false) && !this.player.m_7500_()) {
+                    state.m_60734_().m_6240_(this.level, this.player, pos, state, blockEntity, this.player.m_21205_().m_41777_());
+                }
+                this.output.add("mined " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()));
+            }
+            case "inspect" -> inspect(w);
             case "state" -> state();
             case "reset" -> reset();
             default -> throw new IllegalArgumentException("unknown command " + w[0] + " (type help)");
@@ -549,6 +608,8 @@ public final class Main {
     private void reset() {
         this.player.m_150109_().m_6211_();
         this.player.m_21219_();
+        this.player.m_21204_().instances().forEach(net.minecraft.world.entity.ai.attributes.AttributeInstance::m_22132_);
+        this.player.f_19802_ = 0;
         this.player.m_21153_(this.player.m_21233_());
         this.player.m_20256_(Vec3.f_82478_);
         this.player.m_6034_(0.5D, 0.0D, 0.5D);
@@ -565,9 +626,28 @@ public final class Main {
         IQuestData quests = QuestDataCapability.get(this.player).orElseThrow();
         List.copyOf(quests.getInProgressQuests()).forEach(quest -> quests.removeInProgressQuest(quest.getCore()));
         this.level.getAllEntities().stream().filter(e -> e != this.player).forEach(Entity::m_146870_);
+        List.copyOf(this.level.getChangedBlocks().keySet()).forEach(pos -> this.level.m_7731_(pos, (pos.m_123342_() < 0 ? Blocks.STONE : Blocks.f_50016_).m_49966_(), 3));
         this.minecraft.m_91152_(null);
+        this.player.m_6915_();
         this.server.tick();
         this.output.add("reset");
+    }
+
+    private void inspect(String[] w) {
+        if (w[1].matches("hand|offhand")) {
+            ItemStack stack = w[1].equals("hand") ? this.player.m_21205_() : this.player.m_21206_();
+            this.output.add(w[1] + ": " + stack + (stack.m_41782_() ? " " + stack.m_41783_() : ""));
+        } else if (w.length > 3) {
+            BlockPos pos = new BlockPos(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+            net.minecraft.world.level.block.entity.BlockEntity blockEntity = this.level.m_7702_(pos);
+            this.output.add("block: " + ForgeRegistries.BLOCKS.getKey(this.level.m_8055_(pos).m_60734_()) + (blockEntity == null ? "" : " " + blockEntity.m_187482_()));
+        } else {
+            Entity entity = entity(w[1]);
+            String item = entity instanceof net.minecraft.world.entity.item.ItemEntity drop ? ", item " + drop.m_32055_() + (drop.m_32055_().m_41782_() ? " " + drop.m_32055_().m_41783_() : "") : "";
+            String effects = entity instanceof LivingEntity living ? ", effects " + living.m_21220_() : "";
+            this.output.add(describe(entity) + item + effects + ", fire " + entity.m_20094_()
+                    + String.format(Locale.ROOT, ", motion %.2f %.2f %.2f", entity.m_20184_().f_82479_, entity.m_20184_().f_82480_, entity.m_20184_().f_82481_));
+        }
     }
 
     private void state() {
@@ -691,7 +771,44 @@ public final class Main {
     }
 
     private String screen() {
-        return this.minecraft.f_91080_ == null ? "" : " (screen: " + this.minecraft.f_91080_.getClass().getSimpleName() + ")";
+        if (this.minecraft.f_91080_ == null) {
+            return "";
+        }
+        String buttons = this.minecraft.f_91080_.children().stream().filter(c -> c instanceof Button b && b.f_93624_).map(Button.class::cast)
+                .map(b -> b.f_93623_ ? text(b.getMessage()) : "(" + text(b.getMessage()) + ")").collect(Collectors.joining(" | "));
+        return " (screen: " + this.minecraft.f_91080_.getClass().getSimpleName() + " \"" + text(this.minecraft.f_91080_.getTitle()) + "\", buttons: " + buttons + ")";
+    }
+
+    /** The open menu (server side): its class and the slots that hold something, and what the cursor carries. */
+    private String menu() {
+        net.minecraft.world.inventory.AbstractContainerMenu menu = this.player.f_36096_;
+        if (menu == null) {
+            return "";
+        }
+        List<String> slots = new ArrayList<>();
+        for (int i = 0; i < menu.f_38839_.size(); i++) {
+            if (menu.f_38839_.get(i).m_6657_()) {
+                slots.add(i + ": " + menu.f_38839_.get(i).m_7993_());
+            }
+        }
+        return " (menu: " + menu.getClass().getSimpleName() + " of " + menu.f_38839_.size() + " slots; " + String.join(", ", slots) + "; carried: " + menu.m_142621_() + ")";
+    }
+
+    /** The client's mirror takes the server player's inventory (as the game's slot updates do); gives the count of messages so far. */
+    private int mirror() {
+        for (int slot = 0; slot < this.player.m_150109_().m_6643_(); slot++) {
+            this.clientPlayer.m_150109_().m_6836_(slot, this.player.m_150109_().m_8020_(slot).m_41777_());
+        }
+        this.clientPlayer.m_150109_().f_35977_ = this.player.m_150109_().f_35977_;
+        return SimpleChannel.getAllDelivered().size();
+    }
+
+    /** The messages the client sent to the server since the given count. */
+    private static String sent(int from) {
+        List<SimpleChannel.Delivery> all = SimpleChannel.getAllDelivered();
+        String sent = all.subList(from, all.size()).stream().filter(d -> d.direction() == net.minecraftforge.network.NetworkDirection.PLAY_TO_SERVER)
+                .map(d -> d.messageType() + (d.delivered() ? "" : " (dropped)")).collect(Collectors.joining(", "));
+        return sent.isEmpty() ? "" : ", sent " + sent;
     }
 
     private static String joined(String[] words, int from) {

@@ -76,6 +76,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final ItemStack[] handItems = {ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] armorItems = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
+    /** the main-hand item whose held modifiers are on the attributes */
+    private Item heldModifierItem;
     private float health;
     private float absorptionAmount;
     private float speed;
@@ -530,6 +532,18 @@ public abstract class LivingEntity extends Entity {
 
     // ---- equipment and hands ----
 
+    /** detectEquipmentUpdates (main hand): the modifiers of the item held move with it (a weapon's damage and speed) */
+    public void detectEquipmentUpdates() {
+        Item held = m_21205_().m_41720_();
+        if (held != heldModifierItem) {
+            if (heldModifierItem != null) {
+                heldModifierItem.getHeldModifiers().forEach((attribute, modifier) -> { if (m_21051_(attribute) != null) m_21051_(attribute).m_22130_(modifier); });
+            }
+            held.getHeldModifiers().forEach((attribute, modifier) -> { if (m_21051_(attribute) != null) m_21051_(attribute).m_22118_(modifier); });
+            heldModifierItem = held;
+        }
+    }
+
     /** getItemBySlot */
     public ItemStack m_6844_(EquipmentSlot slot) {
         return slot.m_20743_() == EquipmentSlot.Type.HAND ? handItems[slot.m_20749_()] : armorItems[slot.m_20749_()];
@@ -743,6 +757,7 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         super.m_8119_();
+        detectEquipmentUpdates();
         m_142106_();
         if (!m_213877_()) {
             m_8107_();

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import org.jetbrains.annotations.Nullable;
@@ -16,6 +17,9 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -143,6 +147,21 @@ public class Item implements ItemLike {
     /** hurtEnemy: the attacker hit the target with this stack; true when the item reacted. */
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         return false;
+    }
+
+    /** The ids of the attack damage and speed modifiers that a weapon held in the main hand adds. */
+    protected static final UUID HELD_DAMAGE_ID = UUID.nameUUIDFromBytes("held item attack damage".getBytes());
+    protected static final UUID HELD_SPEED_ID = UUID.nameUUIDFromBytes("held item attack speed".getBytes());
+
+    /** The attribute modifiers the item adds while held in the main hand (a weapon's damage and speed); none by default. */
+    public Map<Attribute, AttributeModifier> getHeldModifiers() {
+        return Map.of();
+    }
+
+    /** A weapon's held modifiers: its damage and its speed, each added to the holder's attribute. */
+    protected static Map<Attribute, AttributeModifier> weaponModifiers(double damage, double speed) {
+        return Map.of(Attributes.f_22281_, new AttributeModifier(HELD_DAMAGE_ID, "Weapon modifier", damage, AttributeModifier.Operation.ADDITION),
+                Attributes.f_22283_, new AttributeModifier(HELD_SPEED_ID, "Weapon modifier", speed, AttributeModifier.Operation.ADDITION));
     }
 
     /** isValidRepairItem */

@@ -6,11 +6,13 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * The vanilla items the mod names (under their SRG names), plus a few that its jobs need a player to hold:
- * an axe (Shipwright axe abilities), planks and logs (the ItemTags the Ship Upgrade counts).
+ * an axe (Shipwright axe abilities), planks and logs (the ItemTags the Ship Upgrade counts), stone, an oak boat.
  * Each is registered in ForgeRegistries.ITEMS under its "minecraft:" id when this class loads (Item loads it).
  */
 public final class Items {
@@ -36,6 +38,10 @@ public final class Items {
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
     public static final Item OAK_PLANKS = register("oak_planks", tagged(new Item(new Item.Properties()), ItemTags.f_13168_));
     public static final Item OAK_LOG = register("oak_log", tagged(new Item(new Item.Properties()), ItemTags.f_13182_));
+    /** the block item of the level's stone (the Shipwright building abilities take blocks from the offhand) */
+    public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
+    /** a vanilla boat item (a boat item may carry an upgrade level in its tag) */
+    public static final Item OAK_BOAT = register("oak_boat", new BoatItem(false, Boat.Type.OAK, new Item.Properties().m_41487_(1)));
 
     private Items() {
     }

@@ -5,16 +5,20 @@ import coms.fightingstyles.entities.mobs.goals.abilities.eightarm.OctoGatlingWra
 import coms.fightingstyles.entities.mobs.goals.abilities.eightarm.OctoGrabWrapperGoal;
 import coms.fightingstyles.entities.mobs.goals.abilities.eightarm.OctoPistolWrapperGoal;
 import coms.fightingstyles.entities.mobs.goals.abilities.eightarm.OctoWhipWrapperGoal;
+import coms.fightingstyles.init.ModFightingStyles;
 import coms.fightingstyles.init.ModQuests;
 import coms.fightingstyles.init.ModValues;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
+import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
+
 public class EightArmTrainerEntity extends FightingStyleTrainerEntity {
 
     public EightArmTrainerEntity(EntityType<? extends EightArmTrainerEntity> type, Level level) {
         super(type, level, ModValues::hasEightArmStyle, ModQuests.EIGHT_ARM_TRIALS);
+        EntityStatsCapability.get(this).ifPresent(stats -> stats.setFightingStyle(ModFightingStyles.EIGHT_ARM.get()));
     }
 
     @Override

@@ -260,6 +260,7 @@ public abstract class Player extends LivingEntity {
         if (!target.m_6087_() && !(target instanceof LivingEntity)) {
             return;
         }
+        detectEquipmentUpdates();
         float damage = (float) m_21133_(Attributes.f_22281_);
         float knockback = (float) m_21133_(Attributes.f_22282_) + (m_20142_() ? 1.0F : 0.0F);
         ItemStack weapon = m_21205_();
