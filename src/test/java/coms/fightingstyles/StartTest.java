@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import coms.fightingstyles.init.ModAbilities;
 import coms.fightingstyles.init.ModBlocks;
 import coms.fightingstyles.init.ModEntities;
 import coms.fightingstyles.init.ModFightingStyles;
@@ -12,6 +13,7 @@ import coms.fightingstyles.init.ModItems;
 import coms.fightingstyles.init.ModQuests;
 import coms.fightingstyles.network.ModNetwork;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,7 +47,12 @@ public class StartTest {
     }
 
     @Test
-    void loadingRegistersAllTheModDeclares() {
+    void loadingRegistersAllTheModDeclares() throws ReflectiveOperationException {
+        for (Field field : ModAbilities.class.getFields()) {
+            if (field.get(null) instanceof RegistryObject<?> ability) {
+                assertTrue(ModRegistry.getAbilities().contains(ability.get()), field.getName() + " is not registered");
+            }
+        }
         Stream.of(ModItems.ITEMS, ModBlocks.BLOCKS, ModBlocks.BLOCK_ITEMS, ModEntities.ENTITIES, ModEntities.SPAWN_EGGS)
                 .flatMap(register -> register.getEntries().stream())
                 .forEach(entry -> assertTrue(entry.isPresent(), entry.getId() + " is not registered"));
