@@ -124,7 +124,7 @@ import xyz.pixelatedw.mineminenomi.models.entities.projectiles.CrescentModel;
  */
 public final class Main {
     private static final String HELP = String.join("\n",
-            "style <id>                     choose the fighting style (dial, eightarm_style, shipwright, trion)",
+            "style <id>                     choose the fighting style (the ids 'state' and loading print)",
             "give <item> [count] [hand|offhand]  give an item (to the inventory, the main hand or the offhand)",
             "tp <x> <y> <z> | look <x> <y> <z> | look <entity> | sneak on|off",
             "summon <type> [x y z]          summon an entity (default: 3 blocks ahead)",
@@ -161,6 +161,8 @@ public final class Main {
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> creativeTabs = new LinkedHashMap<>();
     public Object mod;
+    /** The mod's id, from its @Mod annotation. */
+    private static String modId = "minecraft";
     private final Map<String, String> lang = new LinkedHashMap<>();
     private final List<String> output = new ArrayList<>();
 
@@ -243,6 +245,7 @@ public final class Main {
         }
         for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) {
+                modId = type.getAnnotation(Mod.class).value();
                 this.mod = type.getConstructor().newInstance();
             }
         }
@@ -306,7 +309,7 @@ public final class Main {
 
     private void loadLang() throws IOException {
         this.lang.putAll(ModRegistry.getNames());
-        InputStream stream = Main.class.getClassLoader().getResourceAsStream("assets/fightingstyles/lang/en_us.json");
+        InputStream stream = Main.class.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json");
         if (stream != null) {
             try (stream) {
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -319,7 +322,7 @@ public final class Main {
     public String summary() {
         List<String> lines = new ArrayList<>();
         lines.add("Loaded " + (this.mod == null ? "no mod" : this.mod.getClass().getName()) + " with " + this.subscribers.size() + " event subscriber classes");
-        lines.add("abilities: " + ids(ModRegistry.getAbilities().stream().map(AbilityCore::getRegistryKey).filter(id -> id.m_135827_().equals("fightingstyles")).toList()));
+        lines.add("abilities: " + ids(ModRegistry.getAbilities().stream().map(AbilityCore::getRegistryKey).filter(id -> id.m_135827_().equals(modId)).toList()));
         lines.add("styles: " + ids(ModRegistry.getStyles().stream().map(FightingStyle::getRegistryName).toList()));
         lines.add("quests: " + ids(ModRegistry.getQuests().stream().map(ModRegistry.QUESTS::getKey).toList()));
         lines.add("items: " + ids(modKeys(ForgeRegistries.ITEMS.getKeys())));
@@ -336,7 +339,7 @@ public final class Main {
     private static List<ResourceLocation> modKeys(Iterable<ResourceLocation> keys) {
         List<ResourceLocation> list = new ArrayList<>();
         keys.forEach(key -> {
-            if (key.m_135827_().equals("fightingstyles")) {
+            if (key.m_135827_().equals(modId)) {
                 list.add(key);
             }
         });
@@ -697,7 +700,7 @@ public final class Main {
     }
 
     private static ResourceLocation id(String text) {
-        return text.contains(":") ? new ResourceLocation(text) : new ResourceLocation("fightingstyles", text);
+        return text.contains(":") ? new ResourceLocation(text) : new ResourceLocation(modId, text);
     }
 
     private static AbilityCore<?> core(String name) {

@@ -9,27 +9,26 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-/** A status effect: its category, colour, name, and the attribute modifiers it adds per level. */
+/**
+ * A status effect: its name and the attribute modifiers it adds per level. Regeneration and Poison act every so
+ * often (this stand-in's own pace); the other effects act through their modifiers or are only looked up.
+ */
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
+    /** Regeneration heals a point, Poison takes one, this often (in ticks) at level I; level n acts n times as often. */
+    private static final int REGENERATION_EVERY = 40;
+    private static final int POISON_EVERY = 20;
+
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
     private String descriptionId;
 
+    /** The category and the colour only show (in the inventory, on particles); nothing here reads them. */
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** addAttributeModifier: the amount is per level (amplifier + 1) */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), m_19481_(), amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return modifiers;
     }
 
     /** addAttributeModifiers: applies this effect's modifiers at the given amplifier */
@@ -54,45 +53,19 @@ public class MobEffect {
         }
     }
 
-    /** applyEffectTick: what the effect does on the ticks m_6584_ allows */
+    /** applyEffectTick: Regeneration heals a point; Poison takes one, but never the last */
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (this == MobEffects.f_19605_) {
-            if (entity.m_21223_() < entity.m_21233_()) {
-                entity.m_5634_(1.0F);
-            }
-        } else if (this == MobEffects.f_19614_) {
-            if (entity.m_21223_() > 1.0F) {
-                entity.m_6469_(entity.m_269291_().magic(), 1.0F);
-            }
+            entity.m_5634_(1.0F);
+        } else if (this == MobEffects.f_19614_ && entity.m_21223_() > 1.0F) {
+            entity.m_6469_(entity.m_269291_().magic(), 1.0F);
         }
     }
 
-    /** isDurationEffectTick */
+    /** isDurationEffectTick: whether the effect acts on this tick of its duration */
     public boolean m_6584_(int duration, int amplifier) {
-        if (this == MobEffects.f_19605_) {
-            int interval = 50 >> amplifier;
-            return interval <= 0 || duration % interval == 0;
-        }
-        if (this == MobEffects.f_19614_) {
-            int interval = 25 >> amplifier;
-            return interval <= 0 || duration % interval == 0;
-        }
-        return false;
-    }
-
-    /** getCategory */
-    public MobEffectCategory m_19483_() {
-        return category;
-    }
-
-    /** isBeneficial */
-    public boolean m_19486_() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
-    /** getColor */
-    public int m_19484_() {
-        return color;
+        int every = this == MobEffects.f_19605_ ? REGENERATION_EVERY : this == MobEffects.f_19614_ ? POISON_EVERY : 0;
+        return every > 0 && duration % Math.max(1, every / (amplifier + 1)) == 0;
     }
 
     /** getDescriptionId */

@@ -3,16 +3,14 @@ package net.minecraft.world.effect;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/** An effect on an entity: which effect, ticks left (-1 = endless), level (amplifier) and how it shows. */
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
-    public static final int INFINITE_DURATION = -1;
-
+/**
+ * An effect on an entity: which effect, the ticks left, and its level (amplifier, 0 = level I). Whether it is
+ * ambient, shows particles or an icon only changes how it is drawn; those flags are taken and not kept.
+ */
+public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private int amplifier;
-    private boolean ambient;
-    private boolean visible;
-    private boolean showIcon;
 
     public MobEffectInstance(MobEffect effect) {
         this(effect, 0, 0);
@@ -23,70 +21,45 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
-        this(effect, duration, amplifier, false, true);
-    }
-
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
-        this(effect, duration, amplifier, ambient, visible, visible);
-    }
-
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this(effect, duration, amplifier);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this(effect, duration, amplifier);
     }
 
     public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
+        this(other.effect, other.duration, other.amplifier);
     }
 
-    /** update: merges a newer instance of the same effect; true if anything changed */
+    /**
+     * update: a newer instance of the same effect takes over when it is stronger, or as strong and lasting longer;
+     * true if it took over
+     */
     public boolean m_19558_(MobEffectInstance other) {
-        boolean changed = false;
-        if (other.amplifier > amplifier) {
+        if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
             amplifier = other.amplifier;
             duration = other.duration;
-            changed = true;
-        } else if (other.amplifier == amplifier && longer(other.duration, duration)) {
-            duration = other.duration;
-            changed = true;
+            return true;
         }
-        if (other.ambient != ambient && (!other.ambient || changed)) {
-            ambient = other.ambient;
-            changed = true;
-        }
-        if (other.visible != visible) {
-            visible = other.visible;
-            changed = true;
-        }
-        if (other.showIcon != showIcon) {
-            showIcon = other.showIcon;
-            changed = true;
-        }
-        return changed;
+        return false;
     }
 
-    private static boolean longer(int a, int b) {
-        if (b == INFINITE_DURATION) {
-            return false;
-        }
-        return a == INFINITE_DURATION || a > b;
-    }
-
-    /** tick: applies the effect and counts down; false once it has run out */
+    /** tick: the effect acts (when its pace says so) and a tick is used up; false once none are left */
     public boolean m_19552_(LivingEntity entity) {
-        if (m_267577_() || duration > 0) {
+        if (duration > 0) {
             if (effect.m_6584_(duration, amplifier)) {
                 effect.m_6742_(entity, amplifier);
             }
-            if (!m_267577_()) {
-                --duration;
-            }
+            --duration;
         }
-        return m_267577_() || duration > 0;
+        return duration > 0;
     }
 
     /** getEffect */
@@ -94,64 +67,13 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return effect;
     }
 
-    /** getDuration */
-    public int m_19557_() {
-        return duration;
-    }
-
-    /** isInfiniteDuration */
-    public boolean m_267577_() {
-        return duration == INFINITE_DURATION;
-    }
-
-    /** endsWithin */
-    public boolean m_267633_(int ticks) {
-        return !m_267577_() && duration <= ticks;
-    }
-
     /** getAmplifier */
     public int m_19564_() {
         return amplifier;
     }
 
-    /** isAmbient */
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    /** isVisible */
-    public boolean m_19572_() {
-        return visible;
-    }
-
-    /** showIcon */
-    public boolean m_19575_() {
-        return showIcon;
-    }
-
-    /** getDescriptionId */
-    public String m_19576_() {
-        return effect.m_19481_();
-    }
-
-    @Override
-    public int compareTo(MobEffectInstance other) {
-        return Integer.compare(other.duration, duration);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || o instanceof MobEffectInstance i && i.effect == effect && i.duration == duration
-                && i.amplifier == amplifier && i.ambient == ambient && i.visible == visible && i.showIcon == showIcon;
-    }
-
-    @Override
-    public int hashCode() {
-        return ((effect.hashCode() * 31 + duration) * 31 + amplifier) * 31 + (ambient ? 1 : 0);
-    }
-
     @Override
     public String toString() {
-        return effect.m_19481_() + (amplifier > 0 ? " x " + (amplifier + 1) : "") + ", Duration: " + duration;
+        return effect.m_19481_() + " " + (amplifier + 1) + " (" + duration + " ticks)";
     }
 }

@@ -8,12 +8,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -36,7 +34,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private int id = ENTITY_COUNTER.incrementAndGet();
+    private final int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid;
     private Level level;
 
@@ -78,8 +76,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** horizontalCollision, verticalCollision: what the last move bumped into */
     public boolean f_19862_;
     public boolean f_19863_;
-    /** hasImpulse */
-    public boolean f_19812_;
 
     /** random */
     protected final RandomSource f_19796_;
@@ -87,19 +83,13 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     protected final SynchedEntityData f_19804_;
 
     private boolean onGround;
-    private boolean sprinting;
     private boolean shiftKeyDown;
     private boolean invisible;
-    private boolean noGravity;
-    private boolean invulnerable;
-    private boolean glowing;
     private int remainingFireTicks = -1;
     @Nullable
     private RemovalReason removalReason;
     @Nullable
     private CompoundTag persistentData;
-    @Nullable
-    private Component customName;
     @Nullable
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -109,7 +99,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.type = type;
         this.level = level;
         this.f_19796_ = RandomSource.m_216335_(0x5DEECE66DL * id + 11L);
-        this.uuid = new UUID(f_19796_.m_188505_() & 0xFFFFFFFFFFFF0FFFL | 0x4000L, f_19796_.m_188505_() & 0x3FFFFFFFFFFFFFFFL | 0x8000000000000000L);
+        this.uuid = new UUID(f_19796_.m_188505_(), f_19796_.m_188505_());
         this.dimensions = type.m_20680_();
         this.f_19804_ = new SynchedEntityData(this);
         this.m_8097_();
@@ -130,50 +120,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return id;
     }
 
-    /** setId */
-    public void m_20234_(int id) {
-        this.id = id;
-    }
-
     /** getUUID */
     public UUID m_20148_() {
         return uuid;
-    }
-
-    /** setUUID */
-    public void m_20084_(UUID uuid) {
-        this.uuid = uuid;
-    }
-
-    /** getStringUUID */
-    public String m_20149_() {
-        return uuid.toString();
-    }
-
-    /** getName: the custom name, else the type's name */
-    public Component m_7755_() {
-        return customName != null ? customName : Component.m_237115_(type.m_20675_());
-    }
-
-    /** getDisplayName */
-    public Component m_5446_() {
-        return m_7755_();
-    }
-
-    /** getCustomName */
-    @Nullable
-    public Component m_7770_() {
-        return customName;
-    }
-
-    /** setCustomName */
-    public void m_6593_(@Nullable Component name) {
-        this.customName = name;
-    }
-
-    /** hasCustomName */
-    public boolean m_8077_() {
-        return customName != null;
     }
 
     // ---- level ----
@@ -190,12 +139,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** setLevel */
     public void m_284535_(Level level) {
         this.level = level;
-    }
-
-    /** getServer */
-    @Nullable
-    public net.minecraft.server.MinecraftServer m_20194_() {
-        return level instanceof net.minecraft.server.level.ServerLevel server ? server.m_7654_() : null;
     }
 
     /** getRandom */
@@ -228,11 +171,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return blockPosition;
     }
 
-    /** getOnPos: the block under the entity */
-    public BlockPos m_20097_() {
-        return BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.2, position.f_82481_);
-    }
-
     /** getX */
     public final double m_20185_() {
         return position.f_82479_;
@@ -260,11 +198,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return m_20189_();
     }
 
-    /** getY(scale): a height on the body, 0 = feet, 1 = top */
-    public double m_20227_(double scale) {
-        return position.f_82480_ + m_20206_() * scale;
-    }
-
     /** setPos: moves the entity (and its box) there */
     public void m_6034_(double x, double y, double z) {
         this.m_20343_(x, y, z);
@@ -273,11 +206,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public void setPos(double x, double y, double z) {
         m_6034_(x, y, z);
-    }
-
-    /** setPos(Vec3) */
-    public void m_146884_(Vec3 pos) {
-        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
     }
 
     /** setPosRaw */
@@ -298,16 +226,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.m_146926_(xRot);
         this.f_19859_ = yRot;
         this.f_19860_ = xRot;
-    }
-
-    /** moveTo(Vec3) */
-    public void m_20219_(Vec3 pos) {
-        m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, yRot, xRot);
-    }
-
-    /** teleportTo */
-    public void m_6021_(double x, double y, double z) {
-        m_7678_(x, y, z, yRot, xRot);
     }
 
     /** getYRot */
@@ -343,19 +261,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_5616_(float yHeadRot) {
     }
 
-    /** calculateViewVector: the unit vector pointing where pitch xRot and yaw yRot look */
-    protected final Vec3 m_20171_(float xRot, float yRot) {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(-yRot);
-        double cosPitch = Math.cos(pitch);
-        return new Vec3(Math.sin(yaw) * cosPitch, -Math.sin(pitch), Math.cos(yaw) * cosPitch);
-    }
-
     /** getViewVector(partialTicks) */
     public Vec3 m_20252_(float partialTicks) {
         float x = partialTicks == 1.0F ? m_146909_() : f_19860_ + (m_146909_() - f_19860_) * partialTicks;
         float y = partialTicks == 1.0F ? m_146908_() : f_19859_ + (m_146908_() - f_19859_) * partialTicks;
-        return m_20171_(x, y);
+        return Vec3.m_82498_(x, y);
     }
 
     /** getLookAngle */
@@ -390,14 +300,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return eyeHeight;
     }
 
-    /** getEyeHeight(pose) */
-    public final float m_20236_(Pose pose) {
-        return m_6380_(pose, m_6972_(pose));
-    }
-
-    /** getStandingEyeHeight: 85% of the height unless a subclass says otherwise */
+    /** getStandingEyeHeight: the eyes sit at nine tenths of the height, in every pose */
     protected float m_6380_(Pose pose, EntityDimensions dimensions) {
-        return dimensions.f_20378_ * 0.85F;
+        return dimensions.f_20378_ * 0.9F;
     }
 
     // ---- size ----
@@ -405,11 +310,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** getBoundingBox */
     public final AABB m_20191_() {
         return bb;
-    }
-
-    /** setBoundingBox */
-    public final void m_20011_(AABB bb) {
-        this.bb = bb;
     }
 
     /** makeBoundingBox */
@@ -456,11 +356,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         }
     }
 
-    /** hasPose */
-    public boolean m_217003_(Pose pose) {
-        return this.pose == pose;
-    }
-
     // ---- motion ----
 
     /** getDeltaMovement */
@@ -490,15 +385,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_20334_(x, y, z);
     }
 
-    /** addDeltaMovement */
-    public void m_246865_(Vec3 motion) {
-        m_20256_(deltaMovement.m_82549_(motion));
-    }
-
     /** push: adds to the motion */
     public void m_5997_(double x, double y, double z) {
         m_20256_(deltaMovement.m_82520_(x, y, z));
-        this.f_19812_ = true;
     }
 
     /** onGround */
@@ -510,19 +399,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return m_20096_();
     }
 
-    /** setOnGround */
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    /** isNoGravity */
+    /** isNoGravity: nothing here switches gravity off */
     public boolean m_20068_() {
-        return noGravity;
-    }
-
-    /** setNoGravity */
-    public void m_20242_(boolean noGravity) {
-        this.noGravity = noGravity;
+        return false;
     }
 
     /**
@@ -686,6 +565,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_6075_();
     }
 
+    /** A burning entity (not fire immune) loses a point of health this often, in ticks: once a second. */
+    private static final int BURN_EVERY = 20;
+    /** Below this height an entity has fallen out of the world and is hurt every tick. */
+    private static final double OUT_OF_WORLD_Y = -64.0;
+    private static final float OUT_OF_WORLD_DAMAGE = 5.0F;
+
     /** baseTick: keeps the previous position and rotation, counts the tick, burns, follows the vehicle */
     public void m_6075_() {
         syncAliases();
@@ -701,18 +586,15 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         if (vehicle != null && vehicle.m_213877_()) {
             m_8127_();
         }
+        boolean server = level != null && !level.f_46443_;
         if (remainingFireTicks > 0) {
-            if (m_5825_()) {
-                remainingFireTicks = Math.max(0, remainingFireTicks - 4);
-            } else {
-                if (remainingFireTicks % 20 == 0 && level != null && !level.f_46443_) {
-                    m_6469_(m_269291_().onFire(), 1.0F);
-                }
-                remainingFireTicks--;
+            if (server && m_6060_() && remainingFireTicks % BURN_EVERY == 0) {
+                m_6469_(m_269291_().onFire(), 1.0F);
             }
+            remainingFireTicks--;
         }
-        if (m_20186_() < -128.0 && level != null && !level.f_46443_) {
-            m_6469_(m_269291_().fellOutOfWorld(), 4.0F);
+        if (server && m_20186_() < OUT_OF_WORLD_Y) {
+            m_6469_(m_269291_().fellOutOfWorld(), OUT_OF_WORLD_DAMAGE);
         }
         syncAliases();
     }
@@ -732,16 +614,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
             root = root.vehicle;
         }
         return root;
-    }
-
-    /** isPassenger */
-    public boolean m_20159_() {
-        return vehicle != null;
-    }
-
-    /** isVehicle */
-    public boolean m_20160_() {
-        return !passengers.isEmpty();
     }
 
     /** getPassengers */
@@ -796,9 +668,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         }
     }
 
-    /** getPassengersRidingOffset */
+    /** getPassengersRidingOffset: riders sit on top */
     public double m_6048_() {
-        return m_20206_() * 0.75;
+        return m_20206_();
     }
 
     /** positionRider */
@@ -808,14 +680,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     // ---- flags ----
 
-    /** isSprinting */
+    /** isSprinting: nothing here makes an entity sprint */
     public boolean m_20142_() {
-        return sprinting;
-    }
-
-    /** setSprinting */
-    public void m_6858_(boolean sprinting) {
-        this.sprinting = sprinting;
+        return false;
     }
 
     /** isShiftKeyDown */
@@ -837,11 +704,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return m_6047_();
     }
 
-    /** isSteppingCarefully */
-    public boolean m_20161_() {
-        return m_6047_();
-    }
-
     /** isInvisible */
     public boolean m_20145_() {
         return invisible;
@@ -852,43 +714,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.invisible = invisible;
     }
 
-    /** isCurrentlyGlowing */
-    public boolean m_142038_() {
-        return glowing;
-    }
-
-    /** setGlowingTag */
-    public void m_146915_(boolean glowing) {
-        this.glowing = glowing;
-    }
-
-    /** isInvulnerable */
-    public boolean m_20147_() {
-        return invulnerable;
-    }
-
-    /** setInvulnerable */
-    public void m_20331_(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     /** isSpectator */
     public boolean m_5833_() {
-        return false;
-    }
-
-    /** isInWater */
-    public boolean m_20069_() {
-        return false;
-    }
-
-    /** isInWaterOrRain */
-    public boolean m_20070_() {
-        return false;
-    }
-
-    /** isInLava */
-    public boolean m_20077_() {
         return false;
     }
 
@@ -897,19 +724,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return false;
     }
 
-    /** isPushable */
-    public boolean m_6094_() {
-        return false;
-    }
-
     /** interact: what a player's use on this entity does (nothing for plain entities) */
     public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
         return net.minecraft.world.InteractionResult.PASS;
-    }
-
-    /** isAlliedTo */
-    public boolean m_7307_(Entity other) {
-        return false;
     }
 
     // ---- fire ----
@@ -942,11 +759,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return remainingFireTicks;
     }
 
-    /** setRemainingFireTicks */
-    public void m_7311_(int ticks) {
-        this.remainingFireTicks = ticks;
-    }
-
     /** clearFire */
     public void m_20095_() {
         this.remainingFireTicks = 0;
@@ -954,9 +766,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     // ---- damage and removal ----
 
-    /** isInvulnerableTo */
+    /** isInvulnerableTo: only a removed entity is out of reach of damage */
     public boolean m_6673_(DamageSource source) {
-        return m_213877_() || invulnerable && !source.m_269533_(DamageTypeTags.f_268738_) && !source.m_7986_();
+        return m_213877_();
     }
 
     /** hurt: plain entities take no damage */
@@ -966,11 +778,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean hurt(DamageSource source, float amount) {
         return m_6469_(source, amount);
-    }
-
-    /** kill */
-    public void m_6074_() {
-        m_142687_(RemovalReason.KILLED);
     }
 
     /** isAlive */
@@ -1001,17 +808,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return removalReason != null;
     }
 
-    /** getRemovalReason */
-    @Nullable
-    public RemovalReason m_146911_() {
-        return removalReason;
-    }
-
-    /** unsetRemoved */
-    public void m_146912_() {
-        removalReason = null;
-    }
-
     // ---- distances ----
 
     /** distanceTo */
@@ -1028,11 +824,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return m_20275_(other.m_20185_(), other.m_20186_(), other.m_20189_());
     }
 
-    /** distanceToSqr(vec) */
-    public double m_20238_(Vec3 pos) {
-        return m_20275_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
-    }
-
     /** distanceToSqr(x, y, z) */
     public double m_20275_(double x, double y, double z) {
         double dx = m_20185_() - x;
@@ -1046,16 +837,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** spawnAtLocation: drops the stack as an item entity at the entity's feet */
     @Nullable
     public ItemEntity m_19983_(ItemStack stack) {
-        return m_5552_(stack, 0.0F);
-    }
-
-    /** spawnAtLocation(stack, yOffset) */
-    @Nullable
-    public ItemEntity m_5552_(ItemStack stack, float yOffset) {
         if (stack.m_41619_() || level == null || level.f_46443_) {
             return null;
         }
-        ItemEntity item = new ItemEntity(level, m_20185_(), m_20186_() + yOffset, m_20189_(), stack);
+        ItemEntity item = new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack);
         item.m_32060_();
         level.m_7967_(item);
         return item;
@@ -1084,54 +869,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return persistentData;
     }
 
-    /** readAdditionalSaveData */
+    /** readAdditionalSaveData: the mod's entities extend it; nothing here loads entities */
     protected void m_7378_(CompoundTag tag) {
     }
 
-    /** addAdditionalSaveData */
+    /** addAdditionalSaveData: the mod's entities extend it; nothing here saves entities */
     protected void m_7380_(CompoundTag tag) {
-    }
-
-    /** saveWithoutId: position, motion, rotation, state, UUID, Forge data, then the subclass's data */
-    public CompoundTag m_20240_(CompoundTag tag) {
-        tag.m_128347_("PosX", m_20185_());
-        tag.m_128347_("PosY", m_20186_());
-        tag.m_128347_("PosZ", m_20189_());
-        tag.m_128347_("MotionX", deltaMovement.f_82479_);
-        tag.m_128347_("MotionY", deltaMovement.f_82480_);
-        tag.m_128347_("MotionZ", deltaMovement.f_82481_);
-        tag.m_128350_("YRot", yRot);
-        tag.m_128350_("XRot", xRot);
-        tag.m_128350_("FallDistance", f_19789_);
-        tag.m_128405_("Fire", remainingFireTicks);
-        tag.m_128379_("OnGround", onGround);
-        tag.m_128379_("Invulnerable", invulnerable);
-        tag.m_128379_("NoGravity", noGravity);
-        tag.m_128362_("UUID", uuid);
-        if (persistentData != null) {
-            tag.m_128365_("ForgeData", persistentData.m_6426_());
-        }
-        m_7380_(tag);
-        return tag;
-    }
-
-    /** load: the reverse of saveWithoutId */
-    public void m_20258_(CompoundTag tag) {
-        m_7678_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"), tag.m_128457_("YRot"), tag.m_128457_("XRot"));
-        m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
-        f_19789_ = tag.m_128457_("FallDistance");
-        fallDistance = fallDistanceSeen = f_19789_;
-        remainingFireTicks = tag.m_128451_("Fire");
-        onGround = tag.m_128471_("OnGround");
-        invulnerable = tag.m_128471_("Invulnerable");
-        noGravity = tag.m_128471_("NoGravity");
-        if (tag.m_128403_("UUID")) {
-            uuid = tag.m_128342_("UUID");
-        }
-        if (tag.m_128441_("ForgeData")) {
-            persistentData = tag.m_128469_("ForgeData");
-        }
-        m_7378_(tag);
     }
 
     // ---- what only the network and the renderer use ----
@@ -1146,45 +889,19 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return !m_213877_();
     }
 
-    /** shouldRenderAtSqrDistance */
+    /** shouldRenderAtSqrDistance: only drawing asks; drawn at any distance */
     public boolean m_6783_(double distanceSqr) {
-        double size = m_20191_().m_82309_();
-        if (Double.isNaN(size)) {
-            size = 1.0;
-        }
-        size *= 64.0;
-        return distanceSqr < size * size;
+        return true;
     }
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + String.format("%.2f", m_20185_())
-                + ", y=" + String.format("%.2f", m_20186_()) + ", z=" + String.format("%.2f", m_20189_()) + "]";
+        return getClass().getSimpleName() + " #" + id + " at " + m_20182_();
     }
 
+    /** Why an entity left the level: it died, or it was taken away. */
     public enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        /** shouldDestroy */
-        public boolean m_146965_() {
-            return destroy;
-        }
-
-        /** shouldSave */
-        public boolean m_146966_() {
-            return save;
-        }
+        KILLED,
+        DISCARDED
     }
 }

@@ -3,11 +3,10 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -36,58 +35,67 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 /**
  * An entity with health, attributes, effects, equipment and hands. Its tick posts LivingTickEvent (cancelled: no
- * tick), counts down hurt time, invulnerability and effects, runs its AI step and moves by its motion with gravity
- * and drag. {@link #m_6469_} posts LivingAttackEvent, LivingHurtEvent, LivingDamageEvent and, at 0 health,
- * LivingDeathEvent, honouring cancelling and changed amounts.
+ * tick), counts down the hurt flash and the effects, runs its AI and moves by its motion. {@link #m_6469_} posts
+ * LivingAttackEvent, LivingHurtEvent, LivingDamageEvent and, at 0 health, LivingDeathEvent, honouring cancelling
+ * and changed amounts.
+ *
+ * <p>The numbers below are this stand-in's own simple rules, not the game's.
  */
 public abstract class LivingEntity extends Entity {
-    /** yBodyRot, yBodyRotO, yHeadRot, yHeadRotO */
+    /** Ticks after a fresh hit during which a new hit only counts for what it has beyond the last one. */
+    private static final int HURT_WINDOW = 10;
+    /** How fast (blocks per tick) a fresh hit pushes the entity away from where it came from. */
+    private static final double HIT_PUSH = 0.3;
+    /** Each level of Resistance takes this share off the damage; four levels or more take it all. */
+    private static final float RESISTANCE_PER_LEVEL = 0.25F;
+    /** Falls of up to this many blocks are harmless; each whole block beyond costs one point. */
+    private static final float SAFE_FALL = 4.0F;
+    /** Ticks a dead body stays in the level before it is removed. */
+    private static final int BODY_TICKS = 10;
+    /** Ticks an arm swing lasts. */
+    private static final int SWING_TICKS = 8;
+    /** Upward speed of a jump; each level of Jump Boost adds a quarter of it. */
+    private static final double JUMP_SPEED = 0.45;
+    /** Taken off the upward speed every tick. */
+    private static final double GRAVITY = 0.07;
+    /** Share of its motion an entity keeps from one tick to the next. */
+    private static final double DRAG = 0.9;
+    /** On the ground the sideways motion keeps only this share more (friction). */
+    private static final double GROUND_GRIP = 0.5;
+    /** Levitation lifts this fast per level; Slow Falling lets the entity fall at most this fast. */
+    private static final double LEVITATION_SPEED = 0.1;
+    private static final double SLOW_FALL_SPEED = 0.1;
+
+    /** yBodyRot, yHeadRot, yHeadRotO */
     public float f_20883_;
-    public float f_20884_;
     public float f_20885_;
     public float f_20886_;
-    /** swinging, swingingArm, swingTime */
+    /** swinging, and attackAnim: how far the swing is, 0 to 1 */
     public boolean f_20911_;
-    public InteractionHand f_20912_ = InteractionHand.MAIN_HAND;
-    public int f_20913_;
-    /** hurtTime, hurtDuration */
-    public int f_20916_;
-    public int f_20917_;
-    /** deathTime */
-    public int f_20919_;
-    /** oAttackAnim, attackAnim */
-    public float f_20920_;
     public float f_20921_;
+    /** hurtTime: ticks left of the hurt flash */
+    public int f_20916_;
+    /** deathTime: ticks since death */
+    public int f_20919_;
     /** xxa, yya, zza: movement input (sideways, up, forward) */
     public float f_20900_;
     public float f_20901_;
     public float f_20902_;
-    /** dead */
-    protected boolean f_20890_;
-    /** jumping */
-    protected boolean f_20899_;
-    /** lastHurt: the damage of the last hit, for the invulnerability window */
-    protected float f_20898_;
-    /** useItem, useItemRemaining */
-    protected ItemStack f_20935_ = ItemStack.f_41583_;
-    protected int f_20936_;
 
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
-    private final ItemStack[] handItems = {ItemStack.f_41583_, ItemStack.f_41583_};
-    private final ItemStack[] armorItems = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     /** the main-hand item whose held modifiers are on the attributes */
     private Item heldModifierItem;
     private float health;
-    private float absorptionAmount;
     private float speed;
-    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
-    private boolean usingItem;
+    private boolean dead;
+    private int swingTime;
+    /** the damage of the hit that opened the hurt window */
+    private float lastHurt;
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable
-    private Entity lastHurtMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, net.minecraft.world.level.Level level) {
         super(type, level);
@@ -106,10 +114,7 @@ public abstract class LivingEntity extends Entity {
     public static AttributeSupplier.Builder m_21183_() {
         return AttributeSupplier.m_22244_()
                 .m_22266_(Attributes.f_22276_)
-                .m_22266_(Attributes.f_22278_)
-                .m_22266_(Attributes.f_22279_)
-                .m_22266_(Attributes.f_22284_)
-                .m_22266_(Attributes.f_22285_);
+                .m_22266_(Attributes.f_22279_);
     }
 
     // ---- health ----
@@ -129,22 +134,11 @@ public abstract class LivingEntity extends Entity {
         return (float) m_21133_(Attributes.f_22276_);
     }
 
-    /** heal */
+    /** heal: only the living heal */
     public void m_5634_(float amount) {
-        float h = m_21223_();
-        if (h > 0.0F) {
-            m_21153_(h + amount);
+        if (m_21223_() > 0.0F) {
+            m_21153_(m_21223_() + amount);
         }
-    }
-
-    /** getAbsorptionAmount */
-    public float m_6103_() {
-        return absorptionAmount;
-    }
-
-    /** setAbsorptionAmount */
-    public void m_7911_(float amount) {
-        this.absorptionAmount = Math.max(0.0F, amount);
     }
 
     /** isDeadOrDying */
@@ -158,19 +152,10 @@ public abstract class LivingEntity extends Entity {
         return !m_213877_() && m_21223_() > 0.0F;
     }
 
+    /** isPickable: attacks and projectiles can hit it while it is in the level */
     @Override
     public boolean m_6087_() {
         return !m_213877_();
-    }
-
-    @Override
-    public boolean m_6094_() {
-        return m_6084_() && !m_5833_();
-    }
-
-    /** getArmorValue */
-    public int m_21230_() {
-        return (int) Math.floor(m_21133_(Attributes.f_22284_));
     }
 
     // ---- attributes ----
@@ -191,23 +176,19 @@ public abstract class LivingEntity extends Entity {
         return attributes.m_22181_(attribute);
     }
 
-    /** getAttributeBaseValue */
-    public double m_21172_(Attribute attribute) {
-        return attributes.m_22185_(attribute);
-    }
-
-    /** getSpeed */
-    public float m_6113_() {
-        return speed;
-    }
-
-    /** setSpeed */
+    /** setSpeed: how fast the movement input moves it */
     public void m_7910_(float speed) {
         this.speed = speed;
     }
 
     // ---- damage ----
 
+    /**
+     * hurt: nothing on the client, to the dead or to the out-of-reach; Fire Resistance keeps fire off. Then
+     * LivingAttackEvent (cancelled: no hit). A fresh hit opens the hurt window and pushes the entity away from where
+     * it came from; within the window a hit only counts for what it has beyond the one that opened it. The damage
+     * goes through {@link #takeDamage}; at 0 health the entity dies.
+     */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_() == null || m_9236_().f_46443_ || m_21224_()) {
@@ -219,186 +200,126 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
             return false;
         }
-        boolean fullHit = true;
-        if (f_19802_ > 10) {
-            if (amount <= f_20898_) {
+        boolean fresh = f_19802_ <= 0;
+        if (fresh) {
+            lastHurt = amount;
+            f_19802_ = HURT_WINDOW;
+            f_20916_ = HURT_WINDOW;
+            takeDamage(source, amount);
+        } else {
+            if (amount <= lastHurt) {
                 return false;
             }
-            m_6475_(source, amount - f_20898_);
-            f_20898_ = amount;
-            fullHit = false;
-        } else {
-            f_20898_ = amount;
-            f_19802_ = 20;
-            m_6475_(source, amount);
-            f_20917_ = 10;
-            f_20916_ = 10;
+            float beyond = amount - lastHurt;
+            lastHurt = amount;
+            takeDamage(source, beyond);
         }
-        Entity attacker = source.m_7639_();
-        if (attacker instanceof LivingEntity livingAttacker) {
-            m_6703_(livingAttacker);
-            livingAttacker.m_21335_(this);
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            lastHurtByMob = attacker;
+            lastHurtByMobTimestamp = f_19797_;
         }
-        if (fullHit) {
+        if (fresh) {
             f_19864_ = true;
             hurtMarked = true;
             Vec3 from = source.m_7270_();
             if (from != null) {
-                double dx = from.f_82479_ - m_20185_();
-                double dz = from.f_82481_ - m_20189_();
-                while (dx * dx + dz * dz < 1.0E-4) {
-                    dx = (f_19796_.m_188500_() - f_19796_.m_188500_()) * 0.01;
-                    dz = (f_19796_.m_188500_() - f_19796_.m_188500_()) * 0.01;
-                }
-                m_147240_(0.4, dx, dz);
+                m_147240_(HIT_PUSH, from.f_82479_ - m_20185_(), from.f_82481_ - m_20189_());
             }
         }
         if (m_21224_()) {
-            m_6667_(source);
+            die(source);
         }
         return true;
     }
 
-    /** actuallyHurt: LivingHurtEvent, armour, resistance, absorption, LivingDamageEvent, then the health */
-    protected void m_6475_(DamageSource source, float amount) {
-        if (m_6673_(source)) {
-            return;
-        }
+    /**
+     * LivingHurtEvent (cancelled or nothing left: no damage), then Resistance, then LivingDamageEvent (cancelled or
+     * nothing left: no damage); what remains comes off the health.
+     */
+    private void takeDamage(DamageSource source, float amount) {
         LivingHurtEvent hurtEvent = new LivingHurtEvent(this, source, amount);
-        if (MinecraftForge.EVENT_BUS.post(hurtEvent)) {
+        if (MinecraftForge.EVENT_BUS.post(hurtEvent) || hurtEvent.getAmount() <= 0.0F) {
             return;
         }
         amount = hurtEvent.getAmount();
+        MobEffectInstance resistance = activeEffects.get(MobEffects.f_19606_);
+        if (resistance != null && !source.m_269533_(DamageTypeTags.f_268738_)) {
+            int levels = resistance.m_19564_() + 1;
+            amount *= Math.max(0.0F, 1.0F - RESISTANCE_PER_LEVEL * levels);
+        }
         if (amount <= 0.0F) {
             return;
         }
-        float armor = m_21230_();
-        if (armor > 0.0F && !source.m_269533_(DamageTypeTags.f_268738_)) {
-            float toughness = (float) m_21133_(Attributes.f_22285_);
-            float f = 2.0F + toughness / 4.0F;
-            float g = Math.max(armor * 0.2F, Math.min(armor - amount / f, 20.0F));
-            amount = amount * (1.0F - g / 25.0F);
+        LivingDamageEvent damageEvent = new LivingDamageEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(damageEvent) || damageEvent.getAmount() <= 0.0F) {
+            return;
         }
-        MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
-        if (resistance != null && !source.m_269533_(DamageTypeTags.f_268738_)) {
-            int reduced = (resistance.m_19564_() + 1) * 5;
-            amount = Math.max(amount * (25 - reduced) / 25.0F, 0.0F);
-        }
-        float before = amount;
-        amount = Math.max(amount - m_6103_(), 0.0F);
-        m_7911_(m_6103_() - (before - amount));
-        if (amount != 0.0F) {
-            LivingDamageEvent damageEvent = new LivingDamageEvent(this, source, amount);
-            if (MinecraftForge.EVENT_BUS.post(damageEvent)) {
-                return;
-            }
-            amount = damageEvent.getAmount();
-            if (amount <= 0.0F) {
-                return;
-            }
-            m_21153_(m_21223_() - amount);
-            if (this instanceof Player player) {
-                player.m_36399_(source.m_19377_());
-            }
-        }
+        m_21153_(m_21223_() - damageEvent.getAmount());
     }
 
-    /** die: posts LivingDeathEvent; unless cancelled the entity is dead (removed 20 ticks later, players stay) */
-    public void m_6667_(DamageSource source) {
+    /** LivingDeathEvent; unless it is cancelled the entity is dead and lies down (removed after a while, players stay) */
+    private void die(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             return;
         }
-        if (m_213877_() || f_20890_) {
+        if (m_213877_() || dead) {
             return;
         }
-        f_20890_ = true;
+        dead = true;
         f_20919_ = 0;
         m_20124_(Pose.DYING);
     }
 
-    /** tickDeath */
+    /** tickDeath: counts the ticks since death and removes the body after a while */
     protected void m_6153_() {
         ++f_20919_;
-        if (f_20919_ >= 20 && !m_213877_() && !m_9236_().f_46443_) {
+        if (f_20919_ >= BODY_TICKS && !m_213877_() && !m_9236_().f_46443_) {
             m_142687_(RemovalReason.KILLED);
         }
     }
 
-    @Override
-    public void m_6074_() {
-        m_6469_(m_269291_().genericKill(), Float.MAX_VALUE);
-    }
-
-    /** knockback: pushed away from (x, z) (the direction the blow came from), less with knockback resistance */
+    /** knockback: pushed at the given speed away from the direction (x, z) the blow came from */
     public void m_147240_(double strength, double x, double z) {
-        strength *= 1.0 - m_21133_(Attributes.f_22278_);
-        if (strength <= 0.0) {
+        double length = Math.sqrt(x * x + z * z);
+        if (strength <= 0.0 || length < 1.0E-6) {
             return;
         }
-        f_19812_ = true;
-        double len = Math.sqrt(x * x + z * z);
-        if (len < 1.0E-7) {
-            return;
-        }
-        double kx = x / len * strength;
-        double kz = z / len * strength;
-        Vec3 m = m_20184_();
-        m_20334_(m.f_82479_ / 2.0 - kx, m_20096_() ? Math.min(0.4, m.f_82480_ / 2.0 + strength) : m.f_82480_, m.f_82481_ / 2.0 - kz);
+        m_20256_(m_20184_().m_82520_(-x / length * strength, 0.0, -z / length * strength));
     }
 
-    /** causeFallDamage: posts LivingFallEvent (cancelled: none), then takes (distance - 3 - jump boost) x multiplier */
+    /** causeFallDamage: posts LivingFallEvent (cancelled: none); past a safe height, a point per block times the multiplier */
     @Override
     public boolean m_142535_(float distance, float multiplier, DamageSource source) {
         LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return false;
         }
-        distance = event.getDistance();
-        multiplier = event.getDamageMultiplier();
-        MobEffectInstance jump = m_21124_(MobEffects.f_19603_);
-        float boost = jump == null ? 0.0F : jump.m_19564_() + 1;
-        int damage = (int) Math.ceil((distance - 3.0F - boost) * multiplier);
-        if (damage > 0) {
-            m_6469_(source, damage);
-            return true;
-        }
-        return false;
-    }
-
-    /** canAttack: a living, damageable target that is not a creative or spectator player */
-    public boolean m_6779_(LivingEntity target) {
-        if (!target.m_6084_() || target.m_20147_()) {
+        float damage = (float) Math.floor(event.getDistance() - SAFE_FALL) * event.getDamageMultiplier();
+        if (damage <= 0.0F) {
             return false;
         }
-        return !(target instanceof Player player) || !player.m_7500_() && !player.m_5833_();
+        m_6469_(source, damage);
+        return true;
     }
 
-    /** getLastHurtByMob */
+    /** canAttack: a target that is alive and not a creative player */
+    public boolean m_6779_(LivingEntity target) {
+        return target.m_6084_() && !(target instanceof Player player && player.m_7500_());
+    }
+
+    /** getLastHurtByMob: the last living attacker, while it lives */
     @Nullable
     public LivingEntity m_21188_() {
         return lastHurtByMob;
     }
 
-    /** setLastHurtByMob */
-    public void m_6703_(@Nullable LivingEntity mob) {
-        this.lastHurtByMob = mob;
-        this.lastHurtByMobTimestamp = f_19797_;
-    }
-
-    /** getLastHurtByMobTimestamp */
+    /** getLastHurtByMobTimestamp: the tick count when it hit */
     public int m_21213_() {
         return lastHurtByMobTimestamp;
     }
 
-    /** getLastHurtMob */
-    @Nullable
-    public Entity m_21214_() {
-        return lastHurtMob;
-    }
-
-    /** setLastHurtMob */
+    /** setLastHurtMob: told what this entity hit; nothing here asks it back */
     public void m_21335_(Entity entity) {
-        this.lastHurtMob = entity;
     }
 
     // ---- effects ----
@@ -408,25 +329,9 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    /** getEffect */
-    @Nullable
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return activeEffects.get(effect);
-    }
-
     /** getActiveEffects */
     public Collection<MobEffectInstance> m_21220_() {
         return activeEffects.values();
-    }
-
-    /** getActiveEffectsMap */
-    public Map<MobEffect, MobEffectInstance> m_21221_() {
-        return activeEffects;
-    }
-
-    /** canBeAffected */
-    public boolean m_7301_(MobEffectInstance instance) {
-        return true;
     }
 
     /** addEffect */
@@ -434,52 +339,35 @@ public abstract class LivingEntity extends Entity {
         return m_147207_(instance, null);
     }
 
-    /** addEffect(instance, source): a new effect starts; the same effect merges (stronger or longer wins) */
+    /** addEffect(instance, source): a new effect starts (as a copy); on the same effect the stronger or longer one wins */
     public boolean m_147207_(MobEffectInstance instance, @Nullable Entity source) {
-        if (!m_7301_(instance)) {
-            return false;
-        }
-        MobEffectInstance old = activeEffects.get(instance.m_19544_());
+        MobEffect effect = instance.m_19544_();
+        MobEffectInstance old = activeEffects.get(effect);
         if (old == null) {
             MobEffectInstance copy = new MobEffectInstance(instance);
-            activeEffects.put(instance.m_19544_(), copy);
-            m_142540_(copy, source);
+            activeEffects.put(effect, copy);
+            onEffectAdded(copy);
             return true;
         }
         int oldAmplifier = old.m_19564_();
-        if (old.m_19558_(instance)) {
-            if (old.m_19564_() != oldAmplifier) {
-                old.m_19544_().m_6386_(this, attributes, oldAmplifier);
-                m_142540_(old, source);
-            }
-            return true;
+        if (!old.m_19558_(instance)) {
+            return false;
         }
-        return false;
-    }
-
-    /** forceAddEffect */
-    public void m_147215_(MobEffectInstance instance, @Nullable Entity source) {
-        MobEffectInstance old = activeEffects.put(instance.m_19544_(), new MobEffectInstance(instance));
-        if (old != null) {
-            m_7285_(old);
+        if (old.m_19564_() != oldAmplifier) {
+            effect.m_6386_(this, attributes, oldAmplifier);
+            onEffectAdded(old);
         }
-        m_142540_(activeEffects.get(instance.m_19544_()), source);
+        return true;
     }
 
     /** removeEffect */
     public boolean m_21195_(MobEffect effect) {
-        MobEffectInstance removed = m_6234_(effect);
-        if (removed != null) {
-            m_7285_(removed);
-            return true;
+        MobEffectInstance removed = activeEffects.remove(effect);
+        if (removed == null) {
+            return false;
         }
-        return false;
-    }
-
-    /** removeEffectNoUpdate */
-    @Nullable
-    public MobEffectInstance m_6234_(@Nullable MobEffect effect) {
-        return activeEffects.remove(effect);
+        onEffectRemoved(removed);
+        return true;
     }
 
     /** removeAllEffects */
@@ -487,45 +375,27 @@ public abstract class LivingEntity extends Entity {
         if (activeEffects.isEmpty()) {
             return false;
         }
-        for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
-            activeEffects.remove(instance.m_19544_());
-            m_7285_(instance);
+        for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) {
+            m_21195_(effect);
         }
         return true;
     }
 
-    /** onEffectAdded */
-    protected void m_142540_(MobEffectInstance instance, @Nullable Entity source) {
+    private void onEffectAdded(MobEffectInstance instance) {
         instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
-        if (instance.m_19544_() == MobEffects.f_19617_) {
-            m_7911_(Math.max(m_6103_(), 4 * (instance.m_19564_() + 1)));
-        }
-        updateEffectFlags();
-    }
-
-    /** onEffectRemoved */
-    protected void m_7285_(MobEffectInstance instance) {
-        instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
-        if (instance.m_19544_() == MobEffects.f_19617_) {
-            m_7911_(m_6103_() - 4 * (instance.m_19564_() + 1));
-        }
-        updateEffectFlags();
-    }
-
-    private void updateEffectFlags() {
         m_6842_(m_21023_(MobEffects.f_19609_));
-        m_146915_(m_21023_(MobEffects.f_19619_));
     }
 
-    /** tickEffects: each effect acts and counts down; run-out ones are removed */
-    protected void m_21217_() {
+    private void onEffectRemoved(MobEffectInstance instance) {
+        instance.m_19544_().m_6386_(this, attributes, instance.m_19564_());
+        m_6842_(m_21023_(MobEffects.f_19609_));
+    }
+
+    /** each effect acts and counts down; the ones that ran out go */
+    private void tickEffects() {
         for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
-            if (activeEffects.get(instance.m_19544_()) != instance) {
-                continue;
-            }
-            if (!instance.m_19552_(this)) {
-                activeEffects.remove(instance.m_19544_());
-                m_7285_(instance);
+            if (activeEffects.get(instance.m_19544_()) == instance && !instance.m_19552_(this)) {
+                m_21195_(instance.m_19544_());
             }
         }
     }
@@ -537,34 +407,21 @@ public abstract class LivingEntity extends Entity {
         Item held = m_21205_().m_41720_();
         if (held != heldModifierItem) {
             if (heldModifierItem != null) {
-                heldModifierItem.getHeldModifiers().forEach((attribute, modifier) -> { if (m_21051_(attribute) != null) m_21051_(attribute).m_22130_(modifier); });
+                heldModifierItem.getHeldModifiers().forEach((attribute, modifier) -> m_21051_(attribute).m_22130_(modifier));
             }
-            held.getHeldModifiers().forEach((attribute, modifier) -> { if (m_21051_(attribute) != null) m_21051_(attribute).m_22118_(modifier); });
+            held.getHeldModifiers().forEach((attribute, modifier) -> m_21051_(attribute).m_22118_(modifier));
             heldModifierItem = held;
         }
     }
 
     /** getItemBySlot */
     public ItemStack m_6844_(EquipmentSlot slot) {
-        return slot.m_20743_() == EquipmentSlot.Type.HAND ? handItems[slot.m_20749_()] : armorItems[slot.m_20749_()];
+        return equipment.getOrDefault(slot, ItemStack.f_41583_);
     }
 
     /** setItemSlot */
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
-        if (slot.m_20743_() == EquipmentSlot.Type.HAND) {
-            handItems[slot.m_20749_()] = stack;
-        } else {
-            armorItems[slot.m_20749_()] = stack;
-        }
-    }
-
-    /** getArmorSlots */
-    public Iterable<ItemStack> m_6168_() {
-        List<ItemStack> out = new ArrayList<>();
-        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
-            out.add(m_6844_(slot));
-        }
-        return out;
+        equipment.put(slot, stack);
     }
 
     /** getItemInHand */
@@ -587,11 +444,6 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(EquipmentSlot.OFFHAND);
     }
 
-    /** isHolding */
-    public boolean m_21055_(Item item) {
-        return m_21205_().m_41720_() == item || m_21206_().m_41720_() == item;
-    }
-
     /** getMainArm */
     public HumanoidArm m_5737_() {
         return HumanoidArm.RIGHT;
@@ -601,129 +453,44 @@ public abstract class LivingEntity extends Entity {
     public void m_21190_(InteractionHand hand) {
     }
 
-    /** broadcastBreakEvent(slot) */
-    public void m_21166_(EquipmentSlot slot) {
-    }
-
-    // ---- using items ----
-
-    /** startUsingItem: starts using the hand's item for its use duration */
-    public void m_6672_(InteractionHand hand) {
-        ItemStack stack = m_21120_(hand);
-        if (!stack.m_41619_() && !m_6117_()) {
-            f_20935_ = stack;
-            f_20936_ = stack.m_41720_().m_8105_(stack);
-            usedHand = hand;
-            usingItem = true;
-        }
-    }
-
-    /** isUsingItem */
-    public boolean m_6117_() {
-        return usingItem;
-    }
+    // ---- using items: nothing here starts using an item over time, so nothing is ever in use ----
 
     /** getUseItem */
     public ItemStack m_21211_() {
-        return f_20935_;
+        return ItemStack.f_41583_;
     }
 
     /** getUsedItemHand */
     public InteractionHand m_7655_() {
-        return usedHand;
-    }
-
-    /** getUseItemRemainingTicks */
-    public int m_21212_() {
-        return f_20936_;
-    }
-
-    /** getTicksUsingItem */
-    public int m_21252_() {
-        return m_6117_() ? f_20935_.m_41720_().m_8105_(f_20935_) - f_20936_ : 0;
-    }
-
-    /** releaseUsingItem: the item's releaseUsing, then stop */
-    public void m_21253_() {
-        if (!f_20935_.m_41619_()) {
-            f_20935_.m_41720_().m_5551_(f_20935_, m_9236_(), this, f_20936_);
-        }
-        m_5810_();
+        return InteractionHand.MAIN_HAND;
     }
 
     /** stopUsingItem */
     public void m_5810_() {
-        f_20935_ = ItemStack.f_41583_;
-        f_20936_ = 0;
-        usingItem = false;
-    }
-
-    /** updatingUsingItem: the item's onUseTick while held; stops when it runs out or leaves the hand */
-    protected void m_142106_() {
-        if (!m_6117_()) {
-            return;
-        }
-        if (m_21120_(usedHand) != f_20935_) {
-            m_5810_();
-            return;
-        }
-        f_20935_.m_41720_().m_5929_(m_9236_(), this, f_20935_, f_20936_);
-        if (--f_20936_ <= 0) {
-            m_5810_();
-        }
     }
 
     // ---- swinging, jumping, looking ----
 
-    /** swing */
+    /** swing: starts the arm swing over */
     public void m_6674_(InteractionHand hand) {
-        m_21011_(hand, false);
+        f_20911_ = true;
+        swingTime = 0;
     }
 
-    /** swing(hand, updateSelf) */
-    public void m_21011_(InteractionHand hand, boolean updateSelf) {
-        if (!f_20911_ || f_20913_ >= 3 || f_20913_ < 0) {
-            f_20913_ = -1;
-            f_20911_ = true;
-            f_20912_ = hand;
+    private void updateSwing() {
+        if (f_20911_ && ++swingTime >= SWING_TICKS) {
+            f_20911_ = false;
+            swingTime = 0;
         }
-    }
-
-    /** updateSwingTime */
-    protected void m_21203_() {
-        if (f_20911_) {
-            ++f_20913_;
-            if (f_20913_ >= 6) {
-                f_20913_ = 0;
-                f_20911_ = false;
-            }
-        } else {
-            f_20913_ = 0;
-        }
-        f_20921_ = f_20913_ / 6.0F;
-    }
-
-    /** setJumping */
-    public void m_6862_(boolean jumping) {
-        this.f_20899_ = jumping;
-    }
-
-    /** getJumpPower */
-    protected float m_6118_() {
-        return 0.42F;
+        f_20921_ = swingTime / (float) SWING_TICKS;
     }
 
     /** jumpFromGround */
     public void m_6135_() {
-        MobEffectInstance jump = m_21124_(MobEffects.f_19603_);
-        double power = m_6118_() + (jump == null ? 0.0 : 0.1F * (jump.m_19564_() + 1));
+        MobEffectInstance boost = activeEffects.get(MobEffects.f_19603_);
+        int levels = boost == null ? 0 : boost.m_19564_() + 1;
         Vec3 m = m_20184_();
-        m_20334_(m.f_82479_, power, m.f_82481_);
-        if (m_20142_()) {
-            double yaw = Math.toRadians(m_146908_());
-            m_20256_(m_20184_().m_82520_(-Math.sin(yaw) * 0.2, 0.0, Math.cos(yaw) * 0.2));
-        }
-        f_19812_ = true;
+        m_20334_(m.f_82479_, JUMP_SPEED * (1.0 + 0.25 * levels), m.f_82481_);
     }
 
     @Override
@@ -736,17 +503,13 @@ public abstract class LivingEntity extends Entity {
         this.f_20885_ = yHeadRot;
     }
 
-    /** hasLineOfSight: no block between the two eyes */
+    /** hasLineOfSight: in the same level, and no block between the two pairs of eyes */
     public boolean m_142582_(Entity other) {
         if (other.m_9236_() != m_9236_()) {
             return false;
         }
-        Vec3 from = m_146892_();
-        Vec3 to = other.m_146892_();
-        if (to.m_82554_(from) > 128.0) {
-            return false;
-        }
-        return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
+        ClipContext ray = new ClipContext(m_146892_(), other.m_146892_(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this);
+        return m_9236_().m_45547_(ray).m_6662_() == HitResult.Type.MISS;
     }
 
     // ---- tick ----
@@ -758,9 +521,8 @@ public abstract class LivingEntity extends Entity {
         }
         super.m_8119_();
         detectEquipmentUpdates();
-        m_142106_();
         if (!m_213877_()) {
-            m_8107_();
+            aiStep();
         }
         if (!(this instanceof Mob)) {
             f_20885_ = m_146908_();
@@ -771,9 +533,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void m_6075_() {
-        f_20920_ = f_20921_;
         f_20886_ = f_20885_;
-        f_20884_ = f_20883_;
         super.m_6075_();
         if (f_20916_ > 0) {
             --f_20916_;
@@ -781,31 +541,25 @@ public abstract class LivingEntity extends Entity {
         if (m_21223_() > m_21233_()) {
             m_21153_(m_21233_());
         }
-        if (f_20890_ && m_21224_()) {
+        if (dead && m_21224_()) {
             m_6153_();
         }
-        if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) {
+        if (lastHurtByMob != null && !lastHurtByMob.m_6084_()) {
             lastHurtByMob = null;
         }
-        m_21217_();
+        tickEffects();
     }
 
-    /** aiStep: jumping, the AI (server side), then travel by the movement input */
-    public void m_8107_() {
-        Vec3 m = m_20184_();
-        m_20334_(Math.abs(m.f_82479_) < 0.003 ? 0.0 : m.f_82479_, Math.abs(m.f_82480_) < 0.003 ? 0.0 : m.f_82480_,
-                Math.abs(m.f_82481_) < 0.003 ? 0.0 : m.f_82481_);
+    /** the AI (server side, while alive), the swing, then riding or moving */
+    private void aiStep() {
         if (m_21224_()) {
-            f_20899_ = false;
             f_20900_ = 0.0F;
+            f_20901_ = 0.0F;
             f_20902_ = 0.0F;
         } else if (!m_9236_().f_46443_) {
             m_6140_();
         }
-        if (f_20899_ && m_20096_()) {
-            m_6135_();
-        }
-        m_21203_();
+        updateSwing();
         Entity vehicle = m_20202_();
         if (vehicle != null) {
             m_20256_(Vec3.f_82478_);
@@ -813,7 +567,7 @@ public abstract class LivingEntity extends Entity {
             vehicle.m_7332_(this);
             return;
         }
-        m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+        travel();
     }
 
     /** serverAiStep: mobs run their goals here */
@@ -821,63 +575,37 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * travel: the input pushes along the facing, then the entity moves by its motion; afterwards gravity
-     * (0.08, 0.01 falling with Slow Falling; Levitation lifts instead) and drag (0.98 up/down, 0.91 sideways,
-     * 0.546 on the ground).
+     * On the ground the movement input (at most 1 long) pushes along the facing at the entity's speed; then it moves
+     * by its motion. Afterwards gravity pulls (Levitation lifts instead; Slow Falling caps the fall and keeps it
+     * harmless) and the motion drags, more sideways on the ground.
      */
-    public void m_7023_(Vec3 input) {
-        boolean falling = m_20184_().f_82480_ <= 0.0;
-        double gravity = 0.08;
-        if (falling && m_21023_(MobEffects.f_19591_)) {
-            gravity = 0.01;
-            m_183634_();
+    private void travel() {
+        if (m_20096_()) {
+            Vec3 input = new Vec3(f_20900_, f_20901_, f_20902_);
+            if (input.m_82556_() > 1.0) {
+                input = input.m_82541_();
+            }
+            double yaw = Math.toRadians(m_146908_());
+            double sin = Math.sin(yaw);
+            double cos = Math.cos(yaw);
+            m_20256_(m_20184_().m_82520_((input.f_82479_ * cos - input.f_82481_ * sin) * speed, 0.0,
+                    (input.f_82481_ * cos + input.f_82479_ * sin) * speed));
         }
-        float friction = m_20096_() ? 0.6F * 0.91F : 0.91F;
-        float moveSpeed = m_20096_() ? m_6113_() : 0.02F;
-        m_19920_(moveSpeed, input);
         m_6478_(MoverType.SELF, m_20184_());
         Vec3 m = m_20184_();
-        double y = m.f_82480_;
-        MobEffectInstance levitation = m_21124_(MobEffects.f_19620_);
+        double y;
+        MobEffectInstance levitation = activeEffects.get(MobEffects.f_19620_);
         if (levitation != null) {
-            y += (0.05 * (levitation.m_19564_() + 1) - y) * 0.2;
+            y = LEVITATION_SPEED * (levitation.m_19564_() + 1);
             m_183634_();
-        } else if (!m_20068_()) {
-            y -= gravity;
+        } else {
+            y = (m.f_82480_ - GRAVITY) * DRAG;
+            if (m_21023_(MobEffects.f_19591_)) {
+                y = Math.max(y, -SLOW_FALL_SPEED);
+                m_183634_();
+            }
         }
-        m_20334_(m.f_82479_ * friction, y * 0.98, m.f_82481_ * friction);
-    }
-
-    /** moveRelative: adds the input, turned to the entity's facing and scaled by the speed, to the motion */
-    public void m_19920_(float speed, Vec3 input) {
-        double lengthSqr = input.m_82556_();
-        if (lengthSqr < 1.0E-7) {
-            return;
-        }
-        Vec3 v = (lengthSqr > 1.0 ? input.m_82541_() : input).m_82490_(speed);
-        double yaw = Math.toRadians(m_146908_());
-        double sin = Math.sin(yaw);
-        double cos = Math.cos(yaw);
-        m_20256_(m_20184_().m_82520_(v.f_82479_ * cos - v.f_82481_ * sin, v.f_82480_, v.f_82481_ * cos + v.f_82479_ * sin));
-    }
-
-    // ---- saving ----
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128350_("Health", m_21223_());
-        tag.m_128350_("AbsorptionAmount", m_6103_());
-        tag.m_128405_("HurtTime", f_20916_);
-        tag.m_128405_("DeathTime", f_20919_);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128441_("Health")) {
-            this.health = tag.m_128457_("Health");
-        }
-        m_7911_(tag.m_128457_("AbsorptionAmount"));
-        f_20916_ = tag.m_128451_("HurtTime");
-        f_20919_ = tag.m_128451_("DeathTime");
+        double sideways = m_20096_() ? DRAG * GROUND_GRIP : DRAG;
+        m_20334_(m.f_82479_ * sideways, y, m.f_82481_ * sideways);
     }
 }

@@ -11,8 +11,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * The vanilla items the mod names (under their SRG names), plus a few that its jobs need a player to hold:
- * an axe (Shipwright axe abilities), planks and logs (the ItemTags the Ship Upgrade counts), stone, an oak boat.
+ * The vanilla items the mod names (under their SRG names), plus a few plain ones the start hands to the player
+ * (an axe, planks and logs with their item tags, stone as a block item, an oak boat).
  * Each is registered in ForgeRegistries.ITEMS under its "minecraft:" id when this class loads (Item loads it).
  */
 public final class Items {
@@ -38,7 +38,7 @@ public final class Items {
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
     public static final Item OAK_PLANKS = register("oak_planks", tagged(new Item(new Item.Properties()), ItemTags.f_13168_));
     public static final Item OAK_LOG = register("oak_log", tagged(new Item(new Item.Properties()), ItemTags.f_13182_));
-    /** the block item of the level's stone (the Shipwright building abilities take blocks from the offhand) */
+    /** the block item of the level's stone */
     public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
     /** a vanilla boat item (a boat item may carry an upgrade level in its tag) */
     public static final Item OAK_BOAT = register("oak_boat", new BoatItem(false, Boat.Type.OAK, new Item.Properties().m_41487_(1)));

@@ -26,7 +26,6 @@ public class Explosion {
     private final float radius;
     private final BlockInteraction blockInteraction;
     private final List<BlockPos> toBlow = new ArrayList<>();
-    private final List<Entity> hitEntities = new ArrayList<>();
 
     public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, BlockInteraction blockInteraction) {
         this.level = level;
@@ -68,9 +67,7 @@ public class Explosion {
             double closeness = 1.0 - distance / reach;
             float damage = (float) (closeness * reach * 4.0 + 1.0);
             LivingEntity living = (LivingEntity) entity;
-            if (living.m_6469_(living.m_269291_().explosion(this.source, this.source), damage)) {
-                hitEntities.add(entity);
-            }
+            living.m_6469_(living.m_269291_().explosion(this.source, this.source), damage);
             Vec3 away = pos.m_82546_(centrePos);
             if (away.m_82556_() > 1.0E-8) {
                 entity.m_20256_(entity.m_20184_().m_82549_(away.m_82541_().m_82490_(closeness)));
@@ -85,30 +82,8 @@ public class Explosion {
         }
     }
 
-    /** getToBlow */
-    public List<BlockPos> m_46081_() {
-        return toBlow;
-    }
-
-    /** the entities the blast hurt */
-    public List<Entity> getHitEntities() {
-        return hitEntities;
-    }
-
-    /** the entity that set it off */
-    @Nullable
-    public Entity getSource() {
-        return source;
-    }
-
-    /** the radius */
-    public float getRadius() {
-        return radius;
-    }
-
     public enum BlockInteraction {
         KEEP,
-        DESTROY,
-        DESTROY_WITH_DECAY
+        DESTROY
     }
 }

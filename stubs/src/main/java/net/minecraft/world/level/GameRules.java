@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 public class GameRules {
-    /** the rule that lets mobs spawn (gates the trainer spawners); on by default */
+    /** the rule that lets mobs spawn; on by default */
     public static final Key<BooleanValue> f_46134_ = new Key<>("doMobSpawning", () -> new BooleanValue(true));
 
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();

@@ -11,7 +11,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -77,15 +76,6 @@ public abstract class Level implements LevelAccessor {
     /** getGameTime */
     public long m_46467_() {
         return gameTime;
-    }
-
-    /** getDayTime */
-    public long m_46468_() {
-        return dayTime;
-    }
-
-    public void setDayTime(long time) {
-        this.dayTime = time;
     }
 
     /** getGameRules */
@@ -412,13 +402,5 @@ public abstract class Level implements LevelAccessor {
 
     /** playSound at coordinates */
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    /** addParticle */
-    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
-    /** levelEvent */
-    public void m_46796_(int type, BlockPos pos, int data) {
     }
 }

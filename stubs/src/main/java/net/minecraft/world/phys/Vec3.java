@@ -34,18 +34,15 @@ public class Vec3 implements Position {
         return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5);
     }
 
-    /** atBottomCenterOf */
-    public static Vec3 m_82539_(Vec3i v) {
-        return new Vec3(v.m_123341_() + 0.5, v.m_123342_(), v.m_123343_() + 0.5);
-    }
-
-    /** directionFromRotation(xRot, yRot) in degrees */
+    /**
+     * directionFromRotation(xRot, yRot), in degrees: the unit vector a look with that pitch and yaw points along.
+     * Yaw 0 looks toward +z and grows toward -x; a positive pitch looks down.
+     */
     public static Vec3 m_82498_(float xRot, float yRot) {
-        float yc = Mth.m_14089_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
-        float ys = Mth.m_14031_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
-        float xc = -Mth.m_14089_(-xRot * ((float) Math.PI / 180F));
-        float xs = Mth.m_14031_(-xRot * ((float) Math.PI / 180F));
-        return new Vec3(ys * xc, xs, yc * xc);
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(yRot);
+        double level = Math.cos(pitch);
+        return new Vec3(-Math.sin(yaw) * level, -Math.sin(pitch), Math.cos(yaw) * level);
     }
 
     /** add */
@@ -75,16 +72,6 @@ public class Vec3 implements Position {
         return m_82546_(o);
     }
 
-    /** subtract(x, y, z) */
-    public Vec3 m_82492_(double dx, double dy, double dz) {
-        return m_82520_(-dx, -dy, -dz);
-    }
-
-    /** vectorTo */
-    public Vec3 m_82505_(Vec3 o) {
-        return new Vec3(o.x - x, o.y - y, o.z - z);
-    }
-
     /** scale */
     public Vec3 m_82490_(double f) {
         return m_82542_(f, f, f);
@@ -97,16 +84,6 @@ public class Vec3 implements Position {
     /** multiply */
     public Vec3 m_82542_(double fx, double fy, double fz) {
         return new Vec3(x * fx, y * fy, z * fz);
-    }
-
-    /** multiply(Vec3) */
-    public Vec3 m_18288_(Vec3 o) {
-        return m_82542_(o.x, o.y, o.z);
-    }
-
-    /** reverse */
-    public Vec3 m_82548_() {
-        return m_82490_(-1.0);
     }
 
     /** normalize: the zero vector when too short */
@@ -139,11 +116,6 @@ public class Vec3 implements Position {
         return x * x + y * y + z * z;
     }
 
-    /** horizontalDistance */
-    public double m_165924_() {
-        return Math.sqrt(m_165925_());
-    }
-
     /** horizontalDistanceSqr */
     public double m_165925_() {
         return x * x + z * z;
@@ -165,46 +137,9 @@ public class Vec3 implements Position {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** closerThan */
-    public boolean m_82509_(Position p, double distance) {
-        return m_82531_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < distance * distance;
-    }
-
     /** lerp */
     public Vec3 m_165921_(Vec3 to, double t) {
         return new Vec3(Mth.m_14139_(t, x, to.x), Mth.m_14139_(t, y, to.y), Mth.m_14139_(t, z, to.z));
-    }
-
-    /** xRot: turns around the X axis by the angle in radians */
-    public Vec3 m_82496_(float angle) {
-        float c = Mth.m_14089_(angle), s = Mth.m_14031_(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    /** yRot: turns around the Y axis by the angle in radians */
-    public Vec3 m_82524_(float angle) {
-        float c = Mth.m_14089_(angle), s = Mth.m_14031_(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    /** zRot: turns around the Z axis by the angle in radians */
-    public Vec3 m_82535_(float angle) {
-        float c = Mth.m_14089_(angle), s = Mth.m_14031_(angle);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
-    }
-
-    /** get(Axis) */
-    public double m_82507_(net.minecraft.core.Direction.Axis axis) {
-        return switch (axis) {
-            case X -> x;
-            case Y -> y;
-            case Z -> z;
-        };
-    }
-
-    /** toVector3f */
-    public org.joml.Vector3f m_252839_() {
-        return new org.joml.Vector3f((float) x, (float) y, (float) z);
     }
 
     @Override

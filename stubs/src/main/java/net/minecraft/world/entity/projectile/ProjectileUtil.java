@@ -3,7 +3,6 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.Optional;
 import java.util.function.Predicate;
-import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -12,71 +11,37 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** What a moving entity hits along its motion this tick: the nearest entity before the first block, else the block. */
+/** What a moving entity meets along its motion this tick. */
 public final class ProjectileUtil {
     private ProjectileUtil() {
     }
 
-    /** getHitResultOnMoveVector */
+    /**
+     * getHitResultOnMoveVector: the path runs from the entity's position along its motion, cut short by the first
+     * block in the way. The nearest entity (passing the filter) that the path touches wins; else the block, else a
+     * miss. An entity is touched where the path enters its box grown by half the mover's width, or at once if the
+     * path starts inside that box.
+     */
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> filter) {
-        Vec3 motion = projectile.m_20184_();
         Level level = projectile.m_9236_();
         Vec3 from = projectile.m_20182_();
-        Vec3 to = from.m_82549_(motion);
-        HitResult hit = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
-        if (hit.m_6662_() != HitResult.Type.MISS) {
-            to = hit.m_82450_();
+        Vec3 to = from.m_82549_(projectile.m_20184_());
+        HitResult block = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, projectile));
+        if (block.m_6662_() != HitResult.Type.MISS) {
+            to = block.m_82450_();
         }
-        EntityHitResult entityHit = m_37304_(level, projectile, from, to, projectile.m_20191_().m_82369_(motion).m_82400_(1.0), filter);
-        return entityHit != null ? entityHit : hit;
-    }
-
-    /** getEntityHitResult(level, projectile, from, to, area, filter): the nearest entity whose box (grown 0.3) the segment crosses */
-    @Nullable
-    public static EntityHitResult m_37304_(Level level, Entity projectile, Vec3 from, Vec3 to, AABB area, Predicate<Entity> filter) {
-        double best = Double.MAX_VALUE;
-        Entity hit = null;
-        Vec3 where = null;
-        for (Entity entity : level.m_6249_(projectile, area, filter)) {
-            AABB box = entity.m_20191_().m_82400_(0.3);
-            Optional<Vec3> clip = box.m_82371_(from, to);
-            Vec3 at = box.m_82390_(from) ? from : clip.orElse(null);
-            if (at != null) {
-                double d = from.m_82557_(at);
-                if (d < best) {
-                    best = d;
-                    hit = entity;
-                    where = at;
-                }
+        double grow = projectile.m_20205_() / 2.0;
+        AABB swept = projectile.m_20191_().m_82369_(to.m_82546_(from)).m_82400_(grow);
+        Entity nearest = null;
+        Vec3 nearestAt = null;
+        for (Entity entity : level.m_6249_(projectile, swept, filter)) {
+            AABB box = entity.m_20191_().m_82400_(grow);
+            Optional<Vec3> entry = box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, to);
+            if (entry.isPresent() && (nearestAt == null || from.m_82557_(entry.get()) < from.m_82557_(nearestAt))) {
+                nearest = entity;
+                nearestAt = entry.get();
             }
         }
-        return hit == null ? null : new EntityHitResult(hit, where);
-    }
-
-    /** getEntityHitResult(shooter, from, to, area, filter, maxDistanceSqr): for looking or reaching along a ray */
-    @Nullable
-    public static EntityHitResult m_37287_(Entity shooter, Vec3 from, Vec3 to, AABB area, Predicate<Entity> filter, double maxDistanceSqr) {
-        double best = maxDistanceSqr;
-        Entity hit = null;
-        Vec3 where = null;
-        for (Entity entity : shooter.m_9236_().m_6249_(shooter, area, filter)) {
-            AABB box = entity.m_20191_().m_82400_(entity.m_20191_().m_82309_() > 0 ? 0.0 : 0.3);
-            Optional<Vec3> clip = box.m_82371_(from, to);
-            if (box.m_82390_(from)) {
-                if (best >= 0.0) {
-                    hit = entity;
-                    where = clip.orElse(from);
-                    best = 0.0;
-                }
-            } else if (clip.isPresent()) {
-                double d = from.m_82557_(clip.get());
-                if (d < best || best == 0.0 && hit == null) {
-                    best = d;
-                    hit = entity;
-                    where = clip.get();
-                }
-            }
-        }
-        return hit == null ? null : new EntityHitResult(hit, where);
+        return nearest != null ? new EntityHitResult(nearest, nearestAt) : block;
     }
 }

@@ -8,7 +8,7 @@ import net.minecraft.sounds.SoundEvent;
 public class SoundType {
     /** the default sounds of a stone-like block */
     public static final SoundType STONE = of("stone");
-    /** the sounds of the Shipwright Marker */
+    /** a set of block sounds whose name the mod does not give */
     public static final SoundType f_56736_ = of("f_56736_");
 
     private final float volume;

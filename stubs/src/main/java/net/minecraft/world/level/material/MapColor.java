@@ -4,10 +4,10 @@ package net.minecraft.world.level.material;
 public class MapColor {
     /** no colour */
     public static final MapColor NONE = new MapColor(0, 0);
-    /** the colour of the Shipwright Marker */
-    public static final MapColor f_283825_ = new MapColor(13, 0x8F7748);
-    /** the colour of the golden dials */
-    public static final MapColor f_283906_ = new MapColor(30, 0xFAEE4D);
+    /** a colour whose name the mod does not give (drawing only) */
+    public static final MapColor f_283825_ = new MapColor(1, 0x808080);
+    /** another colour whose name the mod does not give (drawing only) */
+    public static final MapColor f_283906_ = new MapColor(2, 0xC0C0C0);
 
     private final int id;
     private final int col;
