@@ -6,7 +6,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 /** Why an entity is hurt: the damage type, the entity that caused it, the entity that hit, and where from. */
@@ -71,16 +70,6 @@ public class DamageSource {
     /** getMsgId */
     public String m_19385_() {
         return m_269150_().msgId();
-    }
-
-    /** getFoodExhaustion */
-    public float m_19377_() {
-        return m_269150_().exhaustion();
-    }
-
-    /** isCreativePlayer */
-    public boolean m_7986_() {
-        return causingEntity instanceof Player player && player.m_150110_().f_35937_;
     }
 
     /** is(tag) */

@@ -40,7 +40,7 @@ public abstract class Mob extends LivingEntity {
 
     /** createMobAttributes */
     public static AttributeSupplier.Builder m_21552_() {
-        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0).m_22266_(Attributes.f_22282_);
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0);
     }
 
     /** registerGoals */
@@ -127,17 +127,10 @@ public abstract class Mob extends LivingEntity {
         return persistenceRequired;
     }
 
-    /** doHurtTarget: a melee hit with the attack damage attribute, then its knockback */
+    /** doHurtTarget: a melee hit with the attack damage attribute (the hit itself pushes the target away) */
     public boolean m_7327_(Entity target) {
-        float damage = (float) m_21133_(Attributes.f_22281_);
-        float knockback = (float) m_21133_(Attributes.f_22282_);
-        boolean hurt = target.m_6469_(m_269291_().mobAttack(this), damage);
+        boolean hurt = target.m_6469_(m_269291_().mobAttack(this), (float) m_21133_(Attributes.f_22281_));
         if (hurt) {
-            if (knockback > 0.0F && target instanceof LivingEntity living) {
-                double yaw = Math.toRadians(m_146908_());
-                living.m_147240_(knockback * 0.5F, Math.sin(yaw), -Math.cos(yaw));
-                m_20256_(m_20184_().m_82542_(0.6, 1.0, 0.6));
-            }
             m_21335_(target);
         }
         return hurt;
