@@ -1,63 +1,23 @@
-// Stand-in for Minecraft's EquipmentSlot: not the real class; only the members this mod calls.
+// Stand-in for Minecraft's EquipmentSlot: not the real class; the slots the living entity and player stand-ins keep.
 package net.minecraft.world.entity;
 
+/** Where a living entity holds or wears an item: the two hands, then the armour pieces with their inventory index. */
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, 0, "mainhand"),
-    OFFHAND(Type.HAND, 1, 5, "offhand"),
-    FEET(Type.ARMOR, 0, 1, "feet"),
-    LEGS(Type.ARMOR, 1, 2, "legs"),
-    CHEST(Type.ARMOR, 2, 3, "chest"),
-    HEAD(Type.ARMOR, 3, 4, "head");
+    MAINHAND(-1),
+    OFFHAND(-1),
+    FEET(0),
+    LEGS(1),
+    CHEST(2),
+    HEAD(3);
 
-    private final Type type;
-    private final int index;
-    private final int filterFlag;
-    private final String name;
+    private final int armorIndex;
 
-    EquipmentSlot(Type type, int index, int filterFlag, String name) {
-        this.type = type;
-        this.index = index;
-        this.filterFlag = filterFlag;
-        this.name = name;
+    EquipmentSlot(int armorIndex) {
+        this.armorIndex = armorIndex;
     }
 
-    /** getType */
-    public Type m_20743_() {
-        return type;
-    }
-
-    /** getIndex */
+    /** getIndex: the armour piece's index in the player's armour inventory */
     public int m_20749_() {
-        return index;
-    }
-
-    /** getFilterFlag */
-    public int m_20750_() {
-        return filterFlag;
-    }
-
-    /** getName */
-    public String m_20751_() {
-        return name;
-    }
-
-    /** isArmor */
-    public boolean m_254934_() {
-        return type == Type.ARMOR;
-    }
-
-    /** byName */
-    public static EquipmentSlot m_20747_(String name) {
-        for (EquipmentSlot slot : values()) {
-            if (slot.name.equals(name)) {
-                return slot;
-            }
-        }
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
-
-    public enum Type {
-        HAND,
-        ARMOR
+        return armorIndex;
     }
 }
