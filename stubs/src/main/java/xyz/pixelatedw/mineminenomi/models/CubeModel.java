@@ -15,16 +15,8 @@ public class CubeModel<T extends Entity> extends EntityModel<T>
 {
 	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(new ResourceLocation("mineminenomi", "cube"), "main");
 
-	private final ModelPart root;
-
 	public CubeModel(ModelPart root)
 	{
-		this.root = root;
-	}
-
-	public ModelPart getRoot()
-	{
-		return this.root;
 	}
 
 	/** setupAnim */

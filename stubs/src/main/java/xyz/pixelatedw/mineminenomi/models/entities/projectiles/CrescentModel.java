@@ -15,16 +15,8 @@ public class CrescentModel<T extends Entity> extends EntityModel<T>
 {
 	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(new ResourceLocation("mineminenomi", "crescent"), "main");
 
-	private final ModelPart root;
-
 	public CrescentModel(ModelPart root)
 	{
-		this.root = root;
-	}
-
-	public ModelPart getRoot()
-	{
-		return this.root;
 	}
 
 	/** setupAnim */
