@@ -623,7 +623,7 @@ public class GunnerWeaponItem extends Item implements FirearmItem {
         stack.m_41784_().m_128379_(AUTO_ACTION_ACTIVE_TAG, active);
     }
 
-    private void positionProjectile(TrionBulletProjectile projectile, Player player, double sideOffset, double verticalOffset) {
+    static void positionProjectile(Entity projectile, Player player, double sideOffset, double verticalOffset) {
         Vec3 look = player.m_20154_().m_82541_();
         Vec3 side = getHorizontalSide(look);
         Vec3 muzzle = player.m_146892_()
@@ -634,7 +634,7 @@ public class GunnerWeaponItem extends Item implements FirearmItem {
     }
 
     // Horizontal perpendicular to the look vector; falls back to +X when looking straight up or down.
-    private Vec3 getHorizontalSide(Vec3 look) {
+    static Vec3 getHorizontalSide(Vec3 look) {
         Vec3 flat = new Vec3(-look.f_82481_, 0.0D, look.f_82479_);
         if (flat.m_82556_() <= 0.000001D) {
             return new Vec3(1.0D, 0.0D, 0.0D);

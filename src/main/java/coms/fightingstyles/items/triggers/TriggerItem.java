@@ -29,7 +29,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -559,7 +558,7 @@ public class TriggerItem extends Item {
                 bullet.setDamage(TrionHelper.scaleDamage(player, 4.2F) * damageScale);
                 bullet.setMaxLife(40);
                 bullet.m_37251_(player, pitch, yaw, 0.0F, 2.7F, inaccuracy);
-                positionProjectile(bullet, player, sideOffset, -0.05D);
+                GunnerWeaponItem.positionProjectile(bullet, player, sideOffset, -0.05D);
                 level.m_7967_(bullet);
             }
             case GIMLET -> {
@@ -570,7 +569,7 @@ public class TriggerItem extends Item {
                 bullet.setRenderScale(0.46F);
                 bullet.setRenderColor(0.70F, 0.92F, 1.0F);
                 bullet.m_37251_(player, pitch, yaw, 0.0F, 3.4F, inaccuracy * 0.5F);
-                positionProjectile(bullet, player, sideOffset, -0.05D);
+                GunnerWeaponItem.positionProjectile(bullet, player, sideOffset, -0.05D);
                 level.m_7967_(bullet);
             }
             case HOUND, HORNET -> {
@@ -581,7 +580,7 @@ public class TriggerItem extends Item {
                 hound.setDamage(TrionHelper.scaleDamage(player, hornet ? 3.2F : 3.6F) * damageScale);
                 hound.setMaxLife(56);
                 hound.m_37251_(player, pitch, player.m_146908_() + yawOffset * 2.5F, 0.0F, hornet ? 1.55F : 1.35F, 0.0F);
-                positionProjectile(hound, player, sideOffset, -0.05D);
+                GunnerWeaponItem.positionProjectile(hound, player, sideOffset, -0.05D);
                 level.m_7967_(hound);
             }
             case METEOR -> {
@@ -590,7 +589,7 @@ public class TriggerItem extends Item {
                 meteor.setBlastPower(2.35F);
                 meteor.setMaxLife(50);
                 meteor.m_37251_(player, pitch - 4.0F, yaw, 0.0F, 1.6F, inaccuracy);
-                positionProjectile(meteor, player, sideOffset, -0.04D);
+                GunnerWeaponItem.positionProjectile(meteor, player, sideOffset, -0.04D);
                 level.m_7967_(meteor);
             }
             case TOMAHAWK -> {
@@ -600,7 +599,7 @@ public class TriggerItem extends Item {
                 tomahawk.setDamage(TrionHelper.scaleDamage(player, 4.2F) * damageScale);
                 tomahawk.setBlastPower(2.05F);
                 tomahawk.m_37251_(player, pitch, player.m_146908_() + yawOffset * 2.5F, 0.0F, 1.35F, 0.0F);
-                positionProjectile(tomahawk, player, sideOffset, -0.05D);
+                GunnerWeaponItem.positionProjectile(tomahawk, player, sideOffset, -0.05D);
                 level.m_7967_(tomahawk);
             }
             case VIPER, COBRA, SALAMANDER -> {
@@ -622,7 +621,7 @@ public class TriggerItem extends Item {
                 }
                 configureViperPath(viper, player, round, target);
                 viper.m_37251_(player, pitch, yaw, 0.0F, 1.4F, 0.0F);
-                positionProjectile(viper, player, sideOffset, -0.05D);
+                GunnerWeaponItem.positionProjectile(viper, player, sideOffset, -0.05D);
                 level.m_7967_(viper);
             }
             default -> {
@@ -636,7 +635,7 @@ public class TriggerItem extends Item {
     private static void configureViperPath(TrionViperProjectile viper, Player player, int round, @Nullable LivingEntity target) {
         Vec3 eye = player.m_146892_();
         Vec3 look = player.m_20154_().m_82541_();
-        Vec3 side = getHorizontalSide(look);
+        Vec3 side = GunnerWeaponItem.getHorizontalSide(look);
         double sign = (round % 2 == 0) ? 1.0D : -1.0D;
         double swing = 2.0D + (round / 2) * 0.6D;
         Vec3 aim = target != null
@@ -856,7 +855,7 @@ public class TriggerItem extends Item {
                 creature.setMaxLife(60);
                 creature.setRenderColor(0.95F, 0.86F, 0.45F);
                 creature.m_37251_(player, player.m_146909_() - 10.0F, player.m_146908_() + (float) (side * (8.0D + released * 2.0D)), 0.0F, 1.2F, 0.0F);
-                positionProjectile(creature, player, side * 0.2D, 0.1D);
+                GunnerWeaponItem.positionProjectile(creature, player, side * 0.2D, 0.1D);
                 level.m_7967_(creature);
                 released++;
             }
@@ -941,23 +940,5 @@ public class TriggerItem extends Item {
             Vec3 point = center.m_82520_(Math.cos(angle) * radius, 0.0D, Math.sin(angle) * radius);
             TrionHelper.spawnTrionBurst(level, point, 2);
         }
-    }
-
-    private static void positionProjectile(Entity projectile, Player player, double sideOffset, double verticalOffset) {
-        Vec3 look = player.m_20154_().m_82541_();
-        Vec3 muzzle = player.m_146892_()
-                .m_82549_(look.m_82490_(0.65D))
-                .m_82549_(getHorizontalSide(look).m_82490_(sideOffset))
-                .m_82520_(0.0D, verticalOffset, 0.0D);
-        projectile.m_6034_(muzzle.f_82479_, muzzle.f_82480_, muzzle.f_82481_);
-    }
-
-    // Horizontal perpendicular to the look vector; falls back to +X when looking straight up or down.
-    private static Vec3 getHorizontalSide(Vec3 look) {
-        Vec3 flat = new Vec3(-look.f_82481_, 0.0D, look.f_82479_);
-        if (flat.m_82556_() <= 0.000001D) {
-            return new Vec3(1.0D, 0.0D, 0.0D);
-        }
-        return flat.m_82541_();
     }
 }
