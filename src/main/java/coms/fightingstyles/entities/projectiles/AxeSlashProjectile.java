@@ -52,11 +52,6 @@ public class AxeSlashProjectile extends NuProjectileEntity implements IFlexibleS
         this.setEntityCollisionSize(size * 0.5D);
     }
 
-    public float getProjectileSize()
-    {
-        return this.size;
-    }
-
     public void setConeSlash(boolean coneSlash)
     {
         this.coneSlash = coneSlash;
@@ -70,11 +65,6 @@ public class AxeSlashProjectile extends NuProjectileEntity implements IFlexibleS
     public void setDestroyBlocks(boolean destroyBlocks)
     {
         this.destroyBlocks = destroyBlocks;
-    }
-
-    public boolean isDestroyBlocks()
-    {
-        return this.destroyBlocks;
     }
 
     private void handleTick()

@@ -247,8 +247,6 @@ public class TriggerItem extends Item {
         return this.type;
     }
 
-    // ---------------------------------------------------------------- shared state
-
     /**
      * Aiming down sights gives precise fire, sprinting gives pressure (suppressive) fire,
      * anything else is assault fire.
@@ -314,8 +312,6 @@ public class TriggerItem extends Item {
             TriggerItemClientExtensions.registerRaygustExtensions(consumer);
         }
     }
-
-    // ---------------------------------------------------------------- ability entry points
 
     /**
      * Uses the trigger for its generic ability: fires or spawns what the trigger is.
@@ -485,8 +481,6 @@ public class TriggerItem extends Item {
         return true;
     }
 
-    // ---------------------------------------------------------------- gunner modifier
-
     /** One round of this trigger fired from a gunner weapon whose frame it is loaded into. */
     public boolean fireGunnerDirect(ServerLevel level, Player player) {
         if (!this.type.isGunnerTrigger()) {
@@ -504,8 +498,6 @@ public class TriggerItem extends Item {
     public int getGunnerDirectCooldownTicks() {
         return Math.max(4, this.type.getCooldownTicks() / 3);
     }
-
-    // ---------------------------------------------------------------- sniper
 
     /** A hitscan Trion shot along the look direction, drawn as a TrionBeamEntity. */
     protected boolean fireSniperBeam(ServerLevel level, ServerPlayer player) {
@@ -525,8 +517,6 @@ public class TriggerItem extends Item {
             default -> this.type.getCooldownTicks();
         };
     }
-
-    // ---------------------------------------------------------------- shooter rounds
 
     private boolean fireShooterVolley(ServerLevel level, Player player, int baseRounds) {
         GunControlMode mode = getGunControlMode(player);
@@ -681,8 +671,6 @@ public class TriggerItem extends Item {
                 0.8F, 1.1F + player.m_217043_().m_188501_() * 0.08F);
     }
 
-    // ---------------------------------------------------------------- melee and line attacks
-
     private static boolean strikeAhead(ServerLevel level, Player player, double reach, double radius, float baseDamage, boolean sweep) {
         Vec3 center = player.m_20182_().m_82549_(player.m_20154_().m_82541_().m_82490_(reach));
         List<LivingEntity> targets = TrionHelper.getNearbyTargets(player, center, radius);
@@ -751,8 +739,6 @@ public class TriggerItem extends Item {
         level.m_6263_(null, player.m_20185_(), player.m_20188_(), player.m_20189_(), SoundEvents.f_12417_, SoundSource.PLAYERS, 1.0F, 0.7F + player.m_217043_().m_188501_() * 0.06F);
         return true;
     }
-
-    // ---------------------------------------------------------------- defender and optional triggers
 
     // Escudo: a fixed wall raised from the ground in front of the user.
     private static boolean raiseEscudo(ServerLevel level, Player player) {
@@ -864,8 +850,6 @@ public class TriggerItem extends Item {
         level.m_6263_(null, player.m_20185_(), player.m_20188_(), player.m_20189_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.9F, 1.1F);
         return true;
     }
-
-    // ---------------------------------------------------------------- helpers
 
     private static void clearOwnedShields(ServerLevel level, Player player) {
         for (TrionShieldEntity shield : level.m_6443_(TrionShieldEntity.class, player.m_20191_().m_82400_(32.0D),
