@@ -14,6 +14,8 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -34,11 +36,10 @@ public class TrainersTest {
             "shipwright_builder_trainer", ModQuests.SHIPWRIGHT_BUILDER_TRIALS,
             "shipwright_combat_trainer", ModQuests.SHIPWRIGHT_COMBAT_TRIALS);
 
-    /** What "quest list" prints for a trainer that offers its first trial the player has not finished. */
-    private static String nextTrial(String trainer) {
-        QuestId<?> next = TRIALS.get(trainer).stream().<QuestId<?>>map(RegistryObject::get)
+    /** The trainer's first trial that the player has not finished. */
+    private static QuestId<?> nextTrial(String trainer) {
+        return TRIALS.get(trainer).stream().<QuestId<?>>map(RegistryObject::get)
                 .filter(q -> !QuestDataCapability.get(GAME.player).orElseThrow().hasFinishedQuest(q)).findFirst().orElseThrow();
-        return "offers: " + next.getRegistryName().m_135815_() + "\n";
     }
 
     private static List<String> trainersNear() {
@@ -47,16 +48,21 @@ public class TrainersTest {
     }
 
     @Test
-    void eachTrainerOffersItsStylesNextTrialToItsStyleOnly() {
-        play("reset");
+    void rightClickingATrainerOffersItsStylesNextTrialWhoseButtonAcceptsIt() {
         Map<String, String> styleOf = Map.of("dial_trainer", "dial", "eight_arm_trainer", "eightarm_style",
                 "shipwright_builder_trainer", "shipwright", "shipwright_combat_trainer", "shipwright");
         for (String trainer : TRIALS.keySet()) {
+            play("reset");
             int id = summon(trainer, 0.5, 0, 3.5).m_19879_();
             String other = styleOf.get(trainer).equals("dial") ? "shipwright" : "dial";
-            assertTrue(play("style " + styleOf.get(trainer), "quest list " + id).contains(nextTrial(trainer)), trainer);
-            assertTrue(play("style " + other, "quest list " + id).contains("offers: nothing"), trainer);
+            assertTrue(play("style " + other, "interact " + id).contains("buttons: )"), trainer);
+            QuestId<?> next = nextTrial(trainer);
+            String title = GAME.text(Component.m_237115_("quest.mineminenomi." + next.getRegistryName().m_135815_()));
+            String out = play("style " + styleOf.get(trainer), "interact " + id, "button " + title);
+            assertTrue(out.contains("buttons: " + title + ")") && out.contains("message: Accepted " + title), out);
+            assertTrue(QuestDataCapability.get(GAME.player).orElseThrow().hasInProgressQuest(next), trainer);
         }
+        play("reset");
     }
 
     @Test
@@ -71,19 +77,12 @@ public class TrainersTest {
 
     @Test
     void aTrialCountsHeldItemsPaysItsPointsOpensTheNextAndThePointsUnlockTheNode() {
-        play("reset", "style dial", "summon dial_trainer");
-        assertTrue(play("quest accept trial_flame_wave").contains("accepted"));
+        play("reset", "style dial", "summon dial_trainer", "interact nearest", "button Trial: Flame Wave");
         assertTrue(play("give mineminenomi:flame_dial", "give minecraft:coal 15", "quest check").contains("in progress: trial_flame_wave"));
-        String out = play("give minecraft:coal 1", "quest check", "quest list nearest", "points technology 0");
-        assertTrue(out.contains("completed trial_flame_wave") && out.contains("offers: trial_eisen_shield") && out.contains("TECHNOLOGY points: 2"), out);
+        String out = play("give minecraft:coal 1", "quest check", "interact nearest", "points technology 0");
+        assertTrue(out.contains("completed trial_flame_wave") && out.contains("buttons: Trial: Eisen Shield)") && out.contains("TECHNOLOGY points: 2"), out);
         out = play("unlock flame_wave", "state");
         assertTrue(out.contains("unlocked fightingstyles:flame_wave") && out.contains("technology 0") && out.contains("unlocked: dial_conservation, flame_wave"), out);
-    }
-
-    @Test
-    void aTrialWaitsForTheOneBeforeIt() {
-        play("reset", "style eightarm_style");
-        assertTrue(play("quest accept trial_octogatling").contains("cannot accept trial_octogatling: Requires mineminenomi:trial_octopistol"));
     }
 
     @Test
@@ -125,18 +124,21 @@ public class TrainersTest {
         }
     }
 
+    /** Hurt from behind, a trainer turns and hurts the player: with its melee attack, and the Dial and Eight-Arm ones first with their abilities. */
     @Test
-    void dialAndEightArmTrainersFightBackWithTheirAbilities() {
-        for (String trainer : List.of("dial_trainer", "eight_arm_trainer")) {
+    void aTrainerHitFromBehindTurnsAndHurtsThePlayer() {
+        for (String trainer : TRIALS.keySet()) {
             play("reset");
-            LivingEntity mob = summon(trainer, 0.5, 0, -2.5);
-            play("tick", "attack " + mob.m_19879_(), "tick 5");
+            LivingEntity mob = summon(trainer, 0.5, 0, 3.5);
+            boolean abilities = !trainer.startsWith("shipwright");
+            play("tick", "attack " + mob.m_19879_(), abilities ? "tick 2" : "tick 20");
+            assertEquals(180.0F, Math.abs(Mth.m_14177_(mob.m_146908_())), 1.0F, trainer + " did not turn");
+            assertTrue(GAME.player.m_21223_() < GAME.player.m_21233_(), trainer + " did not hurt the player");
             List<String> used = AbilityCapability.get(mob).orElseThrow().getEquippedAbilities().stream()
                     .filter(a -> a.<CooldownComponent>getComponent(ModAbilityComponents.COOLDOWN.get()).map(CooldownComponent::isOnCooldown).orElse(false)
                             || a.<ContinuousComponent>getComponent(ModAbilityComponents.CONTINUOUS.get()).map(ContinuousComponent::isContinuous).orElse(false))
                     .map(a -> a.getCore().getRegistryKey().m_135815_()).collect(Collectors.toList());
-            assertTrue(used.size() >= 2, trainer + " used " + used);
-            assertTrue(GAME.player.m_21223_() < GAME.player.m_21233_(), trainer + " did not hurt the player");
+            assertTrue(!abilities || used.size() >= 2, trainer + " used " + used);
         }
         play("reset");
     }

@@ -97,11 +97,9 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.nodes.AbilityNode;
-import xyz.pixelatedw.mineminenomi.api.entities.ITrainer;
 import xyz.pixelatedw.mineminenomi.api.entities.charactercreator.FightingStyle;
 import xyz.pixelatedw.mineminenomi.api.enums.TrainingPointType;
 import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
-import xyz.pixelatedw.mineminenomi.api.util.Result;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.quests.IQuestData;
@@ -110,6 +108,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.stats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.stats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.handlers.ability.AbilitiesHandler;
 import xyz.pixelatedw.mineminenomi.handlers.ability.ProgressionHandler;
+import xyz.pixelatedw.mineminenomi.handlers.entity.TrainerHandler;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 import xyz.pixelatedw.mineminenomi.init.ModCreativeTabs;
 import xyz.pixelatedw.mineminenomi.init.ModRegistry;
@@ -133,17 +132,17 @@ public final class Main {
             "ability <ability>              give and equip an ability (standing for Mine-Mine no Mi's command)",
             "use <ability>                  press the ability's key",
             "mode <ability> <mode>          switch the ability's mode",
-            "attack <entity> | interact <entity>   left or right click an entity (id or 'nearest')",
+            "attack <entity> | interact <entity>   left or right click an entity (id or 'nearest'): a trainer's screen offers its trials",
             "useitem | useon <x> <y> <z>    use the held item (not while it is on cooldown), or use it on a block",
             "tooltip | nbt <key> <int>      show the held item's name and tooltip | set an int in its tag (as /give {...})",
-            "quest accept <id> | quest check | quest list <entity>",
+            "quest check                    complete the quests in progress whose objectives are met",
             "tick [n]                       let n ticks pass (default 1)",
             "key <name> | button <label> | close   the client: press a key mapping, a screen's button, close the screen (or menu)",
             "click <slot> [right|shift]     click a slot of the open menu",
             "hurtby <entity>                the entity (a mob) hits the player with its melee attack",
             "shoot <projectile> <entity> [damage]   the entity shoots the projectile (type) at the player",
             "mine <x> <y> <z>               the player (survival) mines the block: the block's own drop",
-            "inspect hand|offhand|<entity>|<x y z>   an item with its tag; an entity's effects, fire, motion; a block's data",
+            "inspect hand|offhand|<entity>|<x y z>   an item with its tag; an entity's effects, fire, motion, facing; a block's data",
             "state                          show the player, the entities near and the blocks set",
             "reset                          a fresh player (no style, items, abilities, points), no other entities, the flat world",
             "/<command>                     a command, as the player");
@@ -169,6 +168,7 @@ public final class Main {
     private Main() throws Exception {
         ModRegistry.bootstrap();
         AbilitiesHandler.register();
+        TrainerHandler.register();
         Path modRoot = modRoot();
         loadMod(modRoot);
         postLoadingEvents();
@@ -475,7 +475,7 @@ public final class Main {
             }
             case "interact" -> {
                 Entity target = entity(w[1]);
-                this.output.add("interact: " + this.player.m_36157_(target, InteractionHand.MAIN_HAND));
+                this.output.add("interact: " + this.player.m_36157_(target, InteractionHand.MAIN_HAND) + screen());
             }
             case "useitem" -> {
                 ItemStack held = this.player.m_21205_();
@@ -582,30 +582,13 @@ public final class Main {
     }
 
     private void quest(String[] w) {
-        IQuestData quests = QuestDataCapability.get(this.player).orElseThrow();
-        switch (w[1]) {
-            case "accept" -> {
-                QuestId<?> quest = ModRegistry.findQuest(w[2]);
-                if (quest == null) {
-                    throw new IllegalArgumentException("no quest " + w[2]);
-                }
-                Result result = quests.acceptQuest(this.player, quest);
-                this.output.add(result.isSuccess() ? "accepted " + w[2] : "cannot accept " + w[2] + ": " + text(result.getMessage()));
-            }
-            case "check" -> {
-                List<QuestId<?>> done = quests.completeReadyQuests(this.player);
-                done.forEach(quest -> this.output.add("completed " + ModRegistry.QUESTS.getKey(quest).m_135815_()));
-                quests.getInProgressQuests().forEach(quest -> this.output.add("in progress: " + ModRegistry.QUESTS.getKey(quest.getCore()).m_135815_()));
-            }
-            case "list" -> {
-                if (!(entity(w[2]) instanceof ITrainer trainer)) {
-                    throw new IllegalArgumentException(w[2] + " is not a trainer");
-                }
-                List<QuestId<?>> offered = trainer.getAcceptableQuests(this.player);
-                this.output.add("offers: " + (offered.isEmpty() ? "nothing" : offered.stream().map(q -> ModRegistry.QUESTS.getKey(q).m_135815_()).collect(Collectors.joining(", "))));
-            }
-            default -> throw new IllegalArgumentException("quest accept|check|list");
+        if (!w[1].equals("check")) {
+            throw new IllegalArgumentException("quest check");
         }
+        IQuestData quests = QuestDataCapability.get(this.player).orElseThrow();
+        List<QuestId<?>> done = quests.completeReadyQuests(this.player);
+        done.forEach(quest -> this.output.add("completed " + ModRegistry.QUESTS.getKey(quest).m_135815_()));
+        quests.getInProgressQuests().forEach(quest -> this.output.add("in progress: " + ModRegistry.QUESTS.getKey(quest.getCore()).m_135815_()));
     }
 
     private void reset() {
@@ -649,7 +632,7 @@ public final class Main {
             String item = entity instanceof net.minecraft.world.entity.item.ItemEntity drop ? ", item " + drop.m_32055_() + (drop.m_32055_().m_41782_() ? " " + drop.m_32055_().m_41783_() : "") : "";
             String effects = entity instanceof LivingEntity living ? ", effects " + living.m_21220_() : "";
             this.output.add(describe(entity) + item + effects + ", fire " + entity.m_20094_()
-                    + String.format(Locale.ROOT, ", motion %.2f %.2f %.2f", entity.m_20184_().f_82479_, entity.m_20184_().f_82480_, entity.m_20184_().f_82481_));
+                    + String.format(Locale.ROOT, ", motion %.2f %.2f %.2f, yaw %.0f", entity.m_20184_().f_82479_, entity.m_20184_().f_82480_, entity.m_20184_().f_82481_, entity.m_146908_()));
         }
     }
 

@@ -140,7 +140,7 @@ public class ModRegistry
 		return QUESTS.getValue(id);
 	}
 
-	/** The registered ability, style or quest whose id path (or full id) is the given text, or null. */
+	/** The registered ability or style whose id path (or full id) is the given text, or null. */
 	@Nullable
 	public static AbilityCore<?> findAbility(String id)
 	{
@@ -151,12 +151,6 @@ public class ModRegistry
 	public static FightingStyle findStyle(String id)
 	{
 		return find(FIGHTING_STYLES, id);
-	}
-
-	@Nullable
-	public static QuestId<?> findQuest(String id)
-	{
-		return find(QUESTS, id);
 	}
 
 	@Nullable

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -43,6 +44,7 @@ public abstract class FightingStyleTrainerEntity extends PathfinderMob implement
 
     @Override
     protected void m_8099_() {
+        this.f_21345_.m_25352_(6, new MeleeAttackGoal(this, 1.0D, true));
         this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
     }
 

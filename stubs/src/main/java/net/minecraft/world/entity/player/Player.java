@@ -29,6 +29,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
 
 /**
@@ -180,6 +181,7 @@ public abstract class Player extends LivingEntity {
 
     /** interactOn: uses the hand on the entity */
     public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, entity));
         return entity.m_6096_(this, hand);
     }
 

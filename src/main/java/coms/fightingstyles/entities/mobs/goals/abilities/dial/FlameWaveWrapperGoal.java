@@ -38,6 +38,7 @@ public class FlameWaveWrapperGoal extends AbilityWrapperGoal<Mob, FlameWaveAbili
 
     @Override
     public void startWrapper() {
+        this.entity.m_21391_(this.target, 360F, 360F);
     }
 
     @Override

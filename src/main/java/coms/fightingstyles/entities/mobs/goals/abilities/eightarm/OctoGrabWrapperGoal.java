@@ -38,6 +38,7 @@ public class OctoGrabWrapperGoal extends AbilityWrapperGoal<Mob, OctoGrabAbility
 
     @Override
     public void startWrapper() {
+        this.entity.m_21391_(this.target, 360F, 360F);
     }
 
     @Override
