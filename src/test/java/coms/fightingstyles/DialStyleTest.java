@@ -172,6 +172,13 @@ class DialStyleTest {
     }
 
     @Test
+    void milkyRoadSurfLeavesCloudThatHoldsThePlayerUp() {
+        dial("give mineminenomi:milky_dial 1", "ability milky_road", "sneak on", "tick", "look 0.5 30 1", "use milky_road", "tick 10",
+                "use milky_road", "tick 40");
+        assertTrue(GAME.player.m_20186_() > 5.0 && GAME.player.m_20096_());
+    }
+
+    @Test
     void dialConservationSometimesKeepsTheDialForTheDialStyleOnly() throws ReflectiveOperationException {
         dial("give mineminenomi:flash_dial 1", "ability flash_dial_blast");
         roll(0.0F, 0.15F);
@@ -272,6 +279,28 @@ class DialStyleTest {
         consumedRoll();
         out = play("ability flash_dial_blast", "use flash_dial_blast", "inspect hand");
         assertTrue(zombie.m_21023_(MobEffects.f_19610_) && out.contains("flash_dial\",Count:1}"), out);
+    }
+
+    @Test
+    void dialBagKeepsEachDialInItsSlotWhenAnotherIsUsed() throws ReflectiveOperationException {
+        dial("give fightingstyles:dial_bag 1 hand", "give mineminenomi:impact_dial 1", "give mineminenomi:eisen_dial 1",
+                "give fightingstyles:golden_flash_dial 1", "sneak on", "tick", "useitem", "click 37 shift", "click 38 shift", "click 39 shift",
+                "close", "sneak off", "ability flash_dial_blast", "ability impact_fist", "use flash_dial_blast", "use impact_fist");
+        LivingEntity zombie = summon("minecraft:zombie", 0.5, 0, 2.5);
+        consumedRoll();
+        play("look " + zombie.m_19879_(), "attack " + zombie.m_19879_());
+        String out = play("sneak on", "useitem");
+        assertTrue(out.contains("1: 1 eisen_dial, 2: 1 golden_flash_dial,"), out);
+    }
+
+    @Test
+    void dialBagWornAsACharmFeedsTheAbilitiesWhereAStoneIsRefused() {
+        String out = dial("give minecraft:stone 1 hand", "curio charm", "give fightingstyles:dial_bag 1 hand", "give mineminenomi:flash_dial 1",
+                "sneak on", "tick", "useitem", "click 37 shift", "close", "sneak off", "curio charm", "ability flash_dial_blast");
+        assertTrue(out.contains("refused by the charm curio slot: 1 stone") && out.contains("worn in the charm curio slot: 1 dial_bag"), out);
+        LivingEntity zombie = summon("minecraft:zombie", 0.5, 0, 3.5);
+        play("use flash_dial_blast");
+        assertTrue(zombie.m_21023_(MobEffects.f_19610_));
     }
 
     // ---- the rules they rest on ----

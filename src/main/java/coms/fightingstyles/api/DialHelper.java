@@ -196,7 +196,7 @@ public class DialHelper {
                 if (stack.m_41619_()) {
                     items.remove(i);
                 } else {
-                    items.set(i, stack.m_41739_(new CompoundTag()));
+                    items.set(i, stack.m_41739_(itemTag));
                 }
                 tag.m_128365_("Items", items);
                 return true;
@@ -322,7 +322,7 @@ public class DialHelper {
                 if (stack.m_41619_()) {
                     items.remove(i);
                 } else {
-                    items.set(i, stack.m_41739_(new CompoundTag()));
+                    items.set(i, stack.m_41739_(itemTag));
                 }
                 tag.m_128365_("Items", items);
                 return true;

@@ -19,7 +19,8 @@ public class CuriosIntegration {
     /**
      * Send IMC message to Curios to register our
      * custom "octo_arm" and "octo_arm_left" slot
-     * types.
+     * types, and the "charm" slot the Dial Bag
+     * is worn in.
      */
     public static void sendIMC(
             final InterModEnqueueEvent event) {
@@ -36,6 +37,11 @@ public class CuriosIntegration {
                                 "octo_arm_left")
                         .size(4)
                         .priority(21)
+                        .build());
+        InterModComms.sendTo("curios",
+                "register_type",
+                () -> new SlotTypeMessage.Builder(
+                                "charm")
                         .build());
     }
 

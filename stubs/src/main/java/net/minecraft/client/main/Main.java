@@ -143,6 +143,7 @@ public final class Main {
             "hurtby <entity>                the entity (a mob) hits the player with its melee attack",
             "shoot <projectile> <entity> [damage]   the entity shoots the projectile (type) at the player",
             "mine <x> <y> <z>               the player (survival) mines the block: the block's own drop",
+            "curio <slot>                   Curios' screen: put the held item into a curio slot (e.g. charm), if the item's tags allow it",
             "inspect hand|offhand|<entity>|<x y z>   an item with its tag; an entity's effects, fire, motion; a block's data",
             "state                          show the player, the entities near and the blocks set",
             "reset                          a fresh player (no style, items, abilities, points), no other entities, the flat world",
@@ -574,6 +575,14 @@ public final class Main {
                 }
                 this.output.add("mined " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()));
             }
+            case "curio" -> {
+                ItemStack held = this.player.m_21205_();
+                boolean worn = top.theillusivec4.curios.api.CuriosApi.wear(this.player, w[1], held);
+                if (worn) {
+                    this.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+                }
+                this.output.add((worn ? "worn in the " : "refused by the ") + w[1] + " curio slot: " + held);
+            }
             case "inspect" -> inspect(w);
             case "state" -> state();
             case "reset" -> reset();
@@ -610,6 +619,7 @@ public final class Main {
 
     private void reset() {
         this.player.m_150109_().m_6211_();
+        top.theillusivec4.curios.api.CuriosApi.clear(this.player);
         this.player.m_21219_();
         this.player.m_21204_().instances().forEach(net.minecraft.world.entity.ai.attributes.AttributeInstance::m_22132_);
         this.player.f_19802_ = 0;

@@ -1,37 +1,42 @@
 // Stand-in for Curios' CuriosApi: not the real class; only the members this mod calls.
 package top.theillusivec4.curios.api;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.WeakHashMap;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.InterModComms;
+import net.minecraftforge.registries.ForgeRegistries;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.api.type.util.ICuriosHelper;
 
 /**
- * Curios' entry point, over a plain store: the slot types are Curios' presets (one slot each, two rings) and those
- * other mods ask for by IMC ("register_type"/"modify_type" SlotTypeMessages sent to "curios": the largest size
- * wins); every player has a Curios inventory with the slots of every type, kept per player while it lives.
+ * Curios' entry point, over a plain store: the slot types are those mods ask for by IMC ("register_type"/"modify_type"
+ * SlotTypeMessages sent to "curios": the largest size wins); every player has a Curios inventory with the slots of
+ * every type, kept per player while it lives. An item goes into a slot of a type when its item tag
+ * (curios:&lt;type&gt;, data/curios/tags/items/&lt;type&gt;.json of any data pack on the class path) lists it.
  */
 public final class CuriosApi {
     private static final Map<String, Integer> SLOT_SIZES = new LinkedHashMap<>();
     private static final Map<LivingEntity, Inventory> INVENTORIES = new WeakHashMap<>();
     private static final ICuriosHelper HELPER = CuriosApi::handlerOf;
-
-    static {
-        for (String preset : new String[] {"head", "necklace", "back", "body", "bracelet", "hands", "ring", "belt", "charm", "curio"}) {
-            SLOT_SIZES.put(preset, preset.equals("ring") ? 2 : 1);
-        }
-    }
 
     private CuriosApi() {
     }
@@ -47,6 +52,45 @@ public final class CuriosApi {
         readSlotMessages();
         Inventory inv = INVENTORIES.computeIfAbsent(entity, Inventory::new);
         return LazyOptional.of(() -> inv);
+    }
+
+    /** For the start, standing for Curios' screen: puts the stack into the first empty slot of the type, if the tag allows it. */
+    public static synchronized boolean wear(LivingEntity wearer, String identifier, ItemStack stack) {
+        Optional<ICurioStacksHandler> type = handlerOf(wearer).resolve().flatMap(inv -> inv.getStacksHandler(identifier));
+        if (type.isEmpty() || !inTag(identifier, stack)) {
+            return false;
+        }
+        IDynamicStackHandler slots = type.get().getStacks();
+        for (int i = 0; i < slots.getSlots(); i++) {
+            if (slots.getStackInSlot(i).m_41619_()) {
+                slots.setStackInSlot(i, stack);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** For the start: the wearer's Curios inventory is dropped (a fresh one, empty, comes when asked for). */
+    public static synchronized void clear(LivingEntity wearer) {
+        INVENTORIES.remove(wearer);
+    }
+
+    private static boolean inTag(String identifier, ItemStack stack) {
+        String item = String.valueOf(ForgeRegistries.ITEMS.getKey(stack.m_41720_()));
+        try {
+            for (URL url : Collections.list(CuriosApi.class.getClassLoader().getResources("data/curios/tags/items/" + identifier + ".json"))) {
+                try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    for (JsonElement value : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("values")) {
+                        if (value.getAsString().equals(item)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return false;
     }
 
     /** Takes the slot-type requests sent to Curios by IMC. */

@@ -4,11 +4,12 @@ package xyz.pixelatedw.mineminenomi.init;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 import xyz.pixelatedw.mineminenomi.blocks.DialBlock;
 
-/** MMnM's dial blocks, each with its block item (mineminenomi:&lt;kind&gt;_dial). */
+/** MMnM's dial blocks, each with its block item (mineminenomi:&lt;kind&gt;_dial), and the solid cloud a Milky Dial's shot leaves. */
 public class ModBlocks
 {
 	public static final RegistryObject<Block> AXE_DIAL = dial("axe_dial");
@@ -19,6 +20,7 @@ public class ModBlocks
 	public static final RegistryObject<Block> IMPACT_DIAL = dial("impact_dial");
 	public static final RegistryObject<Block> MILKY_DIAL = dial("milky_dial");
 	public static final RegistryObject<Block> REJECT_DIAL = dial("reject_dial");
+	public static final RegistryObject<Block> MILKY_CLOUD = ModContent.register(ForgeRegistries.BLOCKS, "milky_cloud", new Block(BlockBehaviour.Properties.m_284310_()));
 
 	/** Loads this class (registering its content). */
 	public static void init()
