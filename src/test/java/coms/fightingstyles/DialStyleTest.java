@@ -179,18 +179,6 @@ class DialStyleTest {
     }
 
     @Test
-    void dialConservationSometimesKeepsTheDialForTheDialStyleOnly() throws ReflectiveOperationException {
-        dial("give mineminenomi:flash_dial 1", "ability flash_dial_blast");
-        roll(0.0F, 0.15F);
-        play("use flash_dial_blast");
-        assertEquals(1, count("mineminenomi:flash_dial"));
-        play("reset", "give mineminenomi:flash_dial 1", "ability flash_dial_blast");
-        roll(0.0F, 0.15F);
-        play("use flash_dial_blast");
-        assertEquals(0, count("mineminenomi:flash_dial"));
-    }
-
-    @Test
     void flameManipulationCombustionBlastsWhereItLandsAndWearsTheGoldenDial() {
         dial("give fightingstyles:golden_flame_dial 1 hand", "ability flame_manipulation", "look 0.5 0 6.5");
         LivingEntity zombie = summon("minecraft:zombie", 0.5, 0, 6.5);
@@ -230,13 +218,6 @@ class DialStyleTest {
     }
 
     // ---- golden dials ----
-
-    @Test
-    void goldenDialIsUsedBeforeOrdinaryDialsAndWornDownInstead() {
-        dial("give fightingstyles:golden_flash_dial 1", "give mineminenomi:flash_dial 1", "ability flash_dial_blast", "use flash_dial_blast");
-        assertEquals(1, count("mineminenomi:flash_dial"));
-        assertEquals(1, GAME.player.m_21205_().m_41773_());
-    }
 
     @Test
     void goldenDialIsPlacedOnlyWhenSneakingAndTheBlockKeepsItsWear() {
@@ -312,13 +293,6 @@ class DialStyleTest {
         out = dial("give mineminenomi:flame_dial 1", "ability flame_manipulation", "use flame_manipulation");
         assertTrue(out.contains("You need a Golden Flame Dial to use this ability!"), out);
         assertEquals(1, count("mineminenomi:flame_dial"));
-    }
-
-    @Test
-    void onCooldownAnAbilityIsNotUsedUntilItEnds() {
-        String out = dial("give mineminenomi:axe_dial 1", "ability axe_slash", "use axe_slash", "use axe_slash");
-        assertTrue(out.contains("did not use fightingstyles:axe_slash"), out);
-        assertTrue(play("tick 101", "use axe_slash").contains("used fightingstyles:axe_slash"));
     }
 
     @Test

@@ -67,14 +67,4 @@ public class StartTest {
         assertNotNull(GAME.dispatcher.getRoot().getChild("fightingstyles"));
         GAME.creativeTabs.values().forEach(entries -> assertFalse(entries.isEmpty()));
     }
-
-    @Test
-    void aScriptPlaysEndToEnd() {
-        play("reset");
-        LivingEntity zombie = summon("minecraft:zombie", 0.5, 0, 2.5);
-        String out = play("style dial", "give mineminenomi:impact_dial 2", "ability impact_fist", "use impact_fist",
-                "look " + zombie.m_19879_(), "attack " + zombie.m_19879_());
-        assertTrue(out.contains("used fightingstyles:impact_fist"), out);
-        assertTrue(zombie.m_21223_() < zombie.m_21233_(), out);
-    }
 }

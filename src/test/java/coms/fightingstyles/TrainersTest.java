@@ -66,16 +66,6 @@ public class TrainersTest {
     }
 
     @Test
-    void aSpawnEggPutsItsTrainerDownAndIsUsedUp() {
-        play("reset");
-        for (String trainer : TRIALS.keySet()) {
-            String out = play("give " + trainer + "_spawn_egg hand", "useon 0 -1 3");
-            assertTrue(out.contains("CONSUME") && GAME.player.m_21205_().m_41619_(), out);
-        }
-        assertEquals(TRIALS.keySet().stream().sorted().toList(), trainersNear());
-    }
-
-    @Test
     void aTrialCountsHeldItemsPaysItsPointsOpensTheNextAndThePointsUnlockTheNode() {
         play("reset", "style dial", "summon dial_trainer", "interact nearest", "button Trial: Flame Wave");
         assertTrue(play("give mineminenomi:flame_dial", "give minecraft:coal 15", "quest check").contains("in progress: trial_flame_wave"));

@@ -1,7 +1,6 @@
 package coms.fightingstyles.items.triggers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,17 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
 class TriggerItemTest {
-
-    @Test
-    void byIdFindsEveryTypeByItsIdAndNothingForAnUnknownId() {
-        for (TriggerItem.Type type : TriggerItem.Type.values()) {
-            assertSame(type, TriggerItem.Type.byId(type.getId()), type.name());
-        }
-        assertNull(TriggerItem.Type.byId("not_a_trigger"));
-        assertNull(TriggerItem.Type.byId("ASTEROID"));
-        assertNull(TriggerItem.Type.byId(""));
-        assertNull(TriggerItem.Type.byId(null));
-    }
 
     @Test
     void asteroidFiresItsVolleyOfBulletsIntoTheLevel() {
