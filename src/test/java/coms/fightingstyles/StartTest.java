@@ -57,14 +57,14 @@ public class StartTest {
                 .flatMap(register -> register.getEntries().stream())
                 .forEach(entry -> assertTrue(entry.isPresent(), entry.getId() + " is not registered"));
         ModEntities.ENTITIES.getEntries().forEach(type ->
-                assertNotNull(GAME.minecraft.getEntityRenderDispatcher().getRenderer(type.get()), type.getId() + " has no renderer"));
+                assertNotNull(GAME.minecraft.getEntityRenderDispatcher().getRenderers().get(type.get()), type.getId() + " has no renderer"));
         List.of(ModFightingStyles.DIAL, ModFightingStyles.EIGHT_ARM, ModFightingStyles.SHIPWRIGHT, ModFightingStyles.TRION)
                 .forEach(style -> assertTrue(ModRegistry.getStyles().contains(style.get())));
         Stream.of(ModQuests.DIAL_TRIALS, ModQuests.EIGHT_ARM_TRIALS, ModQuests.SHIPWRIGHT_BUILDER_TRIALS, ModQuests.SHIPWRIGHT_COMBAT_TRIALS)
                 .flatMap(List::stream).map(RegistryObject::get).forEach(quest -> assertTrue(ModRegistry.getQuests().contains(quest)));
         assertEquals(11, ModNetwork.CHANNEL.getMessageTypes().size());
         assertEquals(5, GAME.keyMappings.size());
-        assertNotNull(GAME.dispatcher.getRoot().getChild("fightingstyles"));
+        assertTrue(GAME.dispatcher.getRoot().getChildren().stream().anyMatch(node -> node.getName().equals("fightingstyles")));
         GAME.creativeTabs.values().forEach(entries -> assertFalse(entries.isEmpty()));
     }
 

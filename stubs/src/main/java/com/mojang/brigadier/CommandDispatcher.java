@@ -54,36 +54,6 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(new CommandContext<>(source, input, arguments, node.getCommand()));
     }
 
-    /** the completions of the line's last word, as the source sees them */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
-        int lastSpace = input.lastIndexOf(' ');
-        Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
-        CommandNode<S> node;
-        try {
-            node = lastSpace < 0 ? root : find(root, new StringReader(input.substring(0, lastSpace)), source, arguments, false);
-        } catch (CommandSyntaxException e) {
-            return Suggestions.empty();
-        }
-        SuggestionsBuilder builder = new SuggestionsBuilder(input, lastSpace + 1);
-        CommandContext<S> context = new CommandContext<>(source, input, arguments, null);
-        for (CommandNode<S> child : node.getRelevantNodes()) {
-            if (!child.canUse(source)) continue;
-            try {
-                if (child instanceof LiteralCommandNode<S> literal) builder.suggest(literal.getLiteral());
-                else if (child instanceof ArgumentCommandNode<S, ?> argument) {
-                    if (argument.getCustomSuggestions() != null) argument.getCustomSuggestions().getSuggestions(context, builder);
-                    else argument.getType().listSuggestions(context, builder);
-                }
-            } catch (CommandSyntaxException ignored) {
-            }
-        }
-        String typed = builder.getRemaining().toLowerCase(Locale.ROOT);
-        List<Suggestion> kept = new ArrayList<>();
-        for (Suggestion s : builder.build().getList())
-            if (s.getText().toLowerCase(Locale.ROOT).startsWith(typed)) kept.add(s);
-        return CompletableFuture.completedFuture(new Suggestions(kept));
-    }
-
     /** consumes the reader below the (already read) node: the node where the line ends */
     private CommandNode<S> find(CommandNode<S> node, StringReader reader, S source, Map<String, ParsedArgument<S, ?>> arguments,
                                 boolean needCommand) throws CommandSyntaxException {

@@ -11,8 +11,4 @@ public class Camera {
     public Vec3 m_90583_() {
         return position;
     }
-
-    public void setPosition(Vec3 position) {
-        this.position = position;
-    }
 }

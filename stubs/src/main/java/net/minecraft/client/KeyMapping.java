@@ -44,10 +44,6 @@ public class KeyMapping {
         return true;
     }
 
-    public void setDown(boolean down) {
-        this.isDown = down;
-    }
-
     /** a press: held, and one more click to consume */
     public void press() {
         isDown = true;
@@ -58,52 +54,8 @@ public class KeyMapping {
         isDown = false;
     }
 
-    public int getClickCount() {
-        return clickCount;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
-    }
-
-    public void setKey(InputConstants.Key newKey) {
-        BY_KEY.getOrDefault(key, new ArrayList<>()).remove(this);
-        this.key = newKey;
-        BY_KEY.computeIfAbsent(newKey, k -> new ArrayList<>()).add(this);
-    }
-
-    /** a click of a key: one more click on every mapping bound to it */
-    public static void click(InputConstants.Key key) {
-        for (KeyMapping mapping : BY_KEY.getOrDefault(key, List.of())) {
-            mapping.clickCount++;
-        }
-    }
-
-    /** holds or releases every mapping bound to the key */
-    public static void set(InputConstants.Key key, boolean down) {
-        for (KeyMapping mapping : BY_KEY.getOrDefault(key, List.of())) {
-            mapping.isDown = down;
-        }
-    }
-
-    public static void releaseAll() {
-        for (List<KeyMapping> mappings : BY_KEY.values()) {
-            for (KeyMapping mapping : mappings) {
-                mapping.isDown = false;
-            }
-        }
     }
 
     @Override

@@ -100,10 +100,6 @@ public class Minecraft {
         return frameTime;
     }
 
-    public void setFrameTime(float partialTick) {
-        this.frameTime = partialTick;
-    }
-
     /** getEntityModels */
     public EntityModelSet m_167973_() {
         return entityModels;

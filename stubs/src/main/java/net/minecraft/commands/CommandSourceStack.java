@@ -69,36 +69,9 @@ public class CommandSourceStack {
         return Collections.unmodifiableList(feedback);
     }
 
-    /** forgets the feedback kept so far */
-    public void clearFeedback() {
-        feedback.clear();
-    }
-
     /** getEntity */
     public Entity m_81373_() {
         return entity;
-    }
-
-    /** getEntityOrException */
-    public Entity m_81374_() throws CommandSyntaxException {
-        if (entity == null) throw NOT_ENTITY.create();
-        return entity;
-    }
-
-    /** getPlayerOrException */
-    public ServerPlayer m_81375_() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer player) return player;
-        throw NOT_PLAYER.create();
-    }
-
-    /** getPlayer: null when the source is not a player */
-    public ServerPlayer m_230896_() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
-    /** isPlayer */
-    public boolean m_230897_() {
-        return entity instanceof ServerPlayer;
     }
 
     /** getPosition */
@@ -109,35 +82,5 @@ public class CommandSourceStack {
     /** getLevel */
     public ServerLevel m_81372_() {
         return level;
-    }
-
-    /** getServer */
-    public MinecraftServer m_81377_() {
-        return server;
-    }
-
-    /** getTextName */
-    public String m_81357_() {
-        return textName;
-    }
-
-    /** withPermission */
-    public CommandSourceStack m_81325_(int permission) {
-        return new CommandSourceStack(entity, position, level, server, permission, textName, silent, feedback);
-    }
-
-    /** withEntity */
-    public CommandSourceStack m_81329_(Entity newEntity) {
-        return new CommandSourceStack(newEntity, position, level, server, permissionLevel, textName, silent, feedback);
-    }
-
-    /** withPosition */
-    public CommandSourceStack m_81348_(Vec3 newPosition) {
-        return new CommandSourceStack(entity, newPosition, level, server, permissionLevel, textName, silent, feedback);
-    }
-
-    /** withSuppressedOutput */
-    public CommandSourceStack m_81324_() {
-        return new CommandSourceStack(entity, position, level, server, permissionLevel, textName, true, feedback);
     }
 }

@@ -13,10 +13,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
     /** containing(Position) */
     public static BlockPos m_274446_(Position p) {
         return m_274561_(p.m_7096_(), p.m_7098_(), p.m_7094_());
@@ -27,19 +23,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
     }
 
-    /** asLong */
-    public long m_121878_() {
-        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
-    }
-
-    /** of(long) */
-    public static BlockPos m_122022_(long packed) {
-        int x = (int) (packed >> 38);
-        int z = (int) (packed << 26 >> 38);
-        int y = (int) (packed << 52 >> 52);
-        return new BlockPos(x, y, z);
-    }
-
     /** offset */
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
@@ -48,11 +31,6 @@ public class BlockPos extends Vec3i {
     /** offset(Vec3i) */
     public BlockPos m_121955_(Vec3i v) {
         return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
-    /** subtract(Vec3i) */
-    public BlockPos m_121996_(Vec3i v) {
-        return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
     }
 
     /** above */
@@ -67,18 +45,6 @@ public class BlockPos extends Vec3i {
     /** below(n) */
     public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
 
-    /** north */
-    public BlockPos m_122012_() { return m_121945_(Direction.NORTH); }
-
-    /** south */
-    public BlockPos m_122019_() { return m_121945_(Direction.SOUTH); }
-
-    /** west */
-    public BlockPos m_122024_() { return m_121945_(Direction.WEST); }
-
-    /** east */
-    public BlockPos m_122029_() { return m_121945_(Direction.EAST); }
-
     /** relative */
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
 
@@ -89,15 +55,6 @@ public class BlockPos extends Vec3i {
 
     /** immutable */
     public BlockPos m_7949_() { return this; }
-
-    /** getCenter */
-    public Vec3 m_252807_() { return Vec3.m_82512_(this); }
-
-    /** distToCenterSqr */
-    public double m_203198_(double x, double y, double z) {
-        double dx = m_123341_() + 0.5 - x, dy = m_123342_() + 0.5 - y, dz = m_123343_() + 0.5 - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     /** betweenClosed: every position of the box between two corners */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
@@ -112,11 +69,6 @@ public class BlockPos extends Vec3i {
         return out;
     }
 
-    /** mutable */
-    public MutableBlockPos m_122032_() {
-        return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
-    }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             this(0, 0, 0);
@@ -125,31 +77,5 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
         }
-
-        /** set */
-        public MutableBlockPos m_122178_(int x, int y, int z) {
-            m_142451_(x);
-            m_142448_(y);
-            m_142443_(z);
-            return this;
-        }
-
-        /** set(Vec3i) */
-        public MutableBlockPos m_122190_(Vec3i v) {
-            return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-        }
-
-        /** move */
-        public MutableBlockPos m_122173_(Direction d) {
-            return m_122178_(m_123341_() + d.m_122429_(), m_123342_() + d.m_122430_(), m_123343_() + d.m_122431_());
-        }
-
-        @Override
-        public BlockPos m_7918_(int dx, int dy, int dz) {
-            return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-        }
-
-        @Override
-        public BlockPos m_7949_() { return new BlockPos(m_123341_(), m_123342_(), m_123343_()); }
     }
 }

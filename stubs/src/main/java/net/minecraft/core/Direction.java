@@ -45,14 +45,6 @@ public enum Direction implements StringRepresentable {
     /** getAxis */
     public Axis m_122434_() { return axis; }
 
-    /** getAxisDirection */
-    public AxisDirection m_122421_() {
-        return m_122429_() + m_122430_() + m_122431_() > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
-    }
-
-    /** getOpposite */
-    public Direction m_122424_() { return values()[oppositeIndex]; }
-
     /** getClockWise (around Y, seen from above) */
     public Direction m_122427_() {
         return switch (this) {
@@ -63,37 +55,6 @@ public enum Direction implements StringRepresentable {
             default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
         };
     }
-
-    /** getCounterClockWise */
-    public Direction m_122428_() {
-        return m_122427_().m_122424_();
-    }
-
-    /** get3DDataValue */
-    public int m_122411_() { return data3d; }
-
-    /** get2DDataValue */
-    public int m_122416_() { return data2d; }
-
-    /** from3DDataValue */
-    public static Direction m_122376_(int value) {
-        return values()[Math.floorMod(value, 6)];
-    }
-
-    /** from2DDataValue */
-    public static Direction m_122407_(int value) {
-        int v = Math.floorMod(value, 4);
-        for (Direction d : values()) if (d.axis != Axis.Y && d.data2d == v) return d;
-        throw new IllegalStateException();
-    }
-
-    /** fromYRot */
-    public static Direction m_122364_(double yRot) {
-        return m_122407_((int) Math.floor(yRot / 90.0 + 0.5));
-    }
-
-    /** toYRot */
-    public float m_122435_() { return (float) ((data2d & 3) * 90); }
 
     /** getNearest */
     public static Direction m_122372_(double x, double y, double z) {
@@ -109,12 +70,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    /** getName */
-    public String m_122433_() { return name; }
-
-    @Override
-    public String m_7912_() { return name; }
-
     @Override
     public String toString() { return name; }
 
@@ -125,17 +80,8 @@ public enum Direction implements StringRepresentable {
 
         Axis(String name) { this.name = name; }
 
-        /** isHorizontal */
-        public boolean m_122479_() { return this != Y; }
-
-        /** isVertical */
-        public boolean m_122478_() { return this == Y; }
-
         @Override
         public boolean test(Direction d) { return d != null && d.m_122434_() == this; }
-
-        @Override
-        public String m_7912_() { return name; }
     }
 
     public enum AxisDirection {
@@ -144,9 +90,6 @@ public enum Direction implements StringRepresentable {
         private final int step;
 
         AxisDirection(int step) { this.step = step; }
-
-        /** getStep */
-        public int m_122540_() { return step; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {

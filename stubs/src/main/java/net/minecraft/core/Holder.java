@@ -14,11 +14,6 @@ public interface Holder<T> {
     /** value */
     T m_203334_();
 
-    /** isBound */
-    default boolean m_203633_() {
-        return m_203334_() != null;
-    }
-
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
 
@@ -27,18 +22,8 @@ public interface Holder<T> {
         return m_203543_().map(k -> k == key).orElse(false);
     }
 
-    /** is(location) */
-    default boolean m_203373_(ResourceLocation location) {
-        return m_203543_().map(k -> k.m_135782_().equals(location)).orElse(false);
-    }
-
     /** is(tag) */
     boolean m_203656_(TagKey<T> tag);
-
-    /** direct: a holder of a value that is not registered */
-    static <T> Holder<T> m_205709_(T value) {
-        return new Direct<>(value);
-    }
 
     record Direct<T>(T value) implements Holder<T> {
         @Override
@@ -62,26 +47,14 @@ public interface Holder<T> {
             this.value = value;
         }
 
-        /** key */
-        public ResourceKey<T> m_205785_() { return key; }
-
-        /** bindValue */
-        public void m_247654_(T value) { this.value = value; }
-
         /** bindTags: adds the entry to these tags */
         public void m_205769_(Collection<TagKey<T>> added) { tags.addAll(added); }
-
-        /** tags */
-        public Set<TagKey<T>> tags() { return tags; }
 
         @Override
         public T m_203334_() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "' from registry");
             return value;
         }
-
-        @Override
-        public boolean m_203633_() { return value != null; }
 
         @Override
         public Optional<ResourceKey<T>> m_203543_() { return Optional.ofNullable(key); }

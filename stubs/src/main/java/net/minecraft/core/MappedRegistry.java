@@ -29,27 +29,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
 
     @Override
-    public T m_7745_(ResourceLocation location) {
-        Holder.Reference<T> h = byLocation.get(location);
-        return h == null ? null : h.m_203334_();
-    }
-
-    @Override
-    public T m_6246_(ResourceKey<T> entryKey) {
-        return entryKey == null ? null : m_7745_(entryKey.m_135782_());
-    }
-
-    @Override
-    public ResourceLocation m_7981_(T value) {
-        for (Map.Entry<ResourceLocation, Holder.Reference<T>> e : byLocation.entrySet())
-            if (e.getValue().m_203633_() && e.getValue().m_203334_() == value) return e.getKey();
-        return null;
-    }
-
-    @Override
-    public Set<ResourceLocation> m_6566_() { return byLocation.keySet(); }
-
-    @Override
     public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> entryKey) {
         return Optional.ofNullable(byLocation.get(entryKey.m_135782_()));
     }

@@ -10,18 +10,6 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T> {
     /** key: the registry's own key */
     ResourceKey<? extends Registry<T>> m_123023_();
 
-    /** get(location) */
-    T m_7745_(ResourceLocation location);
-
-    /** get(key) */
-    T m_6246_(ResourceKey<T> key);
-
-    /** getKey(value) */
-    ResourceLocation m_7981_(T value);
-
-    /** keySet */
-    Set<ResourceLocation> m_6566_();
-
     /** getHolder(key) */
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
 
@@ -33,10 +21,5 @@ public interface Registry<T> extends Iterable<T>, HolderGetter<T> {
     @Override
     default Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> key) {
         return m_203636_(key);
-    }
-
-    /** asLookup */
-    default HolderGetter<T> m_255303_() {
-        return this;
     }
 }

@@ -20,28 +20,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int m_123343_() { return z; }
 
-    protected Vec3i m_142451_(int x) { this.x = x; return this; }
-
-    protected Vec3i m_142448_(int y) { this.y = y; return this; }
-
-    protected Vec3i m_142443_(int z) { this.z = z; return this; }
-
-    /** distSqr */
-    public double m_123331_(Vec3i other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distManhattan */
-    public int m_123333_(Vec3i other) {
-        return Math.abs(x - other.x) + Math.abs(y - other.y) + Math.abs(z - other.z);
-    }
-
-    /** closerThan */
-    public boolean m_123314_(Vec3i other, double distance) {
-        return m_123331_(other) < distance * distance;
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || (o instanceof Vec3i v && v.x == x && v.y == y && v.z == z);

@@ -22,9 +22,6 @@ public class CompoundTag implements Tag {
     /** putByte */
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
 
-    /** putShort */
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
-
     /** putInt */
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
 
@@ -42,15 +39,6 @@ public class CompoundTag implements Tag {
 
     /** putBoolean */
     public void m_128379_(String key, boolean v) { m_128344_(key, (byte) (v ? 1 : 0)); }
-
-    /** putByteArray */
-    public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
-
-    /** putIntArray */
-    public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-
-    /** putLongArray */
-    public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
 
     /** putUUID: kept as four ints */
     public void m_128362_(String key, UUID v) { tags.put(key, NbtUtils.m_129226_(v)); }
@@ -81,9 +69,6 @@ public class CompoundTag implements Tag {
     /** getByte */
     public byte m_128445_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7063_(); }
 
-    /** getShort */
-    public short m_128448_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7053_(); }
-
     /** getInt */
     public int m_128451_(String key) { NumericTag n = number(key); return n == null ? 0 : n.m_7047_(); }
 
@@ -101,15 +86,6 @@ public class CompoundTag implements Tag {
 
     /** getString */
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
-
-    /** getByteArray */
-    public byte[] m_128463_(String key) { return tags.get(key) instanceof ByteArrayTag t ? t.m_128227_() : new byte[0]; }
-
-    /** getIntArray */
-    public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0]; }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) { return tags.get(key) instanceof LongArrayTag t ? t.m_128851_() : new long[0]; }
 
     /** getCompound: the stored compound, or a new empty one (not stored) */
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
@@ -136,21 +112,8 @@ public class CompoundTag implements Tag {
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
 
-    /** size */
-    public int m_128440_() { return tags.size(); }
-
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
-
-    /** merge: copies the other's tags in, merging nested compounds */
-    public CompoundTag m_128391_(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag v = e.getValue();
-            if (v instanceof CompoundTag oc && tags.get(e.getKey()) instanceof CompoundTag mine) mine.m_128391_(oc);
-            else tags.put(e.getKey(), v.m_6426_());
-        }
-        return this;
-    }
 
     @Override
     public byte m_7060_() { return TAG_COMPOUND; }

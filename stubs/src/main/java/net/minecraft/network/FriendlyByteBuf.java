@@ -51,27 +51,6 @@ public class FriendlyByteBuf extends ByteBuf {
         }
     }
 
-    /** writeVarLong */
-    public FriendlyByteBuf m_130103_(long value) {
-        while ((value & ~0x7FL) != 0) {
-            writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        writeByte((int) value);
-        return this;
-    }
-
-    /** readVarLong */
-    public long m_130258_() {
-        long value = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) throw new RuntimeException("VarLong too big");
-            byte b = readByte();
-            value |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
-        }
-    }
-
     /** writeUtf */
     public FriendlyByteBuf m_130070_(String s) {
         return m_130072_(s, MAX_STRING_LENGTH);
@@ -122,29 +101,6 @@ public class FriendlyByteBuf extends ByteBuf {
         return type.getEnumConstants()[m_130242_()];
     }
 
-    /** writeUUID */
-    public FriendlyByteBuf m_130077_(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    /** readUUID */
-    public UUID m_130259_() {
-        return new UUID(readLong(), readLong());
-    }
-
-    /** writeBlockPos: packed in a long */
-    public FriendlyByteBuf m_130064_(BlockPos pos) {
-        writeLong(pos.m_121878_());
-        return this;
-    }
-
-    /** readBlockPos */
-    public BlockPos m_130135_() {
-        return BlockPos.m_122022_(readLong());
-    }
-
     /** writeNbt: a presence byte, then NbtIo's form */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
         if (tag == null) {
@@ -170,35 +126,11 @@ public class FriendlyByteBuf extends ByteBuf {
         }
     }
 
-    /** writeItem: presence, then the stack's saved compound */
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        if (stack == null || stack.m_41619_()) {
-            writeBoolean(false);
-            return this;
-        }
-        writeBoolean(true);
-        return m_130079_(stack.m_41739_(new CompoundTag()));
-    }
-
     /** readItem */
     public ItemStack m_130267_() {
         if (!readBoolean()) return ItemStack.f_41583_;
         CompoundTag tag = m_130260_();
         return tag == null ? ItemStack.f_41583_ : ItemStack.m_41712_(tag);
-    }
-
-    /** writeCollection: the size, then each element */
-    public <T> void writeCollection(Collection<T> values, BiConsumer<FriendlyByteBuf, T> writer) {
-        m_130130_(values.size());
-        for (T v : values) writer.accept(this, v);
-    }
-
-    /** readList */
-    public <T> List<T> readList(Function<FriendlyByteBuf, T> reader) {
-        int n = m_130242_();
-        List<T> out = new ArrayList<>(n);
-        for (int i = 0; i < n; i++) out.add(reader.apply(this));
-        return out;
     }
 
     // ---- ByteBuf, each call passed to the source ----

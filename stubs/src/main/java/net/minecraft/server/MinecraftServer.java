@@ -36,30 +36,6 @@ public class MinecraftServer {
         return levels.get(dimension);
     }
 
-    /** overworld */
-    public ServerLevel m_129783_() {
-        return levels.get(Level.f_46428_);
-    }
-
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() {
-        return levels.values();
-    }
-
-    /** the players of every level */
-    public List<ServerPlayer> getPlayers() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerLevel level : levels.values()) {
-            out.addAll(level.m_6907_());
-        }
-        return out;
-    }
-
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** the structure templates saved and loaded by name */
     public StructureTemplateManager getStructureManager() {
         return structureManager;

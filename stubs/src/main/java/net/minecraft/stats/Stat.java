@@ -11,12 +11,6 @@ public class Stat<T> {
         this.value = value;
     }
 
-    /** getType */
-    public StatType<T> m_12859_() { return type; }
-
-    /** getValue */
-    public T m_12867_() { return value; }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Stat<?> s && s.type == type && java.util.Objects.equals(s.value, value);

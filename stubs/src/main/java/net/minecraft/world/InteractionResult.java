@@ -7,11 +7,6 @@ public enum InteractionResult {
     PASS,
     FAIL;
 
-    /** True for SUCCESS and CONSUME: the action happened. */
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
-
     /** SUCCESS on the client side, CONSUME on the server side. */
     public static InteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;

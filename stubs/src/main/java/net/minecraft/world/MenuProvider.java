@@ -6,5 +6,4 @@ import net.minecraft.world.inventory.MenuConstructor;
 
 /** Something that opens a menu: a title and the menu's constructor. */
 public interface MenuProvider extends MenuConstructor {
-    Component getDisplayName();
 }

@@ -36,13 +36,4 @@ public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
     public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
         return Collections.unmodifiableMap(caps);
     }
-
-    /** A callback for when the object's capabilities are invalidated. */
-    public void addListener(Runnable listener) {
-        listeners.add(listener);
-    }
-
-    public List<Runnable> getListeners() {
-        return Collections.unmodifiableList(listeners);
-    }
 }

@@ -33,10 +33,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         entries.add(new ItemStack(item));
     }
 
-    public void accept(ItemStack stack) {
-        entries.add(stack);
-    }
-
     /** The stacks added to the tab, in order. */
     public List<ItemStack> getEntries() {
         return Collections.unmodifiableList(entries);

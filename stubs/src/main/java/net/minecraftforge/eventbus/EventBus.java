@@ -42,10 +42,6 @@ public class EventBus implements IEventBus {
     private final String name;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    public EventBus() {
-        this("bus");
-    }
-
     public EventBus(String name) {
         this.name = name;
     }
@@ -93,10 +89,6 @@ public class EventBus implements IEventBus {
         addListener(EventPriority.NORMAL, false, consumer);
     }
 
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
-    }
-
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
         Class<?> declared = declaredEventType(consumer);
         @SuppressWarnings("unchecked")
@@ -116,11 +108,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
-    }
-
-    @Override
     public boolean post(Event event) {
         List<Listener> matching = new ArrayList<>();
         for (Listener l : listeners) {
@@ -136,11 +123,6 @@ public class EventBus implements IEventBus {
             l.deliver(event);
         }
         return event.isCanceled();
-    }
-
-    /** The number of listeners registered (for the host's printout). */
-    public int listenerCount() {
-        return listeners.size();
     }
 
     @Override

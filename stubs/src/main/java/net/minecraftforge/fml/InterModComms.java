@@ -23,11 +23,6 @@ public final class InterModComms {
         return true;
     }
 
-    /** Takes (removes and returns) the queued messages for the mod. */
-    public static Stream<IMCMessage> getMessages(String modId) {
-        return getMessages(modId, method -> true);
-    }
-
     /** Takes (removes and returns) the queued messages for the mod whose method the matcher accepts. */
     public static synchronized Stream<IMCMessage> getMessages(String modId, Predicate<String> methodMatcher) {
         List<IMCMessage> taken = new ArrayList<>();

@@ -13,9 +13,4 @@ public enum NetworkDirection {
     NetworkDirection(LogicalSide receptionSide) {
         this.receptionSide = receptionSide;
     }
-
-    /** The side that receives and handles the message. */
-    public LogicalSide getReceptionSide() {
-        return receptionSide;
-    }
 }

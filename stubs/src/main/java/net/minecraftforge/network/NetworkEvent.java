@@ -27,10 +27,6 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         /** The player who sent a server-bound message; null for client-bound ones. */
         @Nullable
         public ServerPlayer getSender() {

@@ -33,31 +33,6 @@ public final class NetworkHooks {
         return new SpawnEntityPacket(entity, data);
     }
 
-    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier) {
-        openScreen(player, containerSupplier, buf -> {
-        });
-    }
-
-    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, BlockPos pos) {
-        openScreen(player, containerSupplier, buf -> buf.m_130064_(pos));
-    }
-
-    /**
-     * Opens the menu on the server player (its containerMenu, through openMenu) and keeps the extra data written
-     * by extraDataWriter, for the client side to build its copy of the menu (getLastScreenData).
-     */
-    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
-        FriendlyByteBuf data = new FriendlyByteBuf(Unpooled.buffer());
-        extraDataWriter.accept(data);
-        lastScreenData = data;
-        player.m_5893_(containerSupplier);
-    }
-
-    /** Host (client side): a copy of the extra data of the last menu opened with openScreen, or null. */
-    public static FriendlyByteBuf getLastScreenData() {
-        return lastScreenData == null ? null : new FriendlyByteBuf(lastScreenData.copy());
-    }
-
     /** The spawn packet of a mod entity. */
     public static final class SpawnEntityPacket implements Packet<ClientGamePacketListener> {
         private final Entity entity;
@@ -66,22 +41,6 @@ public final class NetworkHooks {
         SpawnEntityPacket(Entity entity, FriendlyByteBuf additionalData) {
             this.entity = entity;
             this.additionalData = additionalData;
-        }
-
-        /** The (server) entity spawned. */
-        public Entity getEntity() {
-            return entity;
-        }
-
-        /** A copy of the extra spawn data, for readSpawnData on the client's copy. */
-        public FriendlyByteBuf getAdditionalData() {
-            return new FriendlyByteBuf(additionalData.copy());
-        }
-
-        /** write */
-        @Override
-        public void m_5779_(FriendlyByteBuf buf) {
-            buf.writeBytes(additionalData.copy());
         }
     }
 }

@@ -32,14 +32,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(this, input.get());
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(this, null);
-    }
-
-    public String getName() {
-        return name;
-    }
-
     /** A resolved target: the distributor and its argument (the player or entity, or null). */
     public static final class PacketTarget {
         private final PacketDistributor<?> distributor;

@@ -35,10 +35,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry.getRegistryKey(), modid);
     }
 
-    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
-        return new DeferredRegister<>(key, modid);
-    }
-
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         if (seenRegisterEvent) {
@@ -77,13 +73,5 @@ public class DeferredRegister<T> {
 
     public Collection<RegistryObject<T>> getEntries() {
         return entriesView;
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registryKey.m_135782_();
     }
 }

@@ -77,11 +77,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() {
-        return key.m_135782_();
-    }
-
-    @Override
     public synchronized void register(ResourceLocation id, V value) {
         V old = byName.put(id, value);
         if (old != null) {
@@ -93,11 +88,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public synchronized boolean containsKey(ResourceLocation id) {
         return byName.containsKey(id);
-    }
-
-    @Override
-    public synchronized boolean containsValue(V value) {
-        return byValue.containsKey(value);
     }
 
     @Override

@@ -23,11 +23,6 @@ public class RegisterEvent extends Event {
         return registryKey;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return ForgeRegistry.of((ResourceKey<Registry<T>>) registryKey);
-    }
-
     /** Registers the supplied value under the name when this event is for that registry; otherwise does nothing. */
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (this.registryKey == registryKey) {

@@ -48,11 +48,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return name;
     }
 
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, name);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof RegistryObject<?> other && other.name.equals(name) && other.registryKey == registryKey;

@@ -21,12 +21,6 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    public String getInput() { return input; }
-
-    public Command<S> getCommand() { return command; }
-
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return Collections.unmodifiableMap(arguments); }
-
     /** the named argument's value, checked against the class */
     public <V> V getArgument(String name, Class<V> clazz) {
         ParsedArgument<S, ?> argument = arguments.get(name);
@@ -35,10 +29,5 @@ public class CommandContext<S> {
         if (!clazz.isInstance(result))
             throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
         return clazz.cast(result);
-    }
-
-    /** the same context for another source */
-    public CommandContext<S> copyFor(S newSource) {
-        return new CommandContext<>(newSource, input, arguments, command);
     }
 }

@@ -21,14 +21,6 @@ public class GuiGraphics {
         this.bufferSource = bufferSource;
     }
 
-    public PoseStack pose() {
-        return pose;
-    }
-
-    public MultiBufferSource.BufferSource bufferSource() {
-        return bufferSource;
-    }
-
     /** fillGradient */
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
     }

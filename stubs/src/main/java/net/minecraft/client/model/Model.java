@@ -17,10 +17,6 @@ public abstract class Model {
         this.renderType = renderType;
     }
 
-    public final RenderType renderType(ResourceLocation texture) {
-        return renderType.apply(texture);
-    }
-
     /** renderToBuffer */
     public abstract void m_7695_(PoseStack poseStack, VertexConsumer consumer, int packedLight, int packedOverlay,
             float red, float green, float blue, float alpha);

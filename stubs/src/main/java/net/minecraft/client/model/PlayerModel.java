@@ -66,10 +66,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         return mesh;
     }
 
-    public boolean isSlim() {
-        return slim;
-    }
-
     @Override
     protected Iterable<ModelPart> bodyParts() {
         List<ModelPart> parts = new ArrayList<>();
@@ -87,15 +83,5 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         f_103374_.m_104315_(f_102812_);
         f_103375_.m_104315_(f_102811_);
         f_103378_.m_104315_(f_102810_);
-    }
-
-    @Override
-    public void setAllVisible(boolean visible) {
-        super.setAllVisible(visible);
-        f_103374_.f_104207_ = visible;
-        f_103375_.f_104207_ = visible;
-        f_103376_.f_104207_ = visible;
-        f_103377_.f_104207_ = visible;
-        f_103378_.f_104207_ = visible;
     }
 }

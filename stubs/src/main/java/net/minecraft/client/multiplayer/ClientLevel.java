@@ -9,8 +9,4 @@ public class ClientLevel extends Level {
     public ClientLevel(long seed) {
         super(true, seed);
     }
-
-    public ClientLevel(ResourceKey<Level> dimension, long seed) {
-        super(dimension, true, seed);
-    }
 }

@@ -31,8 +31,5 @@ public interface MultiBufferSource {
         /** endBatch of one render type */
         public void m_109912_(RenderType renderType) {
         }
-
-        public void endBatch() {
-        }
     }
 }

@@ -57,18 +57,6 @@ public class RenderType extends RenderStateShard {
         return named("lightning");
     }
 
-    public VertexFormat format() {
-        return format;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
-    public int bufferSize() {
-        return bufferSize;
-    }
-
     /** The state pieces of a render type. */
     public static final class CompositeState {
         private final List<RenderStateShard> states;

@@ -11,19 +11,4 @@ public class DustParticleOptions implements ParticleOptions {
         this.color = color;
         this.scale = scale;
     }
-
-    /** getColor */
-    public Vector3f m_252837_() {
-        return color;
-    }
-
-    /** getScale */
-    public float m_175813_() {
-        return scale;
-    }
-
-    @Override
-    public ParticleType<DustParticleOptions> m_6012_() {
-        return ParticleTypes.f_123811_;
-    }
 }

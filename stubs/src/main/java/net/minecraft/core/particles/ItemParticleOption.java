@@ -11,14 +11,4 @@ public class ItemParticleOption implements ParticleOptions {
         this.type = type;
         this.itemStack = itemStack;
     }
-
-    /** getItem */
-    public ItemStack m_123718_() {
-        return itemStack;
-    }
-
-    @Override
-    public ParticleType<ItemParticleOption> m_6012_() {
-        return type;
-    }
 }

@@ -45,11 +45,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append(text) */
-    public MutableComponent m_130946_(String text) {
-        return m_7220_(Component.m_237113_(text));
-    }
-
     @Override
     public ComponentContents m_214077_() { return contents; }
 

@@ -44,9 +44,6 @@ public final class Style {
     /** the format flags (bold, italic, ...) */
     public Set<ChatFormatting> formats() { return formats; }
 
-    /** isEmpty */
-    public boolean m_131179_() { return color == null && formats.isEmpty(); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Style s && s.color == color && s.formats.equals(formats);

@@ -6,11 +6,4 @@ import net.minecraft.network.PacketListener;
 
 /** A message between the client and the server. */
 public interface Packet<T extends PacketListener> {
-    /** write */
-    default void m_5779_(FriendlyByteBuf buf) {
-    }
-
-    /** handle */
-    default void m_5797_(T listener) {
-    }
 }

@@ -31,17 +31,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         server.addLevel(this);
     }
 
-    /** getLevel */
-    @Override
-    public ServerLevel m_6018_() {
-        return this;
-    }
-
-    /** getServer */
-    public MinecraftServer m_7654_() {
-        return server;
-    }
-
     /** players */
     @Override
     public List<ServerPlayer> m_6907_() {

@@ -67,18 +67,6 @@ public class ServerPlayer extends Player {
         return respawnDimension;
     }
 
-    /** getRespawnAngle */
-    public float m_8962_() {
-        return respawnAngle;
-    }
-
-    /** setRespawnPosition */
-    public void m_9158_(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-        this.respawnDimension = pos == null ? Level.f_46428_ : dimension;
-        this.respawnPosition = pos;
-        this.respawnAngle = angle;
-    }
-
     /** teleportTo(level, x, y, z, yRot, xRot): moves there, into the other level if it is another one */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         m_8127_();

@@ -29,10 +29,6 @@ public class DamageSource {
         this(type, directEntity, causingEntity, null);
     }
 
-    public DamageSource(Holder<DamageType> type, Vec3 position) {
-        this(type, null, null, position);
-    }
-
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
         this(type, entity, entity);
     }
@@ -51,11 +47,6 @@ public class DamageSource {
     @Nullable
     public Entity m_7640_() {
         return directEntity;
-    }
-
-    /** isIndirect */
-    public boolean m_19390_() {
-        return causingEntity != directEntity;
     }
 
     /** getSourcePosition */
@@ -85,11 +76,6 @@ public class DamageSource {
     /** type */
     public DamageType m_269150_() {
         return type.m_203334_();
-    }
-
-    /** typeHolder */
-    public Holder<DamageType> m_269415_() {
-        return type;
     }
 
     @Override

@@ -34,10 +34,6 @@ public class DamageSources {
         return source(DamageTypes.GENERIC);
     }
 
-    public DamageSource genericKill() {
-        return source(DamageTypes.GENERIC_KILL);
-    }
-
     /** playerAttack */
     public DamageSource m_269075_(Player player) {
         return source(DamageTypes.f_268464_, player);
@@ -59,40 +55,15 @@ public class DamageSources {
         return source(DamageTypes.MAGIC);
     }
 
-    public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) {
-        return source(DamageTypes.INDIRECT_MAGIC, direct, causing);
-    }
-
     public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
         return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
-    }
-
-    /** explosion caused by an entity (what the level's explosions use) */
-    public DamageSource m_269104_(@Nullable Entity source) {
-        return explosion(source, source);
-    }
-
-    public DamageSource inFire() {
-        return source(DamageTypes.IN_FIRE);
     }
 
     public DamageSource onFire() {
         return source(DamageTypes.ON_FIRE);
     }
 
-    public DamageSource thrown(Entity projectile, @Nullable Entity owner) {
-        return source(DamageTypes.THROWN, projectile, owner);
-    }
-
-    public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity owner) {
-        return source(DamageTypes.MOB_PROJECTILE, projectile, owner);
-    }
-
     public DamageSource fellOutOfWorld() {
         return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
-
-    public DamageSource lightningBolt() {
-        return source(DamageTypes.LIGHTNING_BOLT);
     }
 }

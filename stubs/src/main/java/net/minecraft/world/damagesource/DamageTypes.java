@@ -67,13 +67,6 @@ public final class DamageTypes {
         return type != null ? type : new DamageType(key.m_135782_().m_135815_());
     }
 
-    /** Fills a damage-type registry with the vanilla types and their tags (for whoever builds a level's registries). */
-    public static void bootstrap(MappedRegistry<DamageType> registry) {
-        for (ResourceKey<DamageType> key : VANILLA.keySet()) {
-            registry.register(key, VANILLA.get(key)).m_205769_(tagsOf(key));
-        }
-    }
-
     /** The holder of a key in a registry; a key the registry lacks is added to it (when it can take entries). */
     public static Holder<DamageType> holder(Registry<DamageType> registry, ResourceKey<DamageType> key) {
         var found = registry.m_203636_(key);

@@ -12,14 +12,6 @@ public class MobEffectInstance {
     private int duration;
     private int amplifier;
 
-    public MobEffectInstance(MobEffect effect) {
-        this(effect, 0, 0);
-    }
-
-    public MobEffectInstance(MobEffect effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;

@@ -607,15 +607,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return vehicle;
     }
 
-    /** getRootVehicle */
-    public Entity m_20201_() {
-        Entity root = this;
-        while (root.vehicle != null) {
-            root = root.vehicle;
-        }
-        return root;
-    }
-
     /** getPassengers */
     public List<Entity> m_20197_() {
         return List.copyOf(passengers);
@@ -627,29 +618,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return passengers.isEmpty() ? null : passengers.get(0);
     }
 
-    /** hasPassenger */
-    public boolean m_20363_(Entity entity) {
-        return passengers.contains(entity);
-    }
-
     /** getControllingPassenger: none for plain entities */
     @Nullable
     public LivingEntity m_6688_() {
         return null;
-    }
-
-    /** startRiding */
-    public boolean m_20329_(Entity vehicle) {
-        if (vehicle == this || vehicle.m_20201_() == this) {
-            return false;
-        }
-        if (this.vehicle != null) {
-            m_8127_();
-        }
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        vehicle.m_7332_(this);
-        return true;
     }
 
     /** stopRiding */

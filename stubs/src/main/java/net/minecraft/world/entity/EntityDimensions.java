@@ -30,19 +30,6 @@ public class EntityDimensions {
         return new AABB(x - half, y, z - half, x + half, y + f_20378_, z + half);
     }
 
-    /** scale */
-    public EntityDimensions m_20388_(float factor) {
-        return m_20390_(factor, factor);
-    }
-
-    /** scale(width, height) */
-    public EntityDimensions m_20390_(float widthFactor, float heightFactor) {
-        if (f_20379_ || widthFactor == 1.0F && heightFactor == 1.0F) {
-            return this;
-        }
-        return m_20395_(f_20377_ * widthFactor, f_20378_ * heightFactor);
-    }
-
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) {
         return new EntityDimensions(width, height, false);

@@ -71,46 +71,9 @@ public class EntityType<T extends Entity> {
         return dimensions;
     }
 
-    /** getWidth */
-    public float m_20678_() {
-        return dimensions.f_20377_;
-    }
-
-    /** getHeight */
-    public float m_20679_() {
-        return dimensions.f_20378_;
-    }
-
-    /** getCategory */
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     /** fireImmune */
     public boolean m_20672_() {
         return fireImmune;
-    }
-
-    /** clientTrackingRange */
-    public int m_20681_() {
-        return clientTrackingRange;
-    }
-
-    /** updateInterval */
-    public int m_20682_() {
-        return updateInterval;
-    }
-
-    /** getDescriptionId: "entity.<namespace>.<path>" of its registry name */
-    public String m_20675_() {
-        if (descriptionId == null) {
-            ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);
-            if (key == null) {
-                return "entity.minecraft." + name;
-            }
-            descriptionId = "entity." + key.m_135827_() + "." + key.m_135815_().replace('/', '.');
-        }
-        return descriptionId;
     }
 
     @Override

@@ -14,18 +14,6 @@ public class ExperienceOrb extends Entity {
         super(type, level);
     }
 
-    public ExperienceOrb(Level level, double x, double y, double z, int value) {
-        this(EntityType.EXPERIENCE_ORB, level);
-        m_6034_(x, y, z);
-        m_146922_(f_19796_.m_188501_() * 360.0F);
-        this.f_20770_ = value;
-    }
-
-    /** getValue */
-    public int m_20801_() {
-        return f_20770_;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();
@@ -38,17 +26,5 @@ public class ExperienceOrb extends Entity {
         if (++age >= 6000) {
             m_146870_();
         }
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128405_("Value", f_20770_);
-        tag.m_128405_("Age", age);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        f_20770_ = tag.m_128451_("Value");
-        age = tag.m_128451_("Age");
     }
 }

@@ -52,11 +52,6 @@ public abstract class Mob extends LivingEntity {
         return new GroundPathNavigation(this, level);
     }
 
-    /** getNavigation */
-    public PathNavigation m_21573_() {
-        return f_21344_;
-    }
-
     /** getTarget */
     @Nullable
     public LivingEntity m_5448_() {
@@ -80,51 +75,11 @@ public abstract class Mob extends LivingEntity {
         this.f_20902_ = zza;
     }
 
-    /** setXxa */
-    public void m_21570_(float xxa) {
-        this.f_20900_ = xxa;
-    }
-
-    /** setYya */
-    public void m_21567_(float yya) {
-        this.f_20901_ = yya;
-    }
-
     /** setSpeed: also the forward input */
     @Override
     public void m_7910_(float speed) {
         super.m_7910_(speed);
         m_21564_(speed);
-    }
-
-    /** isNoAi */
-    public boolean m_21525_() {
-        return noAi;
-    }
-
-    /** setNoAi */
-    public void m_21557_(boolean noAi) {
-        this.noAi = noAi;
-    }
-
-    /** isAggressive */
-    public boolean m_5912_() {
-        return aggressive;
-    }
-
-    /** setAggressive */
-    public void m_21561_(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
-
-    /** setPersistenceRequired */
-    public void m_21530_() {
-        this.persistenceRequired = true;
-    }
-
-    /** isPersistenceRequired */
-    public boolean m_21532_() {
-        return persistenceRequired;
     }
 
     /** doHurtTarget: a melee hit with the attack damage attribute (the hit itself pushes the target away) */
@@ -162,19 +117,5 @@ public abstract class Mob extends LivingEntity {
         f_21346_.m_25373_();
         f_21345_.m_25373_();
         f_21344_.m_7638_();
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128379_("PersistenceRequired", persistenceRequired);
-        tag.m_128379_("NoAI", noAi);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        persistenceRequired = tag.m_128471_("PersistenceRequired");
-        noAi = tag.m_128471_("NoAI");
     }
 }

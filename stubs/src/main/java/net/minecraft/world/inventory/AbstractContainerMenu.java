@@ -21,10 +21,6 @@ public abstract class AbstractContainerMenu {
         this.containerId = containerId;
     }
 
-    public MenuType<?> getType() {
-        return menuType;
-    }
-
     protected Slot addSlot(Slot slot) {
         slot.index = f_38839_.size();
         f_38839_.add(slot);

@@ -15,16 +15,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.supplier = supplier;
     }
 
-    /** Builds a menu of this type. */
-    public T create(int containerId, Inventory inventory) {
-        return supplier.create(containerId, inventory);
-    }
-
-    /** The factory given at construction (Forge's IContainerFactory for menus made by IForgeMenuType.create). */
-    public MenuSupplier<T> getSupplier() {
-        return supplier;
-    }
-
     private static ChestMenu oneRowChest(int containerId, Inventory inventory) {
         return new ChestMenu(MenuType.f_39957_, containerId, inventory, new SimpleContainer(9), 1);
     }

@@ -77,10 +77,6 @@ public class Item implements ItemLike {
         return maxDamage > 0;
     }
 
-    public Rarity getRarity() {
-        return rarity;
-    }
-
     public Holder.Reference<Item> builtInRegistryHolder() {
         return builtInRegistryHolder;
     }

@@ -31,10 +31,6 @@ public class ItemCooldowns {
         cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
     }
 
-    public void removeCooldown(Item item) {
-        cooldowns.remove(item);
-    }
-
     /** One tick passes; ended cooldowns go. */
     public void tick() {
         tickCount++;
@@ -44,11 +40,5 @@ public class ItemCooldowns {
                 it.remove();
             }
         }
-    }
-
-    /** The ticks left of the item's cooldown (0 when none). */
-    public int getRemainingTicks(Item item) {
-        int[] span = cooldowns.get(item);
-        return span == null ? 0 : Math.max(0, span[1] - tickCount);
     }
 }

@@ -9,9 +9,4 @@ import net.minecraft.world.phys.AABB;
 public interface CollisionGetter extends BlockGetter {
     /** noCollision: no block's collision shape overlaps the box */
     boolean m_45756_(@Nullable Entity entity, AABB box);
-
-    /** noCollision(box) */
-    default boolean m_45772_(AABB box) {
-        return m_45756_(null, box);
-    }
 }

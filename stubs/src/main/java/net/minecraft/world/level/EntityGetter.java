@@ -27,11 +27,6 @@ public interface EntityGetter {
         return m_6443_(type, area, entity -> true);
     }
 
-    /** getEntities(except, area) */
-    default List<Entity> m_45933_(@Nullable Entity except, AABB area) {
-        return m_6249_(except, area, entity -> true);
-    }
-
     /** players */
     List<? extends Player> m_6907_();
 }

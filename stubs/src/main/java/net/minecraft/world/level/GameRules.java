@@ -31,11 +31,6 @@ public class GameRules {
             this.factory = factory;
         }
 
-        /** getId */
-        public String m_46328_() {
-            return id;
-        }
-
         @Override
         public String toString() {
             return id;
@@ -54,10 +49,6 @@ public class GameRules {
 
         public boolean get() {
             return value;
-        }
-
-        public void set(boolean value) {
-            this.value = value;
         }
     }
 }

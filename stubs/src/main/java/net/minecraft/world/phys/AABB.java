@@ -25,24 +25,6 @@ public class AABB {
         this(a.x, a.y, a.z, b.x, b.y, b.z);
     }
 
-    public AABB(BlockPos pos) {
-        this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
-    }
-
-    public AABB(BlockPos a, BlockPos b) {
-        this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_());
-    }
-
-    /** ofSize(center, width, height, depth) */
-    public static AABB m_165882_(Vec3 c, double w, double h, double d) {
-        return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2);
-    }
-
-    /** unitCubeFromLowerCorner */
-    public static AABB m_82333_(Vec3 v) {
-        return new AABB(v.x, v.y, v.z, v.x + 1, v.y + 1, v.z + 1);
-    }
-
     /** inflate */
     public AABB m_82400_(double d) {
         return m_82377_(d, d, d);
@@ -51,11 +33,6 @@ public class AABB {
     /** inflate(x, y, z) */
     public AABB m_82377_(double dx, double dy, double dz) {
         return new AABB(f_82288_ - dx, f_82289_ - dy, f_82290_ - dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
-    }
-
-    /** deflate */
-    public AABB m_82406_(double d) {
-        return m_82400_(-d);
     }
 
     /** expandTowards(Vec3) */
@@ -72,35 +49,9 @@ public class AABB {
         return new AABB(x0, y0, z0, x1, y1, z1);
     }
 
-    /** contract */
-    public AABB m_82310_(double dx, double dy, double dz) {
-        double x0 = f_82288_, y0 = f_82289_, z0 = f_82290_, x1 = f_82291_, y1 = f_82292_, z1 = f_82293_;
-        if (dx < 0) x0 -= dx; else x1 -= dx;
-        if (dy < 0) y0 -= dy; else y1 -= dy;
-        if (dz < 0) z0 -= dz; else z1 -= dz;
-        return new AABB(x0, y0, z0, x1, y1, z1);
-    }
-
     /** move */
     public AABB m_82386_(double dx, double dy, double dz) {
         return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
-    }
-
-    /** move(Vec3) */
-    public AABB m_82383_(Vec3 v) {
-        return m_82386_(v.x, v.y, v.z);
-    }
-
-    /** minmax: the union */
-    public AABB m_82367_(AABB o) {
-        return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
-                Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
-    }
-
-    /** intersect: the overlap */
-    public AABB m_82323_(AABB o) {
-        return new AABB(Math.max(f_82288_, o.f_82288_), Math.max(f_82289_, o.f_82289_), Math.max(f_82290_, o.f_82290_),
-                Math.min(f_82291_, o.f_82291_), Math.min(f_82292_, o.f_82292_), Math.min(f_82293_, o.f_82293_));
     }
 
     /** intersects */
@@ -126,28 +77,6 @@ public class AABB {
     /** getCenter */
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-    }
-
-    /** getXsize */
-    public double m_82362_() { return f_82291_ - f_82288_; }
-
-    /** getYsize */
-    public double m_82376_() { return f_82292_ - f_82289_; }
-
-    /** getZsize */
-    public double m_82385_() { return f_82293_ - f_82290_; }
-
-    /** getSize: the mean edge */
-    public double m_82309_() {
-        return (m_82362_() + m_82376_() + m_82385_()) / 3.0;
-    }
-
-    /** distanceToSqr(Vec3): from the point to the nearest point of the box */
-    public double m_272282_(Vec3 v) {
-        double dx = Math.max(Math.max(f_82288_ - v.x, v.x - f_82291_), 0);
-        double dy = Math.max(Math.max(f_82289_ - v.y, v.y - f_82292_), 0);
-        double dz = Math.max(Math.max(f_82290_ - v.z, v.z - f_82293_), 0);
-        return dx * dx + dy * dy + dz * dz;
     }
 
     /** clip: where the segment from -> to first enters the box (from inside: the start) */

@@ -59,10 +59,6 @@ public class Vec3 implements Position {
         return m_82520_(o.x, o.y, o.z);
     }
 
-    public Vec3 add(Vec3 o) {
-        return m_82549_(o);
-    }
-
     /** subtract(Vec3) */
     public Vec3 m_82546_(Vec3 o) {
         return m_82520_(-o.x, -o.y, -o.z);

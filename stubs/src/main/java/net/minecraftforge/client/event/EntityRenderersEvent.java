@@ -36,16 +36,6 @@ public abstract class EntityRenderersEvent extends Event {
         public RegisterLayerDefinitions(EntityModelSet modelSet) {
             this.modelSet = modelSet;
         }
-
-        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> supplier) {
-            LayerDefinition definition = supplier.get();
-            definitions.put(layer, definition);
-            modelSet.register(layer, definition);
-        }
-
-        public Map<ModelLayerLocation, LayerDefinition> getLayerDefinitions() {
-            return Collections.unmodifiableMap(definitions);
-        }
     }
 
     /** Mods give the renderer provider of each of their entity types. */
@@ -55,11 +45,6 @@ public abstract class EntityRenderersEvent extends Event {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
             entityRenderers.put(type, provider);
             EntityRenderers.register(type, provider);
-        }
-
-        /** the providers registered through this event, by entity type */
-        public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
-            return Collections.unmodifiableMap(entityRenderers);
         }
     }
 
@@ -86,21 +71,6 @@ public abstract class EntityRenderersEvent extends Event {
         @SuppressWarnings("unchecked")
         public <R extends LivingEntityRenderer<? extends Player, ? extends EntityModel<? extends Player>>> R getSkin(String skinName) {
             return (R) skinMap.get(skinName);
-        }
-
-        /** the renderer of an entity type, null when there is none */
-        @Nullable
-        @SuppressWarnings("unchecked")
-        public <T extends LivingEntity, R extends LivingEntityRenderer<T, ? extends EntityModel<T>>> R getRenderer(EntityType<? extends T> type) {
-            return (R) renderers.get(type);
-        }
-
-        public EntityModelSet getEntityModels() {
-            return context.getModelSet();
-        }
-
-        public EntityRendererProvider.Context getContext() {
-            return context;
         }
     }
 }

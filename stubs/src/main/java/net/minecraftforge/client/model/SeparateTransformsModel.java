@@ -18,10 +18,6 @@ public class SeparateTransformsModel {
             this.transforms = transforms;
         }
 
-        public BakedModel getBaseModel() {
-            return baseModel;
-        }
-
         /** getTransforms */
         @Override
         public ItemTransforms m_7442_() {

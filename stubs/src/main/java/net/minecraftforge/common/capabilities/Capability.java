@@ -12,15 +12,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /** Whether the type was registered through RegisterCapabilitiesEvent. */
-    public boolean isRegistered() {
-        return registered;
-    }
-
     /** The instance when toCheck is this capability, else an empty optional. */
     public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
         return this == toCheck ? inst.cast() : LazyOptional.empty();

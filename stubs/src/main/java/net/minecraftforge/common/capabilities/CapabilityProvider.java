@@ -54,42 +54,4 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     public <T> LazyOptional<T> getCapability(Capability<T> cap) {
         return getCapability(cap, null);
     }
-
-    /** Makes getCapability answer empty (a removed object), until reviveCaps. */
-    public void invalidateCaps() {
-        valid = false;
-    }
-
-    public void reviveCaps() {
-        valid = true;
-    }
-
-    /** The saved data of the serializable providers, by their id (null when none). */
-    @Nullable
-    @SuppressWarnings("unchecked")
-    protected final CompoundTag serializeCaps() {
-        CompoundTag tag = new CompoundTag();
-        boolean any = false;
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : providers.entrySet()) {
-            if (e.getValue() instanceof INBTSerializable<?> s) {
-                tag.m_128365_(e.getKey().toString(), ((INBTSerializable<Tag>) s).serializeNBT());
-                any = true;
-            }
-        }
-        return any ? tag : null;
-    }
-
-    /** Loads the serializable providers from data written by serializeCaps. */
-    @SuppressWarnings("unchecked")
-    protected final void deserializeCaps(@Nullable CompoundTag tag) {
-        if (tag == null) {
-            return;
-        }
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : providers.entrySet()) {
-            String key = e.getKey().toString();
-            if (e.getValue() instanceof INBTSerializable<?> s && tag.m_128441_(key)) {
-                ((INBTSerializable<Tag>) s).deserializeNBT(tag.m_128423_(key));
-            }
-        }
-    }
 }

@@ -64,68 +64,8 @@ public final class LazyOptional<T> {
         }
     }
 
-    /** A lazy optional of the mapped value (mapped on first use). */
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? of(() -> mapper.apply(getValue())) : empty();
-    }
-
-    /** The mapped value, now. */
-    public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? Optional.ofNullable(mapper.apply(getValue())) : Optional.empty();
-    }
-
-    public Optional<T> filter(Predicate<? super T> predicate) {
-        return resolve().filter(predicate);
-    }
-
     public Optional<T> resolve() {
         return isPresent() ? Optional.of(getValue()) : Optional.empty();
-    }
-
-    public T orElse(T other) {
-        T value = getValue();
-        return value != null ? value : other;
-    }
-
-    public T orElseGet(Supplier<? extends T> other) {
-        T value = getValue();
-        return value != null ? value : other.get();
-    }
-
-    public T orElseThrow() {
-        T value = getValue();
-        if (value == null) {
-            throw new java.util.NoSuchElementException("No value present");
-        }
-        return value;
-    }
-
-    public <X extends Throwable> T orElseThrow(Supplier<? extends X> exceptionSupplier) throws X {
-        T value = getValue();
-        if (value == null) {
-            throw exceptionSupplier.get();
-        }
-        return value;
-    }
-
-    /** Runs the listener when this optional is invalidated (at once if it already is). */
-    public void addListener(Consumer<LazyOptional<T>> listener) {
-        if (isPresent()) {
-            listeners.add(listener);
-        } else {
-            listener.accept(this);
-        }
-    }
-
-    /** Makes this optional empty and tells its listeners. */
-    public void invalidate() {
-        if (valid && this != EMPTY) {
-            valid = false;
-            for (Consumer<LazyOptional<T>> l : new ArrayList<>(listeners)) {
-                l.accept(this);
-            }
-            listeners.clear();
-        }
     }
 
     @Override

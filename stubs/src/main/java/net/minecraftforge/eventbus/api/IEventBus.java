@@ -17,9 +17,6 @@ public interface IEventBus {
     /** Adds a listener for the given event type. */
     <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer);
 
-    /** Removes every listener registered with this target (object, Class or consumer). */
-    void unregister(Object target);
-
     /** Posts the event to its listeners; returns true when the event was cancelled. */
     boolean post(Event event);
 }

@@ -72,12 +72,6 @@ public class SimpleChannel {
 
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
                                       Function<FriendlyByteBuf, MSG> decoder,
-                                      BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer) {
-        registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
-    }
-
-    public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
-                                      Function<FriendlyByteBuf, MSG> decoder,
                                       BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer,
                                       Optional<NetworkDirection> networkDirection) {
         if (index < 0 || index > 255) {
@@ -134,14 +128,6 @@ public class SimpleChannel {
 
     public int getDeliveredCount() {
         return (int) delivered.stream().filter(Delivery::delivered).count();
-    }
-
-    public ResourceLocation getName() {
-        return name;
-    }
-
-    public String getProtocolVersion() {
-        return protocolVersion;
     }
 
     @SuppressWarnings("unchecked")

@@ -67,19 +67,6 @@ public final class CuriosApi {
         }
 
         @Override
-        public LivingEntity getWearer() {
-            return wearer;
-        }
-
-        @Override
-        public Map<String, ICurioStacksHandler> getCurios() {
-            synchronized (CuriosApi.class) {
-                SLOT_SIZES.forEach((id, size) -> stacks(id));
-                return Collections.unmodifiableMap(new LinkedHashMap<>(curios));
-            }
-        }
-
-        @Override
         public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
             synchronized (CuriosApi.class) {
                 readSlotMessages();
@@ -114,11 +101,6 @@ public final class CuriosApi {
         }
 
         @Override
-        public String getIdentifier() {
-            return identifier;
-        }
-
-        @Override
         public int getSlots() {
             return stacks.length;
         }
@@ -131,11 +113,6 @@ public final class CuriosApi {
         @Override
         public ItemStack getStackInSlot(int slot) {
             return stacks[slot];
-        }
-
-        @Override
-        public void setStackInSlot(int slot, ItemStack stack) {
-            stacks[slot] = stack == null ? ItemStack.f_41583_ : stack;
         }
     }
 }

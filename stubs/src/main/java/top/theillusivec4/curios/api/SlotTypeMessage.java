@@ -21,10 +21,6 @@ public final class SlotTypeMessage {
         return size;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public static class Builder {
         private final String identifier;
         private int size = 1;

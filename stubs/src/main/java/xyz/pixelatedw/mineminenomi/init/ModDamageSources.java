@@ -35,22 +35,6 @@ public class ModDamageSources
 		registerTypes(registryAccess);
 	}
 
-	public static void init(LevelAccessor level)
-	{
-		instance = new ModDamageSources(level.m_9598_());
-	}
-
-	@Nullable
-	public static ModDamageSources getInstance()
-	{
-		return instance;
-	}
-
-	public RegistryAccess getRegistryAccess()
-	{
-		return this.registryAccess;
-	}
-
 	/** Adds MMnM's damage types to the damage type registry of the access (once per access). */
 	public static void registerTypes(@Nullable RegistryAccess access)
 	{

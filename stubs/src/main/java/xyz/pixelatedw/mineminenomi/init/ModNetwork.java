@@ -21,10 +21,4 @@ public class ModNetwork
 	{
 		sent++;
 	}
-
-	/** How many messages were sent so far. */
-	public static int getSentCount()
-	{
-		return sent;
-	}
 }

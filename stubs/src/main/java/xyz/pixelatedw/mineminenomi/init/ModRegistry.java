@@ -128,18 +128,6 @@ public class ModRegistry
 		return ABILITIES.getValue(id);
 	}
 
-	@Nullable
-	public static FightingStyle getStyle(ResourceLocation id)
-	{
-		return FIGHTING_STYLES.getValue(id);
-	}
-
-	@Nullable
-	public static QuestId<?> getQuest(ResourceLocation id)
-	{
-		return QUESTS.getValue(id);
-	}
-
 	/** The registered ability, style or quest whose id path (or full id) is the given text, or null. */
 	@Nullable
 	public static AbilityCore<?> findAbility(String id)

@@ -10,9 +10,4 @@ public abstract class AbstractButton extends AbstractWidget {
     }
 
     public abstract void onPress();
-
-    @Override
-    public void onClick(double mouseX, double mouseY) {
-        onPress();
-    }
 }

@@ -35,19 +35,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
-    }
-
     /** setMessage */
     public void m_93666_(Component message) {
         this.message = message;
@@ -60,21 +47,5 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     /** render: nothing is drawn */
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-    }
-
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (f_93623_ && f_93624_ && button == 0 && isMouseOver(mouseX, mouseY)) {
-            onClick(mouseX, mouseY);
-            return true;
-        }
-        return false;
-    }
-
-    public void onClick(double mouseX, double mouseY) {
     }
 }

@@ -26,19 +26,6 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    @Nullable
-    public static ScreenConstructor<?, ?> getConstructor(MenuType<?> type) {
-        return SCREENS.get(type);
-    }
-
-    /** the screen registered for the type, made over the menu; null when none is registered */
-    @Nullable
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Screen createScreen(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
-        ScreenConstructor constructor = SCREENS.get(type);
-        return constructor == null ? null : constructor.create(menu, inventory, title);
-    }
-
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         U create(T menu, Inventory inventory, Component title);
     }

@@ -96,30 +96,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public List<GuiEventListener> children() {
         return Collections.unmodifiableList(children);
     }
-
-    public List<Renderable> renderables() {
-        return Collections.unmodifiableList(renderables);
-    }
-
-    /** the first button whose message reads the given text, else null */
-    @Nullable
-    public Button findButton(String message) {
-        for (GuiEventListener child : children) {
-            if (child instanceof Button button && button.getMessage() != null && message.equals(button.getMessage().getString())) {
-                return button;
-            }
-        }
-        return null;
-    }
-
-    /** a click: the first widget that takes it */
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -27,10 +27,6 @@ public class EntityModelSet {
         roots.put(location, definition);
     }
 
-    public boolean hasLayer(ModelLayerLocation location) {
-        return roots.containsKey(location);
-    }
-
     /** bakes the layer; an unknown layer is an IllegalArgumentException */
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition definition = roots.get(location);

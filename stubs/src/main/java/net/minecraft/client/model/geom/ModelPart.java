@@ -45,18 +45,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
-    }
-
-    public Map<String, ModelPart> getChildren() {
-        return children;
-    }
-
-    public List<Cube> getCubes() {
-        return cubes;
-    }
-
     /** copyFrom: takes the other part's offset and rotation */
     public void m_104315_(ModelPart other) {
         this.x = other.x;
@@ -86,18 +74,6 @@ public final class ModelPart {
 
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
-    /** back to the pose it was built with, children too */
-    public void resetPose() {
-        loadPose(initialPose);
-        for (ModelPart child : children.values()) {
-            child.resetPose();
-        }
     }
 
     /** moves the pose stack to this part's offset (1/16 block) and rotates it by z, then y, then x */

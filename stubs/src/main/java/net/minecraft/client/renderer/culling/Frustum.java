@@ -5,7 +5,4 @@ import net.minecraft.world.phys.AABB;
 
 /** The view volume; nothing is culled here, every box is visible. */
 public class Frustum {
-    public boolean isVisible(AABB box) {
-        return true;
-    }
 }

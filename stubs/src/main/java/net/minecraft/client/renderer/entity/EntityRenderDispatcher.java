@@ -30,17 +30,4 @@ public class EntityRenderDispatcher {
     public Map<String, EntityRenderer<? extends Player>> getPlayerRenderers() {
         return Collections.unmodifiableMap(playerRenderers);
     }
-
-    /** the renderer of an entity type, null when none was made */
-    @Nullable
-    public EntityRenderer<?> getRenderer(EntityType<?> type) {
-        return renderers.get(type);
-    }
-
-    /** the player renderer of the player's skin model */
-    @Nullable
-    public EntityRenderer<? extends Player> getPlayerRenderer(AbstractClientPlayer player) {
-        EntityRenderer<? extends Player> renderer = playerRenderers.get(player.m_108564_());
-        return renderer != null ? renderer : playerRenderers.get("default");
-    }
 }

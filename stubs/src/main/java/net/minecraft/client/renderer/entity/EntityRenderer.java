@@ -31,8 +31,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** getTextureLocation */
     public abstract ResourceLocation m_5478_(T entity);
-
-    public Font getFont() {
-        return font;
-    }
 }

@@ -46,16 +46,8 @@ public interface EntityRendererProvider<T extends Entity> {
             return modelManager;
         }
 
-        public EntityModelSet getModelSet() {
-            return modelSet;
-        }
-
         public EntityRenderDispatcher getEntityRenderDispatcher() {
             return entityRenderDispatcher;
-        }
-
-        public ItemRenderer getItemRenderer() {
-            return itemRenderer;
         }
 
         public Font getFont() {

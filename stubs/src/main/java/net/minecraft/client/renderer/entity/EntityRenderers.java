@@ -21,10 +21,6 @@ public final class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    public static Map<EntityType<?>, EntityRendererProvider<?>> getProviders() {
-        return Collections.unmodifiableMap(PROVIDERS);
-    }
-
     /** one renderer per registered type; a provider that fails is an IllegalStateException naming the type */
     public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();

@@ -21,10 +21,6 @@ public class ItemRenderer {
     private static final BakedModel PLAIN_MODEL = () -> ItemTransforms.NO_TRANSFORMS;
     private final BlockEntityWithoutLevelRenderer blockEntityRenderer;
 
-    public ItemRenderer() {
-        this(new BlockEntityWithoutLevelRenderer(new BlockEntityRenderDispatcher(), new EntityModelSet()));
-    }
-
     public ItemRenderer(BlockEntityWithoutLevelRenderer blockEntityRenderer) {
         this.blockEntityRenderer = blockEntityRenderer;
     }

@@ -42,21 +42,4 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public M getModel() {
         return model;
     }
-
-    /** render: poses the model from the entity (no walk, look pitch from its x rotation), then each layer */
-    @Override
-    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        float ageInTicks = entity.f_19797_ + partialTick;
-        float headPitch = entity.m_146909_();
-        poseStack.m_85836_();
-        model.prepareMobModel(entity, 0.0F, 0.0F, partialTick);
-        model.m_6973_(entity, 0.0F, 0.0F, ageInTicks, 0.0F, headPitch);
-        VertexConsumer consumer = buffer.m_6299_(model.renderType(m_5478_(entity)));
-        model.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
-        for (RenderLayer<T, M> layer : layers) {
-            layer.m_6494_(poseStack, buffer, packedLight, entity, 0.0F, 0.0F, partialTick, ageInTicks, 0.0F, headPitch);
-        }
-        poseStack.m_85849_();
-        super.m_7392_(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
-    }
 }

@@ -19,9 +19,4 @@ public final class ItemProperties {
     public static void m_174570_(Item item, ResourceLocation name, ClampedItemPropertyFunction function) {
         PROPERTIES.computeIfAbsent(item, key -> new HashMap<>()).put(name, function);
     }
-
-    public static float getValue(ItemStack stack, ResourceLocation name) {
-        ClampedItemPropertyFunction function = PROPERTIES.getOrDefault(stack.m_41720_(), Map.of()).get(name);
-        return function == null ? 0.0F : Math.max(0.0F, Math.min(1.0F, function.unclampedCall(stack, null, null, 0)));
-    }
 }

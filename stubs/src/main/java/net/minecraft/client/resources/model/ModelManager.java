@@ -6,8 +6,4 @@ import net.minecraft.client.renderer.block.model.ItemTransforms;
 /** The baked models; every model here is a plain one without transforms. */
 public class ModelManager {
     private final BakedModel missingModel = () -> ItemTransforms.NO_TRANSFORMS;
-
-    public BakedModel getMissingModel() {
-        return missingModel;
-    }
 }

@@ -15,18 +15,6 @@ public class ClientboundAnimatePacket implements Packet<ClientGamePacketListener
         this.action = action;
     }
 
-    /** getId */
-    public int m_132262_() { return id; }
-
-    /** getAction */
-    public int m_132265_() { return action; }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.m_130130_(id);
-        buf.writeByte(action);
-    }
-
     @Override
     public String toString() { return "ClientboundAnimatePacket[entity=" + id + ", action=" + action + "]"; }
 }

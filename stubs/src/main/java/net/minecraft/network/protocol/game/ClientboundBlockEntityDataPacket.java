@@ -21,12 +21,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_());
     }
 
-    /** getPos */
-    public BlockPos m_131708_() { return pos; }
-
-    /** getTag */
-    public CompoundTag m_131711_() { return tag; }
-
     @Override
     public String toString() { return "ClientboundBlockEntityDataPacket[" + pos + "]"; }
 }

@@ -65,53 +65,6 @@ public class Inventory implements Container {
         }
     }
 
-    /** isEmpty */
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack stack : list) {
-                if (!stack.m_41619_()) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
-    /** removeItem(slot, count): takes up to count items out of the slot */
-    public ItemStack m_7407_(int slot, int count) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_() || count <= 0) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack taken = stack.m_41777_();
-        int n = Math.min(count, stack.m_41613_());
-        taken.m_41764_(n);
-        stack.m_41774_(n);
-        if (stack.m_41619_()) {
-            m_6836_(slot, ItemStack.f_41583_);
-        }
-        return taken;
-    }
-
-    /** removeItemNoUpdate */
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    /** removeItem(stack): removes that very stack wherever it is */
-    public void m_36057_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.f_41583_);
-                    return;
-                }
-            }
-        }
-    }
-
     /** getFreeSlot: the first empty main slot, or -1 */
     public int m_36050_() {
         for (int i = 0; i < f_35974_.size(); i++) {
@@ -166,38 +119,6 @@ public class Inventory implements Container {
         return stack.m_41613_() < before;
     }
 
-    /** placeItemBackInInventory: adds it, dropping what does not fit */
-    public void m_150079_(ItemStack stack) {
-        m_36054_(stack);
-        if (!stack.m_41619_()) {
-            f_35978_.m_36176_(stack, false);
-        }
-    }
-
-    /** contains(stack): an equal item is somewhere in the inventory */
-    public boolean m_36063_(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack s : list) {
-                if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** countItem */
-    public int m_18947_(Item item) {
-        int n = 0;
-        for (int i = 0; i < m_6643_(); i++) {
-            ItemStack s = m_8020_(i);
-            if (s.m_41720_() == item) {
-                n += s.m_41613_();
-            }
-        }
-        return n;
-    }
-
     /** tick: each stack's inventoryTick */
     public void m_36068_() {
         for (NonNullList<ItemStack> list : compartments) {
@@ -215,10 +136,5 @@ public class Inventory implements Container {
         for (NonNullList<ItemStack> list : compartments) {
             list.clear();
         }
-    }
-
-    /** stillValid */
-    public boolean m_6542_(Player player) {
-        return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0;
     }
 }

@@ -99,19 +99,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** drop: throws the stack from the chest, along the look, as an item entity that waits before it can be picked up */
-    @Nullable
-    public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
-        if (stack.m_41619_() || m_9236_() == null || m_9236_().f_46443_) {
-            return null;
-        }
-        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + m_20206_() / 2.0, m_20189_(), stack);
-        item.m_32060_();
-        item.m_20256_(m_20154_().m_82490_(0.25));
-        m_9236_().m_7967_(item);
-        return item;
-    }
-
     // ---- abilities, modes, cooldowns ----
 
     /** getAbilities */

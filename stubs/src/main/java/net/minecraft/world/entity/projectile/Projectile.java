@@ -94,59 +94,11 @@ public abstract class Projectile extends Entity implements TraceableEntity {
         m_20256_(m_20184_().m_82520_(m.f_82479_, shooter.m_20096_() ? 0.0 : m.f_82480_, m.f_82481_));
     }
 
-    /** onHit: the entity or block part */
-    protected void m_6532_(HitResult result) {
-        HitResult.Type type = result.m_6662_();
-        if (type == HitResult.Type.ENTITY) {
-            m_5790_((EntityHitResult) result);
-        } else if (type == HitResult.Type.BLOCK) {
-            m_8060_((BlockHitResult) result);
-        }
-    }
-
-    /** onHitEntity */
-    protected void m_5790_(EntityHitResult result) {
-    }
-
-    /** onHitBlock */
-    protected void m_8060_(BlockHitResult result) {
-    }
-
-    /** canHitEntity: living, hittable, not a spectator, and not the owner until it has left it */
-    protected boolean m_5603_(Entity target) {
-        if (!target.m_5833_() && target.m_6084_() && target.m_6087_()) {
-            Entity owner = m_19749_();
-            return owner == null || leftOwner || target != owner && !owner.m_20363_(target) && owner.m_20202_() != target;
-        }
-        return false;
-    }
-
     /** updateRotation: turns to face the motion */
     protected void m_37283_() {
         Vec3 m = m_20184_();
         double horizontal = Math.sqrt(m.f_82479_ * m.f_82479_ + m.f_82481_ * m.f_82481_);
         m_146926_((float) Math.toDegrees(Math.atan2(m.f_82480_, horizontal)));
         m_146922_((float) Math.toDegrees(Math.atan2(m.f_82479_, m.f_82481_)));
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        if (ownerUUID != null) {
-            tag.m_128362_("Owner", ownerUUID);
-        }
-        if (leftOwner) {
-            tag.m_128379_("LeftOwner", true);
-        }
-        tag.m_128379_("HasBeenShot", hasBeenShot);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            ownerUUID = tag.m_128342_("Owner");
-            cachedOwner = null;
-        }
-        leftOwner = tag.m_128471_("LeftOwner");
-        hasBeenShot = tag.m_128471_("HasBeenShot");
     }
 }

@@ -25,26 +25,4 @@ public abstract class ThrowableProjectile extends Projectile {
         this(type, shooter.m_20185_(), shooter.m_20188_() - 0.1, shooter.m_20189_(), level);
         m_5602_(shooter);
     }
-
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
-        HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
-        if (hit.m_6662_() != HitResult.Type.MISS) {
-            m_6532_(hit);
-        }
-        if (m_213877_()) {
-            return;
-        }
-        Vec3 m = m_20184_();
-        m_6034_(m_20185_() + m.f_82479_, m_20186_() + m.f_82480_, m_20189_() + m.f_82481_);
-        m_37283_();
-        Vec3 slowed = m.m_82490_(0.99);
-        m_20256_(m_20068_() ? slowed : slowed.m_82520_(0.0, -m_7139_(), 0.0));
-    }
-
-    /** getGravity */
-    protected float m_7139_() {
-        return 0.03F;
-    }
 }

@@ -59,16 +59,6 @@ public class Boat extends Entity {
         return -0.1;
     }
 
-    /** setDamage */
-    public void m_38311_(float damage) {
-        this.damage = damage;
-    }
-
-    /** getDamage */
-    public float m_38384_() {
-        return damage;
-    }
-
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_213877_()) {
@@ -109,18 +99,6 @@ public class Boat extends Entity {
         }
     }
 
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128359_("Type", type.m_38429_());
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128441_("Type")) {
-            type = Type.m_38432_(tag.m_128461_("Type"));
-        }
-    }
-
     public enum Type {
         OAK("oak"),
         SPRUCE("spruce"),
@@ -136,21 +114,6 @@ public class Boat extends Entity {
 
         Type(String name) {
             this.name = name;
-        }
-
-        /** getName */
-        public String m_38429_() {
-            return name;
-        }
-
-        /** byName */
-        public static Type m_38432_(String name) {
-            for (Type t : values()) {
-                if (t.name.equals(name)) {
-                    return t;
-                }
-            }
-            return OAK;
         }
 
         @Override

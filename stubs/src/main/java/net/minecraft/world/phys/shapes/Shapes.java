@@ -31,11 +31,4 @@ public final class Shapes {
     public static VoxelShape m_83064_(AABB box) {
         return new VoxelShape(List.of(box));
     }
-
-    /** or: the union */
-    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
-        List<AABB> boxes = new ArrayList<>(a.m_83299_());
-        boxes.addAll(b.m_83299_());
-        return new VoxelShape(boxes);
-    }
 }

@@ -21,17 +21,4 @@ public class VoxelShape {
     public List<AABB> m_83299_() {
         return boxes;
     }
-
-    /** bounds */
-    public AABB m_83215_() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        AABB out = boxes.get(0);
-        for (AABB b : boxes) out = out.m_82367_(b);
-        return out;
-    }
-
-    /** move */
-    public VoxelShape m_83216_(double dx, double dy, double dz) {
-        return new VoxelShape(boxes.stream().map(b -> b.m_82386_(dx, dy, dz)).toList());
-    }
 }

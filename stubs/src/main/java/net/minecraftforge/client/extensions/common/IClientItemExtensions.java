@@ -18,15 +18,6 @@ public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {
     };
 
-    /** the item's extensions: what its initializeClient gives (asked once per item), else DEFAULT */
-    static IClientItemExtensions of(Item item) {
-        return Cache.get(item);
-    }
-
-    static IClientItemExtensions of(ItemStack stack) {
-        return of(stack.m_41720_());
-    }
-
     /** the renderer of the item when it has a custom one */
     default BlockEntityWithoutLevelRenderer getCustomRenderer() {
         return Minecraft.m_91087_().m_91291_().getBlockEntityRenderer();
@@ -43,17 +34,6 @@ public interface IClientItemExtensions {
         private static final Map<Item, IClientItemExtensions> BY_ITEM = new WeakHashMap<>();
 
         private Cache() {
-        }
-
-        static synchronized IClientItemExtensions get(Item item) {
-            IClientItemExtensions known = BY_ITEM.get(item);
-            if (known == null) {
-                IClientItemExtensions[] given = {DEFAULT};
-                item.initializeClient(extensions -> given[0] = extensions);
-                known = given[0];
-                BY_ITEM.put(item, known);
-            }
-            return known;
         }
     }
 }

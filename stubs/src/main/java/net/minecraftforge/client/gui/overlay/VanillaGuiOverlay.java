@@ -15,8 +15,4 @@ public enum VanillaGuiOverlay {
     public ResourceLocation id() {
         return overlay.id();
     }
-
-    public NamedGuiOverlay type() {
-        return overlay;
-    }
 }

@@ -22,13 +22,4 @@ public class LivingChangeTargetEvent extends LivingEvent {
     public LivingEntity getNewTarget() {
         return newTarget;
     }
-
-    public void setNewTarget(@Nullable LivingEntity newTarget) {
-        this.newTarget = newTarget;
-    }
-
-    @Nullable
-    public LivingEntity getOriginalTarget() {
-        return originalTarget;
-    }
 }

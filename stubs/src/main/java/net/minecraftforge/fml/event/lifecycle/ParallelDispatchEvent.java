@@ -32,19 +32,6 @@ public class ParallelDispatchEvent extends Event {
         return future;
     }
 
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> supplier) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        work.add(() -> {
-            try {
-                future.complete(supplier.get());
-            } catch (RuntimeException | Error e) {
-                future.completeExceptionally(e);
-                throw e;
-            }
-        });
-        return future;
-    }
-
     /** Host: runs (and clears) the work the listeners queued; returns how many pieces ran. */
     public int runEnqueuedWork() {
         List<Runnable> todo = new ArrayList<>(work);

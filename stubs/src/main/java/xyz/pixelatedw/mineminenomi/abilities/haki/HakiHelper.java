@@ -24,14 +24,4 @@ public class HakiHelper
 		boolean[] state = STATE.get(entity);
 		return state != null && state[1];
 	}
-
-	public static void setHardeningActive(LivingEntity entity, boolean flag)
-	{
-		STATE.computeIfAbsent(entity, e -> new boolean[2])[0] = flag;
-	}
-
-	public static void setImbuingActive(LivingEntity entity, boolean flag)
-	{
-		STATE.computeIfAbsent(entity, e -> new boolean[2])[1] = flag;
-	}
 }

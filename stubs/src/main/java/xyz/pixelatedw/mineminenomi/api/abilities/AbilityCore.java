@@ -86,11 +86,6 @@ public class AbilityCore<A extends IAbility>
 		return this.icon;
 	}
 
-	public AbilityCategory getCategory()
-	{
-		return this.category;
-	}
-
 	public AbilityType getType()
 	{
 		return this.type;

@@ -18,9 +18,4 @@ public class AbilityDamageSource extends BaseDamageSource
 		super(type, directEntity, causingEntity, null, core.getSourceTypes().toArray(new SourceType[0]), core.getSourceHakiNature());
 		this.core = core;
 	}
-
-	public AbilityCore<?> getAbilityCore()
-	{
-		return this.core;
-	}
 }

@@ -39,28 +39,9 @@ public class BaseDamageSource extends DamageSource implements IDamageSourceHandl
 	}
 
 	@Override
-	public List<SourceType> getSourceTypes()
-	{
-		return this.handler.getSourceTypes();
-	}
-
-	@Override
 	public void setSourceTypes(SourceType... types)
 	{
 		this.handler.setSourceTypes(types);
-	}
-
-	@Override
-	public boolean hasType(SourceType type)
-	{
-		return this.handler.hasType(type);
-	}
-
-	@Override
-	@Nullable
-	public SourceHakiNature getHakiNature()
-	{
-		return this.handler.getHakiNature();
 	}
 
 	@Override
@@ -85,11 +66,5 @@ public class BaseDamageSource extends DamageSource implements IDamageSourceHandl
 	public boolean isBypassingLogia()
 	{
 		return this.handler.isBypassingLogia();
-	}
-
-	@Override
-	public void setBypassingLogia(boolean flag)
-	{
-		this.handler.setBypassingLogia(flag);
 	}
 }

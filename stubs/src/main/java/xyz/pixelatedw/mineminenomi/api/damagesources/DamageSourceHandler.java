@@ -39,12 +39,6 @@ public class DamageSourceHandler implements IDamageSourceHandler
 	}
 
 	@Override
-	public List<SourceType> getSourceTypes()
-	{
-		return this.types;
-	}
-
-	@Override
 	public void setSourceTypes(SourceType... types)
 	{
 		this.types.clear();
@@ -52,19 +46,6 @@ public class DamageSourceHandler implements IDamageSourceHandler
 			for (SourceType type : types)
 				if (type != null && !this.types.contains(type))
 					this.types.add(type);
-	}
-
-	@Override
-	public boolean hasType(SourceType type)
-	{
-		return this.types.contains(type);
-	}
-
-	@Override
-	@Nullable
-	public SourceHakiNature getHakiNature()
-	{
-		return this.hakiNature;
 	}
 
 	@Override
@@ -90,12 +71,6 @@ public class DamageSourceHandler implements IDamageSourceHandler
 	public boolean isBypassingLogia()
 	{
 		return this.bypassLogia;
-	}
-
-	@Override
-	public void setBypassingLogia(boolean flag)
-	{
-		this.bypassLogia = flag;
 	}
 
 	@Override

@@ -28,14 +28,7 @@ public interface IDamageSourceHandler
 	/** The highest piercing added, 0 when none. */
 	float getPiercing();
 
-	List<SourceType> getSourceTypes();
-
 	void setSourceTypes(SourceType... types);
-
-	boolean hasType(SourceType type);
-
-	@Nullable
-	SourceHakiNature getHakiNature();
 
 	void setHakiNature(@Nullable SourceHakiNature nature);
 
@@ -44,8 +37,6 @@ public interface IDamageSourceHandler
 	void addElement(SourceElement element);
 
 	boolean isBypassingLogia();
-
-	void setBypassingLogia(boolean flag);
 
 	final class Handlers
 	{

@@ -155,19 +155,9 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		this.armorPiercing = piercing;
 	}
 
-	public float getArmorPiercing()
-	{
-		return this.armorPiercing;
-	}
-
 	public void setKnockback(float knockback)
 	{
 		this.knockback = knockback;
-	}
-
-	public float getKnockback()
-	{
-		return this.knockback;
 	}
 
 	/** How much the vertical motion drops each tick. */
@@ -176,26 +166,11 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		this.gravity = gravity;
 	}
 
-	public float getGravity()
-	{
-		return this.gravity;
-	}
-
 	/** Ticks the projectile lives. */
 	public void setMaxLife(int maxLife)
 	{
 		this.maxLife = maxLife;
 		this.life = maxLife;
-	}
-
-	public int getMaxLife()
-	{
-		return this.maxLife;
-	}
-
-	public int getLife()
-	{
-		return this.life;
 	}
 
 	/** How much the boxes of entities are grown when checking whether the path hits them. */
@@ -216,23 +191,12 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		this.physical = true;
 	}
 
-	public boolean isPhysical()
-	{
-		return this.physical;
-	}
-
 	@Nullable
 	public LivingEntity getOwner()
 	{
 		if (this.owner == null && this.m_19749_() instanceof LivingEntity living)
 			this.owner = living;
 		return this.owner;
-	}
-
-	@Nullable
-	public IAbility getParent()
-	{
-		return this.ability;
 	}
 
 	@Nullable
@@ -250,11 +214,6 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 	public SourceHakiNature getSourceHakiNature()
 	{
 		return this.sourceHakiNature;
-	}
-
-	public DamageSource getDamageSource()
-	{
-		return this.damageSource;
 	}
 
 	// ---- events ----
@@ -457,31 +416,5 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		this.damage = buffer.readFloat();
 		this.gravity = buffer.readFloat();
 		this.setMaxLife(buffer.readInt());
-	}
-
-	@Override
-	protected void m_7380_(CompoundTag tag)
-	{
-		super.m_7380_(tag);
-		tag.m_128350_("Damage", this.damage);
-		tag.m_128350_("ArmorPiercing", this.armorPiercing);
-		tag.m_128350_("Knockback", this.knockback);
-		tag.m_128350_("Gravity", this.gravity);
-		tag.m_128405_("MaxLife", this.maxLife);
-		tag.m_128405_("Life", this.life);
-		tag.m_128379_("Physical", this.physical);
-	}
-
-	@Override
-	protected void m_7378_(CompoundTag tag)
-	{
-		super.m_7378_(tag);
-		this.damage = tag.m_128457_("Damage");
-		this.armorPiercing = tag.m_128457_("ArmorPiercing");
-		this.knockback = tag.m_128457_("Knockback");
-		this.gravity = tag.m_128457_("Gravity");
-		this.maxLife = tag.m_128451_("MaxLife");
-		this.life = tag.m_128451_("Life");
-		this.physical = tag.m_128471_("Physical");
 	}
 }

@@ -37,20 +37,10 @@ public class NuProjectileRenderer<T extends Entity, M extends EntityModel<T>> ex
 		return this;
 	}
 
-	public Color getColor()
-	{
-		return this.color;
-	}
-
 	public NuProjectileRenderer<T, M> setGlowing()
 	{
 		this.glowing = true;
 		return this;
-	}
-
-	public boolean isGlowing()
-	{
-		return this.glowing;
 	}
 
 	public NuProjectileRenderer<T, M> setScale(float scale)
@@ -72,19 +62,6 @@ public class NuProjectileRenderer<T extends Entity, M extends EntityModel<T>> ex
 		this.rotationY = y;
 		this.rotationZ = z;
 		return this;
-	}
-
-	public M getModel()
-	{
-		return this.model;
-	}
-
-	/** render */
-	@Override
-	@SuppressWarnings("unchecked")
-	public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight)
-	{
-		this.render((T) entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
 	}
 
 	/** Draws the projectile (neutral: nothing is drawn). */

@@ -18,11 +18,6 @@ public class AbilityGroups
 		GROUPS.put(id, set);
 	}
 
-	public static AbilitySet getGroup(ResourceLocation id)
-	{
-		return GROUPS.get(id);
-	}
-
 	public static Map<ResourceLocation, AbilitySet> getGroups()
 	{
 		return Collections.unmodifiableMap(GROUPS);

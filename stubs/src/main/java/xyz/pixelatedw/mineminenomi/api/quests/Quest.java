@@ -43,11 +43,6 @@ public class Quest
 		this.objectives.addAll(Arrays.asList(objectives));
 	}
 
-	public List<Objective> getObjectives()
-	{
-		return Collections.unmodifiableList(this.objectives);
-	}
-
 	public void addCompleteEvent(int priority, ICompleteEvent event)
 	{
 		this.completeEvents.add(new CompleteEvent(priority, event));

@@ -74,12 +74,6 @@ public class QuestId<T extends Quest>
 		this.registryName = name;
 	}
 
-	@Nullable
-	public String getLocalizedName()
-	{
-		return this.localizedName;
-	}
-
 	public void setLocalizedName(String name)
 	{
 		this.localizedName = name;

@@ -29,14 +29,4 @@ public class Interval
 	{
 		this.remaining = 0;
 	}
-
-	public void restartInterval()
-	{
-		this.remaining = this.interval;
-	}
-
-	public int getInterval()
-	{
-		return this.interval;
-	}
 }

@@ -12,9 +12,4 @@ public class SSyncAbilityDataPacket
 	{
 		this.entityId = entity.m_19879_();
 	}
-
-	public int getEntityId()
-	{
-		return this.entityId;
-	}
 }

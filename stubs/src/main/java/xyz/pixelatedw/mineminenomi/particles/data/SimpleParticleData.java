@@ -19,22 +19,10 @@ public class SimpleParticleData implements ParticleOptions
 		this.type = type;
 	}
 
-	/** getType */
-	@Override
-	public ParticleType<?> m_6012_()
-	{
-		return this.type;
-	}
-
 	public SimpleParticleData setLife(int life)
 	{
 		this.life = life;
 		return this;
-	}
-
-	public int getLife()
-	{
-		return this.life;
 	}
 
 	public SimpleParticleData setSize(float size)
@@ -43,31 +31,11 @@ public class SimpleParticleData implements ParticleOptions
 		return this;
 	}
 
-	public float getSize()
-	{
-		return this.size;
-	}
-
 	public SimpleParticleData setMotion(double x, double y, double z)
 	{
 		this.motionX = x;
 		this.motionY = y;
 		this.motionZ = z;
 		return this;
-	}
-
-	public double getMotionX()
-	{
-		return this.motionX;
-	}
-
-	public double getMotionY()
-	{
-		return this.motionY;
-	}
-
-	public double getMotionZ()
-	{
-		return this.motionZ;
 	}
 }

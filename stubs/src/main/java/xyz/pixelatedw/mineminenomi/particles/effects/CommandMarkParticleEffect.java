@@ -13,15 +13,5 @@ public class CommandMarkParticleEffect extends ParticleEffect
 			this.color = color;
 			this.flag = flag;
 		}
-
-		public String getColor()
-		{
-			return this.color;
-		}
-
-		public boolean getFlag()
-		{
-			return this.flag;
-		}
 	}
 }

@@ -13,10 +13,5 @@ public class CommonExplosionParticleEffect extends ParticleEffect
 		{
 			this.size = size;
 		}
-
-		public int getSize()
-		{
-			return this.size;
-		}
 	}
 }

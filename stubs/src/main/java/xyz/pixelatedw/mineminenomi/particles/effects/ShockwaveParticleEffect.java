@@ -11,10 +11,5 @@ public class ShockwaveParticleEffect extends ParticleEffect
 		{
 			this.size = size;
 		}
-
-		public int getSize()
-		{
-			return this.size;
-		}
 	}
 }

@@ -6,8 +6,4 @@ import net.minecraft.client.gui.GuiGraphics;
 /** The player stats screen; drawing only, so it draws nothing here. */
 public class PlayerStatsScreen
 {
-	/** render */
-	public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks)
-	{
-	}
 }

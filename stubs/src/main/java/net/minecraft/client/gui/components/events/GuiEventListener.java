@@ -3,7 +3,4 @@ package net.minecraft.client.gui.components.events;
 
 /** Something on a screen that takes input. */
 public interface GuiEventListener {
-    default boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
 }

@@ -17,9 +17,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97732_ = menu;
         this.playerInventory = playerInventory;
     }
-
-    @Override
-    public T getMenu() {
-        return f_97732_;
-    }
 }

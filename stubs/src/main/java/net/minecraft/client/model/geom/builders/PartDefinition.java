@@ -30,14 +30,6 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        PartDefinition child = children.get(name);
-        if (child == null) {
-            throw new NoSuchElementException("Can't find part " + name);
-        }
-        return child;
-    }
-
     /** a new part tree with this pose loaded */
     public ModelPart bake(int textureWidth, int textureHeight) {
         Map<String, ModelPart> bakedChildren = new LinkedHashMap<>();

@@ -20,14 +20,6 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
         this.outerModel = outerModel;
     }
 
-    public A getInnerModel() {
-        return innerModel;
-    }
-
-    public A getOuterModel() {
-        return outerModel;
-    }
-
     @Override
     public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity,
             float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {

@@ -23,24 +23,9 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() {
-        return attribute;
-    }
-
-    /** getBaseValue */
-    public double m_22115_() {
-        return baseValue;
-    }
-
     /** setBaseValue */
     public void m_22100_(double value) {
         this.baseValue = value;
-    }
-
-    /** getModifiers */
-    public Set<AttributeModifier> m_22122_() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(modifiers.values()));
     }
 
     /** getModifiers(operation) */
@@ -52,17 +37,6 @@ public class AttributeInstance {
             }
         }
         return out;
-    }
-
-    /** getModifier */
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) {
-        return modifiers.get(id);
-    }
-
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
     }
 
     /** addTransientModifier */
@@ -87,15 +61,6 @@ public class AttributeInstance {
     public void m_22120_(UUID id) {
         modifiers.remove(id);
         permanent.remove(id);
-    }
-
-    /** removePermanentModifier */
-    public boolean m_22127_(UUID id) {
-        boolean had = permanent.remove(id);
-        if (had) {
-            modifiers.remove(id);
-        }
-        return had;
     }
 
     /** removeModifiers */
@@ -127,9 +92,5 @@ public class AttributeInstance {
         this.modifiers.putAll(other.modifiers);
         this.permanent.clear();
         this.permanent.addAll(other.permanent);
-    }
-
-    Collection<AttributeModifier> all() {
-        return modifiers.values();
     }
 }

@@ -10,10 +10,6 @@ public class AttributeModifier {
     private final double amount;
     private final Operation operation;
 
-    public AttributeModifier(String name, double amount, Operation operation) {
-        this(UUID.nameUUIDFromBytes(name.getBytes(java.nio.charset.StandardCharsets.UTF_8)), name, amount, operation);
-    }
-
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
         this.name = name;
@@ -24,11 +20,6 @@ public class AttributeModifier {
     /** getId */
     public UUID m_22209_() {
         return id;
-    }
-
-    /** getName */
-    public String m_22214_() {
-        return name;
     }
 
     /** getOperation */
@@ -60,15 +51,5 @@ public class AttributeModifier {
         ADDITION,
         MULTIPLY_BASE,
         MULTIPLY_TOTAL;
-
-        /** fromValue */
-        public static Operation m_22236_(int value) {
-            return values()[value];
-        }
-
-        /** toValue */
-        public int m_22235_() {
-            return ordinal();
-        }
     }
 }

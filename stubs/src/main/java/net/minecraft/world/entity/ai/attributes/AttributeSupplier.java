@@ -13,29 +13,6 @@ public class AttributeSupplier {
         this.instances = Collections.unmodifiableMap(new LinkedHashMap<>(instances));
     }
 
-    /** getValue */
-    public double m_22245_(Attribute attribute) {
-        AttributeInstance i = instances.get(attribute);
-        if (i == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
-        }
-        return i.m_22135_();
-    }
-
-    /** getBaseValue */
-    public double m_22253_(Attribute attribute) {
-        AttributeInstance i = instances.get(attribute);
-        if (i == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
-        }
-        return i.m_22115_();
-    }
-
-    /** hasAttribute */
-    public boolean m_22258_(Attribute attribute) {
-        return instances.containsKey(attribute);
-    }
-
     /** createInstance: a fresh copy for one entity */
     public AttributeInstance m_22250_(Attribute attribute) {
         AttributeInstance template = instances.get(attribute);
@@ -63,10 +40,6 @@ public class AttributeSupplier {
         public Builder() {
         }
 
-        public Builder(AttributeSupplier supplier) {
-            builder.putAll(supplier.instances);
-        }
-
         private AttributeInstance create(Attribute attribute) {
             if (instanceFrozen) {
                 throw new UnsupportedOperationException("Tried to change value for default attribute instance: " + attribute.m_22087_());
@@ -92,11 +65,6 @@ public class AttributeSupplier {
         public AttributeSupplier m_22265_() {
             instanceFrozen = true;
             return new AttributeSupplier(builder);
-        }
-
-        /** combine (Forge) */
-        public void combine(Builder other) {
-            builder.putAll(other.builder);
         }
     }
 }

@@ -23,10 +23,4 @@ public final class DefaultAttributes {
     public static AttributeSupplier m_22297_(EntityType<?> type) {
         return SUPPLIERS.get(type);
     }
-
-    /** hasSupplier */
-    @SuppressWarnings("SuspiciousMethodCalls")
-    public static boolean m_22301_(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
 }

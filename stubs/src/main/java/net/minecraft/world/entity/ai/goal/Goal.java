@@ -28,11 +28,6 @@ public abstract class Goal {
     public void m_8041_() {
     }
 
-    /** requiresUpdateEveryTick */
-    public boolean m_183429_() {
-        return false;
-    }
-
     /** tick */
     public void m_8037_() {
     }
@@ -46,11 +41,6 @@ public abstract class Goal {
     /** getFlags */
     public EnumSet<Flag> m_7684_() {
         return flags;
-    }
-
-    /** adjustedTickDelay */
-    protected int m_183277_(int ticks) {
-        return m_183429_() ? ticks : (ticks + 1) / 2;
     }
 
     @Override

@@ -27,55 +27,6 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
-            if (w.m_26015_() == goal) {
-                w.m_8041_();
-                availableGoals.remove(w);
-            }
-        }
-    }
-
-    /** removeAllGoals */
-    public void m_262460_(Predicate<Goal> filter) {
-        for (WrappedGoal w : new ArrayList<>(availableGoals)) {
-            if (filter.test(w.m_26015_())) {
-                w.m_8041_();
-                availableGoals.remove(w);
-            }
-        }
-    }
-
-    /** getAvailableGoals */
-    public Set<WrappedGoal> m_148105_() {
-        return availableGoals;
-    }
-
-    /** getRunningGoals */
-    public Stream<WrappedGoal> m_25386_() {
-        return availableGoals.stream().filter(WrappedGoal::m_7620_);
-    }
-
-    /** disableControlFlag */
-    public void m_25355_(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    /** enableControlFlag */
-    public void m_25374_(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    /** setControlFlag */
-    public void m_25360_(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            m_25374_(flag);
-        } else {
-            m_25355_(flag);
-        }
-    }
-
     private boolean blockedByDisabled(WrappedGoal goal) {
         for (Goal.Flag f : goal.m_7684_()) {
             if (disabledFlags.contains(f)) {

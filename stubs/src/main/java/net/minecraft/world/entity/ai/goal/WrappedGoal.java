@@ -51,11 +51,6 @@ public class WrappedGoal extends Goal {
     }
 
     @Override
-    public boolean m_183429_() {
-        return goal.m_183429_();
-    }
-
-    @Override
     public void m_8037_() {
         goal.m_8037_();
     }
@@ -73,10 +68,5 @@ public class WrappedGoal extends Goal {
     /** getPriority */
     public int m_26012_() {
         return priority;
-    }
-
-    /** getGoal */
-    public Goal m_26015_() {
-        return goal;
     }
 }

@@ -20,37 +20,6 @@ public class PathNavigation {
         this.f_26494_ = mob;
     }
 
-    /** moveTo(x, y, z, speed) */
-    public boolean m_26519_(double x, double y, double z, double speed) {
-        this.target = new Vec3(x, y, z);
-        this.targetEntity = null;
-        this.speedModifier = speed;
-        return true;
-    }
-
-    /** moveTo(entity, speed) */
-    public boolean m_5624_(Entity entity, double speed) {
-        this.target = entity.m_20182_();
-        this.targetEntity = entity;
-        this.speedModifier = speed;
-        return true;
-    }
-
-    /** setSpeedModifier */
-    public void m_26517_(double speed) {
-        this.speedModifier = speed;
-    }
-
-    /** isDone */
-    public boolean m_26571_() {
-        return target == null;
-    }
-
-    /** isInProgress */
-    public boolean m_26572_() {
-        return target != null;
-    }
-
     /** stop */
     public void m_26573_() {
         if (target != null) {
@@ -59,12 +28,6 @@ public class PathNavigation {
             f_26494_.m_21564_(0.0F);
             f_26494_.m_7910_(0.0F);
         }
-    }
-
-    /** getTargetPos */
-    @Nullable
-    public Vec3 targetPosition() {
-        return target;
     }
 
     /** tick: turns the mob toward the target and sets its forward speed; stops when there */

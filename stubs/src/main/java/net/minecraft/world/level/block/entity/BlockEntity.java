@@ -38,12 +38,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    /** getLevel */
-    @Nullable
-    public Level m_58904_() {
-        return this.f_58857_;
-    }
-
     /** setLevel */
     public void m_142339_(Level level) {
         this.f_58857_ = level;
@@ -64,11 +58,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** getType */
-    public BlockEntityType<?> m_58903_() {
-        return this.type;
-    }
-
     /** setChanged: the level keeps no chunks to mark, so nothing to do */
     public void m_6596_() {
     }
@@ -82,11 +71,6 @@ public abstract class BlockEntity {
     @Nullable
     public Packet<?> m_58483_() {
         return null;
-    }
-
-    /** isRemoved */
-    public boolean m_58901_() {
-        return this.removed;
     }
 
     /** setRemoved */

@@ -52,26 +52,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
-    /** getOwner */
-    public O m_61091_() {
-        return owner;
-    }
-
-    /** getPossibleStates */
-    public List<S> m_61056_() {
-        return states;
-    }
-
-    /** getProperties */
-    public Collection<Property<?>> m_61092_() {
-        return properties.values();
-    }
-
-    /** getProperty by name */
-    public Property<?> m_61081_(String name) {
-        return properties.get(name);
-    }
-
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;
         private final Map<String, Property<?>> properties = new LinkedHashMap<>();

@@ -9,11 +9,6 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 /** The Curios inventory of one wearer: its slots by slot type id. */
 public interface ICuriosItemHandler {
-    LivingEntity getWearer();
-
-    /** The slots of every slot type, by id. */
-    Map<String, ICurioStacksHandler> getCurios();
-
     /** The slots of the slot type, if the wearer has that type. */
     Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 }

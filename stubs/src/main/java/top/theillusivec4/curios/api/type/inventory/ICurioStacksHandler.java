@@ -3,8 +3,6 @@ package top.theillusivec4.curios.api.type.inventory;
 
 /** The slots of one slot type (e.g. "charm") of one wearer. */
 public interface ICurioStacksHandler {
-    String getIdentifier();
-
     int getSlots();
 
     IDynamicStackHandler getStacks();

@@ -8,6 +8,4 @@ public interface IDynamicStackHandler {
     int getSlots();
 
     ItemStack getStackInSlot(int slot);
-
-    void setStackInSlot(int slot, ItemStack stack);
 }

@@ -17,9 +17,4 @@ public class ChargeComponent extends AbilityComponent<IAbility>
 	{
 		return this.active;
 	}
-
-	public void setCharging(boolean active)
-	{
-		this.active = active;
-	}
 }

@@ -116,11 +116,6 @@ public class ContinuousComponent extends AbilityComponent<IAbility>
 		this.thresholdTime = threshold;
 	}
 
-	public float getThresholdTime()
-	{
-		return this.thresholdTime;
-	}
-
 	public boolean isContinuous()
 	{
 		return this.continuous;

@@ -49,12 +49,6 @@ public class DealDamageComponent extends AbilityComponent<IAbility>
 		return hurt;
 	}
 
-	/** Whether the target was hurt by this component since the ability was made. */
-	public boolean hasDamaged(LivingEntity target)
-	{
-		return this.damagedTargets.contains(target.m_20148_());
-	}
-
 	public static AbilityDescriptionLine.IDescriptionLine getTooltip(float damage)
 	{
 		return (entity, ability) -> Component.m_237113_("Damage: " + number(damage));

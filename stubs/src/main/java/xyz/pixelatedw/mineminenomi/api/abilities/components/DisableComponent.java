@@ -17,9 +17,4 @@ public class DisableComponent extends AbilityComponent<IAbility>
 	{
 		return this.active;
 	}
-
-	public void setDisabled(boolean active)
-	{
-		this.active = active;
-	}
 }

@@ -17,9 +17,4 @@ public class PauseTickComponent extends AbilityComponent<IAbility>
 	{
 		return this.active;
 	}
-
-	public void setPaused(boolean active)
-	{
-		this.active = active;
-	}
 }

@@ -46,17 +46,6 @@ public class RangeComponent extends AbilityComponent<IAbility>
 		return targets;
 	}
 
-	/** The living entities (alive, not the user) within {@code radius} blocks of the user; nearest first. */
-	public List<LivingEntity> getTargetsInArea(LivingEntity entity, float radius)
-	{
-		Vec3 center = entity.m_20182_();
-		List<LivingEntity> found = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(radius),
-				target -> target != entity && target.m_6084_() && target.m_20182_().m_82554_(center) <= radius);
-		List<LivingEntity> targets = new ArrayList<>(found);
-		targets.sort((a, b) -> Double.compare(a.m_20182_().m_82554_(center), b.m_20182_().m_82554_(center)));
-		return targets;
-	}
-
 	public static AbilityDescriptionLine.IDescriptionLine getTooltip(float range, RangeType type)
 	{
 		String value = range == (int) range ? String.valueOf((int) range) : String.valueOf(range);

@@ -45,11 +45,6 @@ public abstract class AbilityWrapperGoal<E extends Mob, A extends IAbility> exte
 		}
 	}
 
-	public AbilityCore<A> getCore()
-	{
-		return this.core;
-	}
-
 	/** The mob's instance of the ability (equipped or passive), or null. */
 	@Nullable
 	public A getAbility()

@@ -15,17 +15,6 @@ public abstract class TickedGoal<E extends Mob> extends Goal
 		this.entity = entity;
 	}
 
-	public E getEntity()
-	{
-		return this.entity;
-	}
-
-	/** Ticks since the goal started. */
-	public long getTickCount()
-	{
-		return this.ticks;
-	}
-
 	/** start */
 	@Override
 	public void m_8056_()

@@ -37,24 +37,4 @@ public class CharacterCreatorSelectionInfo
 		this.bottomAbilities.addAll(Arrays.asList(abilities));
 		return this;
 	}
-
-	public ResourceLocation getIcon()
-	{
-		return this.icon;
-	}
-
-	public int getOrder()
-	{
-		return this.order;
-	}
-
-	public List<Supplier<? extends AbilityCore<?>>> getTopAbilities()
-	{
-		return Collections.unmodifiableList(this.topAbilities);
-	}
-
-	public List<Supplier<? extends AbilityCore<?>>> getBottomAbilities()
-	{
-		return Collections.unmodifiableList(this.bottomAbilities);
-	}
 }

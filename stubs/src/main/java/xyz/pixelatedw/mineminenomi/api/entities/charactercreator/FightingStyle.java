@@ -26,17 +26,6 @@ public class FightingStyle
 	}
 
 	@Nullable
-	public CharacterCreatorSelectionInfo getBookDetails()
-	{
-		return this.bookDetails;
-	}
-
-	public boolean hasBookDetails()
-	{
-		return this.bookDetails != null;
-	}
-
-	@Nullable
 	public ResourceLocation getRegistryName()
 	{
 		return this.registryName;
@@ -47,12 +36,6 @@ public class FightingStyle
 	{
 		this.registryName = name;
 		return this;
-	}
-
-	@Nullable
-	public String getLocalizedName()
-	{
-		return this.localizedName;
 	}
 
 	public FightingStyle setLocalizedName(String name)

@@ -19,16 +19,6 @@ public abstract class Objective
 		this.maxProgress = maxProgress;
 	}
 
-	public Quest getQuest()
-	{
-		return this.quest;
-	}
-
-	public Component getDescription()
-	{
-		return this.description;
-	}
-
 	public float getMaxProgress()
 	{
 		return this.maxProgress;

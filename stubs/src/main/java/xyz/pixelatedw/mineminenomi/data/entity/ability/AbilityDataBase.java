@@ -125,12 +125,6 @@ public class AbilityDataBase implements IAbilityData
 	}
 
 	@Override
-	public List<IAbility> getPassiveAbilities()
-	{
-		return Collections.unmodifiableList(this.passives);
-	}
-
-	@Override
 	public Set<IAbility> getEquippedAndPassiveAbilities(Predicate<IAbility> check)
 	{
 		Set<IAbility> set = new LinkedHashSet<>();
@@ -147,11 +141,5 @@ public class AbilityDataBase implements IAbilityData
 	public int getCombatBarSet()
 	{
 		return this.combatBarSet;
-	}
-
-	@Override
-	public void setCombatBarSet(int set)
-	{
-		this.combatBarSet = Math.max(0, Math.min(SLOTS / SLOTS_PER_BAR - 1, set));
 	}
 }

@@ -55,12 +55,8 @@ public interface IAbilityData
 	@Nullable
 	<A extends IAbility> A getPassiveAbility(AbilityCore<A> core);
 
-	List<IAbility> getPassiveAbilities();
-
 	/** The equipped and passive instances that pass the check. */
 	Set<IAbility> getEquippedAndPassiveAbilities(Predicate<IAbility> check);
 
 	int getCombatBarSet();
-
-	void setCombatBarSet(int set);
 }

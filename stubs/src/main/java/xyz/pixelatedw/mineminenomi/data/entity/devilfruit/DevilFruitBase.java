@@ -15,13 +15,6 @@ public class DevilFruitBase implements IDevilFruit
 	}
 
 	@Override
-	@Nullable
-	public String getDevilFruit()
-	{
-		return this.fruit;
-	}
-
-	@Override
 	public void setDevilFruit(@Nullable String fruitId)
 	{
 		this.fruit = fruitId;

@@ -8,8 +8,5 @@ public interface IDevilFruit
 {
 	boolean hasAnyDevilFruit();
 
-	@Nullable
-	String getDevilFruit();
-
 	void setDevilFruit(@Nullable String fruitId);
 }

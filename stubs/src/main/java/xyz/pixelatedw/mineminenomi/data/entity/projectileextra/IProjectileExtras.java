@@ -8,13 +8,7 @@ public interface IProjectileExtras
 {
 	ItemStack getWeaponUsed();
 
-	void setWeaponUsed(ItemStack stack);
-
 	boolean isProjectileBusoshokuImbued();
 
-	void setProjectileBusoshokuImbued(boolean flag);
-
 	boolean isProjectileBusoshokuShrouded();
-
-	void setProjectileBusoshokuShrouded(boolean flag);
 }

@@ -16,32 +16,14 @@ public class ProjectileExtrasBase implements IProjectileExtras
 	}
 
 	@Override
-	public void setWeaponUsed(ItemStack stack)
-	{
-		this.weapon = stack == null ? ItemStack.f_41583_ : stack;
-	}
-
-	@Override
 	public boolean isProjectileBusoshokuImbued()
 	{
 		return this.imbued;
 	}
 
 	@Override
-	public void setProjectileBusoshokuImbued(boolean flag)
-	{
-		this.imbued = flag;
-	}
-
-	@Override
 	public boolean isProjectileBusoshokuShrouded()
 	{
 		return this.shrouded;
-	}
-
-	@Override
-	public void setProjectileBusoshokuShrouded(boolean flag)
-	{
-		this.shrouded = flag;
 	}
 }

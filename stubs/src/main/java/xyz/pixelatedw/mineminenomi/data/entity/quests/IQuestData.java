@@ -25,8 +25,6 @@ public interface IQuestData
 
 	boolean removeInProgressQuest(QuestId<?> id);
 
-	List<QuestId<?>> getFinishedQuests();
-
 	boolean hasFinishedQuest(QuestId<?> id);
 
 	boolean addFinishedQuest(QuestId<?> id);

@@ -61,12 +61,6 @@ public class QuestDataBase implements IQuestData
 	}
 
 	@Override
-	public List<QuestId<?>> getFinishedQuests()
-	{
-		return Collections.unmodifiableList(this.finished);
-	}
-
-	@Override
 	public boolean hasFinishedQuest(QuestId<?> id)
 	{
 		return this.finished.contains(id);

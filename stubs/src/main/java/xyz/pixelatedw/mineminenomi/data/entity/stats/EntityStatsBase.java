@@ -28,18 +28,6 @@ public class EntityStatsBase implements IEntityStats
 	}
 
 	@Override
-	public void setDoriki(double value)
-	{
-		this.doriki = Math.max(0, value);
-	}
-
-	@Override
-	public void alterDoriki(double value)
-	{
-		this.setDoriki(this.doriki + value);
-	}
-
-	@Override
 	public Optional<FightingStyle> getFightingStyle()
 	{
 		return Optional.ofNullable(this.style);
@@ -55,12 +43,6 @@ public class EntityStatsBase implements IEntityStats
 	public boolean isInCombatMode()
 	{
 		return this.combatMode;
-	}
-
-	@Override
-	public void setCombatMode(boolean flag)
-	{
-		this.combatMode = flag;
 	}
 
 	@Override
@@ -86,11 +68,5 @@ public class EntityStatsBase implements IEntityStats
 	public String getFaction()
 	{
 		return this.faction;
-	}
-
-	@Override
-	public void setFaction(@Nullable String faction)
-	{
-		this.faction = faction;
 	}
 }

@@ -21,17 +21,11 @@ public interface IEntityStats
 
 	double getDoriki();
 
-	void setDoriki(double value);
-
-	void alterDoriki(double value);
-
 	Optional<FightingStyle> getFightingStyle();
 
 	void setFightingStyle(@Nullable FightingStyle style);
 
 	boolean isInCombatMode();
-
-	void setCombatMode(boolean flag);
 
 	int getTrainingPoints(TrainingPointType type);
 
@@ -43,8 +37,6 @@ public interface IEntityStats
 	/** The faction id (one of the constants above), or null for none. */
 	@Nullable
 	String getFaction();
-
-	void setFaction(@Nullable String faction);
 
 	default boolean isPirate()
 	{

@@ -16,19 +16,4 @@ public class SEquipAbilityPacket
 		this.slot = slot;
 		this.core = core;
 	}
-
-	public int getEntityId()
-	{
-		return this.entityId;
-	}
-
-	public int getSlot()
-	{
-		return this.slot;
-	}
-
-	public AbilityCore<?> getCore()
-	{
-		return this.core;
-	}
 }

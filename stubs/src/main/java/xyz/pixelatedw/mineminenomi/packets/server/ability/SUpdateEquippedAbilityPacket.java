@@ -16,14 +16,4 @@ public class SUpdateEquippedAbilityPacket
 		this.entityId = entity.m_19879_();
 		this.state = ability.save(new CompoundTag());
 	}
-
-	public int getEntityId()
-	{
-		return this.entityId;
-	}
-
-	public CompoundTag getState()
-	{
-		return this.state;
-	}
 }

@@ -22,11 +22,6 @@ public class OPHumanoidRenderer<T extends Mob, M extends HumanoidModel<T>> exten
 		this.scale = scale == null ? new float[] { 1F, 1F, 1F } : scale.clone();
 	}
 
-	public float[] getScale()
-	{
-		return this.scale.clone();
-	}
-
 	/** getTextureLocation */
 	@Override
 	public ResourceLocation m_5478_(T entity)

@@ -33,12 +33,6 @@ public class HurtByTargetGoal extends TargetGoal {
         return m_26150_(attacker);
     }
 
-    /** setAlertOthers */
-    public HurtByTargetGoal m_26044_(Class<?>... unused) {
-        this.alertSameType = true;
-        return this;
-    }
-
     @Override
     public void m_8056_() {
         LivingEntity attacker = f_26135_.m_21188_();

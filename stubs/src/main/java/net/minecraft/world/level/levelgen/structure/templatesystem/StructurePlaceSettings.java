@@ -65,10 +65,6 @@ public class StructurePlaceSettings {
         return rotation;
     }
 
-    public boolean isIgnoreEntities() {
-        return ignoreEntities;
-    }
-
     public List<StructureProcessor> getProcessors() {
         return processors;
     }

@@ -106,21 +106,6 @@ public class StructureTemplate {
         this.author = author;
     }
 
-    /** getAuthor */
-    public String m_163806_() {
-        return author;
-    }
-
-    /** getSize */
-    public Vec3i m_163801_() {
-        return size;
-    }
-
-    /** the blocks kept, by relative position */
-    public List<StructureBlockInfo> getBlocks() {
-        return blocks;
-    }
-
     /** One block of a template: its position relative to the origin, its state, its block entity's data. */
     public record StructureBlockInfo(BlockPos pos, BlockState state, @Nullable CompoundTag nbt) {
     }
