@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CommandSourceStack: not the real class; only the members this mod calls.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,16 +8,12 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command: an entity (or none), where, in which level and server, with which permission level.
  *  The feedback it is sent (successes and failures) is kept in order for the host to read. */
 public class CommandSourceStack {
-    private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(Component.m_237115_("permissions.requires.player"));
-    private static final SimpleCommandExceptionType NOT_ENTITY = new SimpleCommandExceptionType(Component.m_237115_("permissions.requires.entity"));
-
     /** One line of feedback. */
     public record Feedback(Component message, boolean failure, boolean broadcast) {
     }
@@ -27,9 +21,7 @@ public class CommandSourceStack {
     private final Entity entity;
     private final Vec3 position;
     private final ServerLevel level;
-    private final MinecraftServer server;
     private final int permissionLevel;
-    private final String textName;
     private final boolean silent;
     private final List<Feedback> feedback;
 
@@ -42,9 +34,7 @@ public class CommandSourceStack {
         this.entity = entity;
         this.position = position;
         this.level = level;
-        this.server = server;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.silent = silent;
         this.feedback = feedback;
     }

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.util.Mth;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
@@ -67,15 +66,5 @@ public class BlockPos extends Vec3i {
                 for (int x = x0; x <= x1; x++)
                     out.add(new BlockPos(x, y, z));
         return out;
-    }
-
-    public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
-        }
     }
 }

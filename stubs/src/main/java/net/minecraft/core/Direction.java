@@ -4,27 +4,20 @@ package net.minecraft.core;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.function.Predicate;
-import net.minecraft.util.StringRepresentable;
 
-public enum Direction implements StringRepresentable {
-    DOWN(0, 1, -1, "down", Axis.Y, 0, -1, 0),
-    UP(1, 0, -1, "up", Axis.Y, 0, 1, 0),
-    NORTH(2, 3, 2, "north", Axis.Z, 0, 0, -1),
-    SOUTH(3, 2, 0, "south", Axis.Z, 0, 0, 1),
-    WEST(4, 5, 1, "west", Axis.X, -1, 0, 0),
-    EAST(5, 4, 3, "east", Axis.X, 1, 0, 0);
+public enum Direction {
+    DOWN("down", Axis.Y, 0, -1, 0),
+    UP("up", Axis.Y, 0, 1, 0),
+    NORTH("north", Axis.Z, 0, 0, -1),
+    SOUTH("south", Axis.Z, 0, 0, 1),
+    WEST("west", Axis.X, -1, 0, 0),
+    EAST("east", Axis.X, 1, 0, 0);
 
-    private final int data3d;
-    private final int oppositeIndex;
-    private final int data2d;
     private final String name;
     private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int oppositeIndex, int data2d, String name, Axis axis, int x, int y, int z) {
-        this.data3d = data3d;
-        this.oppositeIndex = oppositeIndex;
-        this.data2d = data2d;
+    Direction(String name, Axis axis, int x, int y, int z) {
         this.name = name;
         this.axis = axis;
         this.normal = new Vec3i(x, y, z);
@@ -73,23 +66,11 @@ public enum Direction implements StringRepresentable {
     @Override
     public String toString() { return name; }
 
-    public enum Axis implements StringRepresentable, Predicate<Direction> {
-        X("x"), Y("y"), Z("z");
-
-        private final String name;
-
-        Axis(String name) { this.name = name; }
+    public enum Axis implements Predicate<Direction> {
+        X, Y, Z;
 
         @Override
         public boolean test(Direction d) { return d != null && d.m_122434_() == this; }
-    }
-
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) { this.step = step; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {

@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /** A registry entry: its value, its key (when registered) and the tags it belongs to. */
@@ -24,17 +23,6 @@ public interface Holder<T> {
 
     /** is(tag) */
     boolean m_203656_(TagKey<T> tag);
-
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public T m_203334_() { return value; }
-
-        @Override
-        public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-
-        @Override
-        public boolean m_203656_(TagKey<T> tag) { return false; }
-    }
 
     /** A registered entry; its tags are bound by whoever fills the registry. */
     class Reference<T> implements Holder<T> {

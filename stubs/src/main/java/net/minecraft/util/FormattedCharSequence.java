@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Style;
 
 /** A line of text ready to draw; here it only keeps the plain text. */
 public interface FormattedCharSequence {
-    FormattedCharSequence f_13691_ = () -> "";
-
     /** the plain text of the line */
     String text();
 

@@ -165,7 +165,6 @@ public class EventBus implements IEventBus {
     }
 
     private static final class Listener {
-        final Object owner;
         final Class<?> eventType;
         final Type genericFilter;
         final EventPriority priority;
@@ -178,7 +177,6 @@ public class EventBus implements IEventBus {
 
         Listener(Object owner, Class<?> eventType, Type genericFilter, EventPriority priority, boolean receiveCanceled,
                  Consumer<Event> call, boolean probe) {
-            this.owner = owner;
             this.eventType = eventType;
             this.genericFilter = genericFilter;
             this.priority = priority;

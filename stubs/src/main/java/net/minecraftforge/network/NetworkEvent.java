@@ -18,12 +18,10 @@ public class NetworkEvent extends Event {
      * enqueueWork (runs the work at once: delivery here is already on the game thread) and the handled flag.
      */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
 

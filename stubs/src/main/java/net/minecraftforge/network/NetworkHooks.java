@@ -1,23 +1,16 @@
 // Stand-in for Forge's NetworkHooks: not the real class; only the members this mod calls.
 package net.minecraftforge.network;
 
-import java.util.function.Consumer;
-
 import io.netty.buffer.Unpooled;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.entity.IEntityAdditionalSpawnData;
 
-/** Forge's network helpers: the packet that spawns a mod entity on the client, and opening a menu with extra data. */
+/** Forge's network helpers: the packet that spawns a mod entity on the client. */
 public final class NetworkHooks {
-    private static FriendlyByteBuf lastScreenData;
-
     private NetworkHooks() {
     }
 
@@ -35,12 +28,7 @@ public final class NetworkHooks {
 
     /** The spawn packet of a mod entity. */
     public static final class SpawnEntityPacket implements Packet<ClientGamePacketListener> {
-        private final Entity entity;
-        private final FriendlyByteBuf additionalData;
-
         SpawnEntityPacket(Entity entity, FriendlyByteBuf additionalData) {
-            this.entity = entity;
-            this.additionalData = additionalData;
         }
     }
 }

@@ -8,17 +8,13 @@ import net.minecraft.world.entity.Entity;
 
 /**
  * Who a message sent with SimpleChannel#send goes to. In this single-player process every client-bound target
- * reaches the one local client; SERVER is the server.
+ * reaches the one local client.
  */
 public class PacketDistributor<T> {
     /** One player's client. */
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>("player", NetworkDirection.PLAY_TO_CLIENT);
     /** The clients that track the entity. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>("tracking_entity", NetworkDirection.PLAY_TO_CLIENT);
-    /** Every client. */
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>("all", NetworkDirection.PLAY_TO_CLIENT);
-    /** The server (from a client). */
-    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>("server", NetworkDirection.PLAY_TO_SERVER);
 
     private final String name;
     private final NetworkDirection direction;

@@ -5,7 +5,6 @@ import com.mojang.brigadier.Message;
 
 /** A bad command line: the message, and where in the input it went wrong (cursor -1 when unknown). */
 public class CommandSyntaxException extends Exception {
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -16,7 +15,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: not the real class; only the members this mod calls.
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
@@ -12,13 +10,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** GUI drawing: nothing is drawn; the string forms return the x where the text would end. */
 public class GuiGraphics {
-    private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource bufferSource;
-    private final PoseStack pose = new PoseStack();
-
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-        this.minecraft = minecraft;
-        this.bufferSource = bufferSource;
     }
 
     /** fillGradient */

@@ -11,10 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A model that renders itself into a vertex consumer. */
 public abstract class Model {
-    protected final Function<ResourceLocation, RenderType> renderType;
-
     protected Model(Function<ResourceLocation, RenderType> renderType) {
-        this.renderType = renderType;
     }
 
     /** renderToBuffer */

@@ -15,13 +15,9 @@ public abstract class RenderStateShard {
     protected static final ShaderStateShard f_173104_ = new ShaderStateShard("position_color");
 
     protected final String name;
-    private final Runnable setupState;
-    private final Runnable clearState;
 
     public RenderStateShard(String name, Runnable setupState, Runnable clearState) {
         this.name = name;
-        this.setupState = setupState;
-        this.clearState = clearState;
     }
 
     @Override
@@ -42,11 +38,8 @@ public abstract class RenderStateShard {
     }
 
     public static class CullStateShard extends RenderStateShard {
-        public final boolean cull;
-
         public CullStateShard(boolean cull) {
             super("cull[" + cull + "]", () -> { }, () -> { });
-            this.cull = cull;
         }
     }
 

@@ -15,16 +15,9 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType extends RenderStateShard {
     private static final Map<String, RenderType> CACHE = new ConcurrentHashMap<>();
 
-    private final VertexFormat format;
-    private final VertexFormat.Mode mode;
-    private final int bufferSize;
-
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
             boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
         super(name, setupState, clearState);
-        this.format = format;
-        this.mode = mode;
-        this.bufferSize = bufferSize;
     }
 
     /** create */

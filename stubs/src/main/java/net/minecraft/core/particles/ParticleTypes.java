@@ -5,8 +5,6 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     /** item (takes an ItemParticleOption) */
     public static final ParticleType<ItemParticleOption> f_123752_ = new ParticleType<>(false);
-    /** dust (takes a DustParticleOptions) */
-    public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>(false);
     public static final SimpleParticleType f_123745_ = new SimpleParticleType(false, "f_123745_");
     public static final SimpleParticleType f_123747_ = new SimpleParticleType(false, "f_123747_");
     public static final SimpleParticleType f_123748_ = new SimpleParticleType(false, "f_123748_");

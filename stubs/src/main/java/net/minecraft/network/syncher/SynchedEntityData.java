@@ -12,7 +12,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, Object> values = new LinkedHashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -65,7 +64,6 @@ public class SynchedEntityData {
         T old = m_135370_(key);
         if (force || !Objects.equals(old, value)) {
             values.put(key.m_135015_(), key.m_135016_().m_7020_(value));
-            dirty = true;
             entity.m_7350_(key);
         }
     }

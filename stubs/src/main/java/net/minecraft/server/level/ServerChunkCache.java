@@ -5,10 +5,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public class ServerChunkCache {
-    private final ServerLevel level;
-
     public ServerChunkCache(ServerLevel level) {
-        this.level = level;
     }
 
     /** broadcastAndSend: an animation packet for the watchers of the entity; it only draws, so nothing is sent */

@@ -24,7 +24,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> MOB_ATTACK = register("mob_attack", "mob");
     public static final ResourceKey<DamageType> FALL = register("fall", "fall");
     public static final ResourceKey<DamageType> MAGIC = register("magic", "magic");
-    public static final ResourceKey<DamageType> INDIRECT_MAGIC = register("indirect_magic", "indirectMagic");
     public static final ResourceKey<DamageType> EXPLOSION = register("explosion", "explosion");
     public static final ResourceKey<DamageType> PLAYER_EXPLOSION = register("player_explosion", "explosion.player");
     public static final ResourceKey<DamageType> IN_FIRE = register("in_fire", "inFire");
@@ -33,7 +32,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> THROWN = register("thrown", "thrown");
     public static final ResourceKey<DamageType> MOB_PROJECTILE = register("mob_projectile", "mob");
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = register("fell_out_of_world", "outOfWorld");
-    public static final ResourceKey<DamageType> LIGHTNING_BOLT = register("lightning_bolt", "lightningBolt");
 
     private DamageTypes() {
     }

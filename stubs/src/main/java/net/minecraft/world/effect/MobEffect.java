@@ -21,10 +21,6 @@ public class MobEffect {
     private final Map<Attribute, AttributeModifier> modifiers = new LinkedHashMap<>();
     private String descriptionId;
 
-    /** The category and the colour only show (in the inventory, on particles); nothing here reads them. */
-    public MobEffect(MobEffectCategory category, int color) {
-    }
-
     /** addAttributeModifier: the amount is per level (amplifier + 1) */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         modifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), m_19481_(), amount, operation));

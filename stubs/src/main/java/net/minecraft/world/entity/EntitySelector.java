@@ -6,14 +6,8 @@ import net.minecraft.world.entity.player.Player;
 
 /** Common entity filters. */
 public final class EntitySelector {
-    /** ENTITY_STILL_ALIVE */
-    public static final Predicate<Entity> f_20402_ = Entity::m_6084_;
-    /** LIVING_ENTITY_STILL_ALIVE */
-    public static final Predicate<Entity> f_20403_ = e -> e instanceof LivingEntity && e.m_6084_();
     /** NO_CREATIVE_OR_SPECTATOR */
     public static final Predicate<Entity> f_20406_ = e -> !(e instanceof Player player) || !player.m_5833_() && !player.m_7500_();
-    /** NO_SPECTATORS */
-    public static final Predicate<Entity> f_20408_ = e -> !e.m_5833_();
 
     private EntitySelector() {
     }

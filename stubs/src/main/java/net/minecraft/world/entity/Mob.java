@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -24,8 +23,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation f_21344_;
     @Nullable
     private LivingEntity target;
-    private boolean persistenceRequired;
-    private boolean aggressive;
     private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {

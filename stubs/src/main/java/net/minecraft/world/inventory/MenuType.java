@@ -9,10 +9,7 @@ public class MenuType<T extends AbstractContainerMenu> {
     /** The one-row chest menu (9 slots over the player's inventory). */
     public static final MenuType<ChestMenu> f_39957_ = new MenuType<>(MenuType::oneRowChest);
 
-    private final MenuSupplier<T> supplier;
-
     public MenuType(MenuSupplier<T> supplier) {
-        this.supplier = supplier;
     }
 
     private static ChestMenu oneRowChest(int containerId, Inventory inventory) {

@@ -5,11 +5,7 @@ import net.minecraft.world.entity.vehicle.Boat;
 
 /** An item that places a boat of its type (the mod's boat items override use). */
 public class BoatItem extends Item {
-    /** type */
-    private final Boat.Type f_40616_;
-
     public BoatItem(boolean hasChest, Boat.Type type, Item.Properties properties) {
         super(properties);
-        this.f_40616_ = type;
     }
 }

@@ -34,7 +34,6 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
     /** The holder that carries the item's tags (bound through Holder.Reference#m_205769_; Items binds the vanilla ones). */
     private final Holder.Reference<Item> builtInRegistryHolder = new Holder.Reference<>(null, this);
     private String descriptionId;
@@ -47,7 +46,6 @@ public class Item implements ItemLike {
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
     }
 
     /** The item placing the given block (a BlockItem registers itself here), or AIR. */
@@ -179,7 +177,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
 
         /** stacksTo */
         public Properties m_41487_(int size) {
@@ -196,7 +193,6 @@ public class Item implements ItemLike {
 
         /** rarity */
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

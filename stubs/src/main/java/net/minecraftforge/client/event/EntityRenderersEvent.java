@@ -5,21 +5,17 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -30,11 +26,7 @@ public abstract class EntityRenderersEvent extends Event {
 
     /** Mods give the definitions of their model layers; they join the model set renderers bake from. */
     public static class RegisterLayerDefinitions extends EntityRenderersEvent {
-        private final EntityModelSet modelSet;
-        private final Map<ModelLayerLocation, LayerDefinition> definitions = new LinkedHashMap<>();
-
         public RegisterLayerDefinitions(EntityModelSet modelSet) {
-            this.modelSet = modelSet;
         }
     }
 
@@ -50,15 +42,11 @@ public abstract class EntityRenderersEvent extends Event {
 
     /** Posted once the renderers are made: mods add layers to entity and player renderers. */
     public static class AddLayers extends EntityRenderersEvent {
-        private final Map<EntityType<?>, EntityRenderer<?>> renderers;
         private final Map<String, EntityRenderer<? extends Player>> skinMap;
-        private final EntityRendererProvider.Context context;
 
         public AddLayers(Map<EntityType<?>, EntityRenderer<?>> renderers, Map<String, EntityRenderer<? extends Player>> skinMap,
                 EntityRendererProvider.Context context) {
-            this.renderers = renderers;
             this.skinMap = skinMap;
-            this.context = context;
         }
 
         /** the player skin model names ("default", "slim") */

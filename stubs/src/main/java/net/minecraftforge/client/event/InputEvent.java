@@ -18,15 +18,10 @@ public abstract class InputEvent extends Event {
      */
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final int button;
         private final KeyMapping keyMapping;
-        private final InteractionHand hand;
-        private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
-            this.button = button;
             this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         public boolean isAttack() {
@@ -38,7 +33,6 @@ public abstract class InputEvent extends Event {
         }
 
         public void setSwingHand(boolean swing) {
-            this.handSwing = swing;
         }
     }
 }

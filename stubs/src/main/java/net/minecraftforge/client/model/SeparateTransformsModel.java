@@ -10,11 +10,9 @@ public class SeparateTransformsModel {
     }
 
     public static class Baked implements BakedModel {
-        private final BakedModel baseModel;
         private final ItemTransforms transforms;
 
         public Baked(BakedModel baseModel, ItemTransforms transforms) {
-            this.baseModel = baseModel;
             this.transforms = transforms;
         }
 

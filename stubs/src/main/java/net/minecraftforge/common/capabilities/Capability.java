@@ -6,7 +6,6 @@ import net.minecraftforge.common.util.LazyOptional;
 /** A kind of data that providers may offer; there is one Capability per type name (CapabilityManager.get). */
 public final class Capability<T> {
     private final String name;
-    boolean registered;
 
     Capability(String name) {
         this.name = name;

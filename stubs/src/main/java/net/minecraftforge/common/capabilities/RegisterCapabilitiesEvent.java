@@ -9,6 +9,6 @@ public class RegisterCapabilitiesEvent extends Event {
     }
 
     public <T> void register(Class<T> type) {
-        CapabilityManager.get(type.getName()).registered = true;
+        CapabilityManager.get(type.getName());
     }
 }

@@ -1,28 +1,19 @@
 // Stand-in for Forge's LazyOptional: not the real class; only the members this mod calls.
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * An optional value resolved on first use from a supplier (which must not return null), that can be invalidated
- * (after which it is empty and its listeners have been told).
- */
+/** An optional value resolved on first use from a supplier (which must not return null). */
 public final class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
 
     private final Supplier<T> supplier;
     private T resolved;
-    private boolean valid = true;
-    private final List<Consumer<LazyOptional<T>>> listeners = new ArrayList<>();
 
     private LazyOptional(@Nullable Supplier<T> supplier) {
         this.supplier = supplier;
@@ -44,7 +35,7 @@ public final class LazyOptional<T> {
 
     @Nullable
     private T getValue() {
-        if (!valid || supplier == null) {
+        if (supplier == null) {
             return null;
         }
         if (resolved == null) {
@@ -54,7 +45,7 @@ public final class LazyOptional<T> {
     }
 
     public boolean isPresent() {
-        return supplier != null && valid;
+        return supplier != null;
     }
 
     public void ifPresent(Consumer<? super T> consumer) {

@@ -50,14 +50,12 @@ public class SimpleChannel {
     private static Supplier<? extends ServerPlayer> localServerPlayer = () -> null;
 
     private final ResourceLocation name;
-    private final String protocolVersion;
     private final Map<Class<?>, Registration<?>> byType = new LinkedHashMap<>();
     private final Map<Integer, Registration<?>> byIndex = new LinkedHashMap<>();
     private final List<Delivery> delivered = new CopyOnWriteArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String protocolVersion) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
     }
 
     /** Host: the server player of the local client (the sender of server-bound messages). */
@@ -124,10 +122,6 @@ public class SimpleChannel {
     /** The deliveries of this channel, in order. */
     public List<Delivery> getDelivered() {
         return Collections.unmodifiableList(new ArrayList<>(delivered));
-    }
-
-    public int getDeliveredCount() {
-        return (int) delivered.stream().filter(Delivery::delivered).count();
     }
 
     @SuppressWarnings("unchecked")

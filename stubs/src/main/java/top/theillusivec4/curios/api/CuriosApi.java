@@ -1,7 +1,6 @@
 // Stand-in for Curios' CuriosApi: not the real class; only the members this mod calls.
 package top.theillusivec4.curios.api;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -59,11 +58,9 @@ public final class CuriosApi {
     }
 
     private static final class Inventory implements ICuriosItemHandler {
-        private final LivingEntity wearer;
         private final Map<String, Stacks> curios = new LinkedHashMap<>();
 
         Inventory(LivingEntity wearer) {
-            this.wearer = wearer;
         }
 
         @Override
@@ -82,11 +79,9 @@ public final class CuriosApi {
     }
 
     private static final class Stacks implements ICurioStacksHandler, IDynamicStackHandler {
-        private final String identifier;
         private ItemStack[] stacks = new ItemStack[0];
 
         Stacks(String identifier) {
-            this.identifier = identifier;
         }
 
         void resize(int size) {

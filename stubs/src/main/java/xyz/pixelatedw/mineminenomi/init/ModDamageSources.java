@@ -14,7 +14,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Holds the registry access that MMnM's damage sources are made from. init(level) (MMnM runs it when a level
@@ -24,14 +23,8 @@ public class ModDamageSources
 {
 	private static final Set<RegistryAccess> READY = Collections.newSetFromMap(new MapMaker().weakKeys().makeMap());
 
-	@Nullable
-	private static ModDamageSources instance;
-
-	private final RegistryAccess registryAccess;
-
 	public ModDamageSources(RegistryAccess registryAccess)
 	{
-		this.registryAccess = registryAccess;
 		registerTypes(registryAccess);
 	}
 

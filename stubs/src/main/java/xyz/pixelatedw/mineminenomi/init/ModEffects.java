@@ -2,7 +2,6 @@
 package xyz.pixelatedw.mineminenomi.init;
 
 import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -11,7 +10,7 @@ public class ModEffects
 	private static final IForgeRegistry<MobEffect> EFFECTS = ModContent.registry("mob_effect");
 
 	/** Keeps the entity from moving while it lasts (MMnM stops its movement; here a plain harmful effect). */
-	public static final RegistryObject<MobEffect> MOVEMENT_BLOCKED = ModContent.register(EFFECTS, "movement_blocked", new MobEffect(MobEffectCategory.HARMFUL, 0x555555));
+	public static final RegistryObject<MobEffect> MOVEMENT_BLOCKED = ModContent.register(EFFECTS, "movement_blocked", new MobEffect());
 
 	/** Loads this class (registering its content). */
 	public static void init()

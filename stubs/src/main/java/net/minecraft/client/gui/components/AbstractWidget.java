@@ -11,8 +11,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean f_93623_ = true;
     /** visible */
     public boolean f_93624_ = true;
-    protected int width;
-    protected int height;
     private int x;
     private int y;
     private Component message;
@@ -20,8 +18,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 

@@ -29,7 +29,6 @@ public final class ModelPart {
 
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.f_171404_;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = List.copyOf(cubes);
@@ -73,7 +72,6 @@ public final class ModelPart {
     }
 
     public void setInitialPose(PartPose pose) {
-        this.initialPose = pose;
     }
 
     /** moves the pose stack to this part's offset (1/16 block) and rotates it by z, then y, then x */
@@ -111,20 +109,7 @@ public final class ModelPart {
 
     /** A box of the part, in 1/16 block. */
     public static final class Cube {
-        public final float minX;
-        public final float minY;
-        public final float minZ;
-        public final float maxX;
-        public final float maxY;
-        public final float maxZ;
-
         public Cube(float minX, float minY, float minZ, float maxX, float maxY, float maxZ) {
-            this.minX = minX;
-            this.minY = minY;
-            this.minZ = minZ;
-            this.maxX = maxX;
-            this.maxY = maxY;
-            this.maxZ = maxZ;
         }
     }
 }

@@ -15,7 +15,6 @@ public class BoatRenderer extends EntityRenderer<Boat> {
 
     public BoatRenderer(EntityRendererProvider.Context context, boolean chestBoat) {
         super(context);
-        this.shadowRadius = 0.8F;
         this.model = Pair.of(TEXTURE, new BoatModel(BoatModel.createBodyModel().m_171564_()));
     }
 

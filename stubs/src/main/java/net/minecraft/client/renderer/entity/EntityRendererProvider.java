@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
@@ -14,26 +13,19 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
-    /** What a renderer is built with: the model layers, the model manager, the item renderer and the font. */
+    /** What a renderer is built with: the model layers and the model manager. */
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final ItemRenderer itemRenderer;
         private final ModelManager modelManager;
         private final EntityModelSet modelSet;
-        private final Font font;
 
-        public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer, ModelManager modelManager,
-                EntityModelSet modelSet, Font font) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.itemRenderer = itemRenderer;
+        public Context(ModelManager modelManager, EntityModelSet modelSet) {
             this.modelManager = modelManager;
             this.modelSet = modelSet;
-            this.font = font;
         }
 
         /** a context over the client's parts */
         public static Context of(Minecraft minecraft, EntityRenderDispatcher dispatcher) {
-            return new Context(dispatcher, minecraft.m_91291_(), minecraft.getModelManager(), minecraft.m_167973_(), minecraft.f_91062_);
+            return new Context(minecraft.getModelManager(), minecraft.m_167973_());
         }
 
         /** bakeLayer */
@@ -44,14 +36,6 @@ public interface EntityRendererProvider<T extends Entity> {
         /** getModelManager */
         public ModelManager m_266367_() {
             return modelManager;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() {
-            return entityRenderDispatcher;
-        }
-
-        public Font getFont() {
-            return font;
         }
     }
 }

@@ -9,11 +9,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 /** Carries a block entity's update tag to clients. */
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
     private final BlockPos pos;
-    private final CompoundTag tag;
 
     private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) {
         this.pos = pos;
-        this.tag = tag;
     }
 
     /** create: the block entity's position and update tag */

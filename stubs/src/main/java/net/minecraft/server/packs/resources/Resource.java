@@ -9,11 +9,9 @@ import java.nio.charset.StandardCharsets;
 
 /** One file of a resource pack. */
 public class Resource {
-    private final String sourcePackId;
     private final IoSupplier<InputStream> streamSupplier;
 
     public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) {
-        this.sourcePackId = sourcePackId;
         this.streamSupplier = streamSupplier;
     }
 

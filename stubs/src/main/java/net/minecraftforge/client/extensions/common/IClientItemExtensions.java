@@ -1,23 +1,16 @@
 // Stand-in for Forge's IClientItemExtensions: not the real class; only the members this mod calls.
 package net.minecraftforge.client.extensions.common;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.world.entity.HumanoidArm;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** Client-side rendering properties of an item, given by Item#initializeClient. */
 public interface IClientItemExtensions {
-    IClientItemExtensions DEFAULT = new IClientItemExtensions() {
-    };
-
     /** the renderer of the item when it has a custom one */
     default BlockEntityWithoutLevelRenderer getCustomRenderer() {
         return Minecraft.m_91087_().m_91291_().getBlockEntityRenderer();
@@ -27,13 +20,5 @@ public interface IClientItemExtensions {
     default boolean applyForgeHandTransform(PoseStack poseStack, LocalPlayer player, HumanoidArm arm, ItemStack itemInHand,
             float partialTick, float equipProcess, float swingProcess) {
         return false;
-    }
-
-    /** The extensions each item gave. */
-    final class Cache {
-        private static final Map<Item, IClientItemExtensions> BY_ITEM = new WeakHashMap<>();
-
-        private Cache() {
-        }
     }
 }

@@ -9,12 +9,10 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted when a mob picks a new target; cancelled, the target is not changed; the new target may be replaced. */
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private final LivingEntity originalTarget;
     private LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity newTarget) {
         super(entity);
-        this.originalTarget = newTarget;
         this.newTarget = newTarget;
     }
 

@@ -21,12 +21,10 @@ public class PlayerEvent extends LivingEvent {
     /** Posted when a player is re-created (respawn after death, or return from the End): copy data across. */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player original, boolean wasDeath) {
             super(newPlayer);
             this.original = original;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {

@@ -44,8 +44,6 @@ public abstract class Ability implements IAbility
 	private final List<IOnEquip> equipEvents = new ArrayList<>();
 	@Nullable
 	private Component displayName;
-	@Nullable
-	private ResourceLocation displayIcon;
 
 	public Ability(AbilityCore<?> core)
 	{
@@ -140,7 +138,6 @@ public abstract class Ability implements IAbility
 
 	public void setDisplayIcon(ResourceLocation icon)
 	{
-		this.displayIcon = icon;
 	}
 
 	@Override

@@ -15,21 +15,17 @@ import xyz.pixelatedw.mineminenomi.api.damagesources.SourceHakiNature;
 import xyz.pixelatedw.mineminenomi.api.damagesources.SourceType;
 
 /**
- * The description of an ability (id, name, category, type, icon, description lines, training-point nodes, unlock
- * check) and the factory that builds its instances. Cores are compared by identity.
+ * The description of an ability (id, type, icon, training-point nodes, unlock check) and the factory that builds
+ * its instances. Cores are compared by identity.
  */
 public class AbilityCore<A extends IAbility>
 {
 	private final String id;
-	private final String name;
 	private final String modId;
-	private final AbilityCategory category;
 	private final AbilityType type;
 	private final IFactory<A> factory;
 	@Nullable
 	private final ResourceLocation icon;
-	private final List<AbilityDescriptionLine.IDescriptionLine> description;
-	private final List<AbilityDescriptionLine.IDescriptionLine> advancedDescription;
 	private final List<INodeFactory> nodeFactories;
 	private final IUnlockCheck unlockCheck;
 	private final SourceType[] sourceTypes;
@@ -40,14 +36,10 @@ public class AbilityCore<A extends IAbility>
 	private AbilityCore(Builder<A> builder, String modId)
 	{
 		this.id = builder.id;
-		this.name = builder.name;
 		this.modId = modId;
-		this.category = builder.category;
 		this.type = builder.type;
 		this.factory = builder.factory;
 		this.icon = builder.icon;
-		this.description = List.copyOf(builder.description);
-		this.advancedDescription = List.copyOf(builder.advancedDescription);
 		this.nodeFactories = List.copyOf(builder.nodeFactories);
 		this.unlockCheck = builder.unlockCheck;
 		this.sourceTypes = builder.sourceTypes;
@@ -142,13 +134,9 @@ public class AbilityCore<A extends IAbility>
 	public static class Builder<A extends IAbility>
 	{
 		private final String id;
-		private final String name;
-		private final AbilityCategory category;
 		private final AbilityType type;
 		private final IFactory<A> factory;
 		private ResourceLocation icon;
-		private final List<AbilityDescriptionLine.IDescriptionLine> description = new ArrayList<>();
-		private final List<AbilityDescriptionLine.IDescriptionLine> advancedDescription = new ArrayList<>();
 		private final List<INodeFactory> nodeFactories = new ArrayList<>();
 		private IUnlockCheck unlockCheck = entity -> true;
 		private SourceType[] sourceTypes = new SourceType[0];
@@ -162,8 +150,6 @@ public class AbilityCore<A extends IAbility>
 		public Builder(String id, String name, AbilityCategory category, AbilityType type, IFactory<A> factory)
 		{
 			this.id = id;
-			this.name = name;
-			this.category = category;
 			this.type = type;
 			this.factory = factory;
 		}
@@ -182,21 +168,16 @@ public class AbilityCore<A extends IAbility>
 
 		public Builder<A> addDescriptionLine(Component... lines)
 		{
-			for (Component line : lines)
-				this.description.add((entity, ability) -> line);
 			return this;
 		}
 
-		/** A literal line; with arguments the text is a format string. */
 		public Builder<A> addDescriptionLine(String text, Object... args)
 		{
-			String line = args.length == 0 ? text : String.format(text, args);
-			return this.addDescriptionLine(Component.m_237113_(line));
+			return this;
 		}
 
 		public Builder<A> addAdvancedDescriptionLine(AbilityDescriptionLine.IDescriptionLine... lines)
 		{
-			this.advancedDescription.addAll(List.of(lines));
 			return this;
 		}
 

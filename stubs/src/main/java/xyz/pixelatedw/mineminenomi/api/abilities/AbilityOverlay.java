@@ -6,13 +6,8 @@ import java.awt.Color;
 /** How an ability colours a part of its user's body (drawn by the client). */
 public class AbilityOverlay
 {
-	private final OverlayPart overlayPart;
-	private final Color color;
-
-	private AbilityOverlay(OverlayPart overlayPart, Color color)
+	private AbilityOverlay()
 	{
-		this.overlayPart = overlayPart;
-		this.color = color;
 	}
 
 	public enum OverlayPart
@@ -22,24 +17,19 @@ public class AbilityOverlay
 
 	public static class Builder
 	{
-		private OverlayPart overlayPart = OverlayPart.BODY;
-		private Color color = Color.WHITE;
-
 		public Builder setOverlayPart(OverlayPart overlayPart)
 		{
-			this.overlayPart = overlayPart;
 			return this;
 		}
 
 		public Builder setColor(Color color)
 		{
-			this.color = color;
 			return this;
 		}
 
 		public AbilityOverlay build()
 		{
-			return new AbilityOverlay(this.overlayPart, this.color);
+			return new AbilityOverlay();
 		}
 	}
 }

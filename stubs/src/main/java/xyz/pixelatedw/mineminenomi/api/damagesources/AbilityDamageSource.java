@@ -11,11 +11,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 /** Damage dealt by an ability: takes the source types and haki nature of the ability's core. */
 public class AbilityDamageSource extends BaseDamageSource
 {
-	private final AbilityCore<?> core;
-
 	public AbilityDamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, AbilityCore<?> core)
 	{
 		super(type, directEntity, causingEntity, null, core.getSourceTypes().toArray(new SourceType[0]), core.getSourceHakiNature());
-		this.core = core;
 	}
 }

@@ -4,7 +4,6 @@ package xyz.pixelatedw.mineminenomi.api.entities;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Optional;
 
 import javax.annotation.Nullable;
 
@@ -12,7 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -80,14 +78,12 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 	@Nullable
 	private IAbility ability;
 	private float damage;
-	private float armorPiercing;
 	private float knockback;
 	private float gravity;
 	private int maxLife = 64;
 	private int life = 64;
 	private double entityCollisionSize = 0.5D;
 	private double blockCollisionSize = 0.0D;
-	private boolean physical;
 	@Nullable
 	private SourceElement sourceElement;
 	private SourceType[] sourceTypes = new SourceType[0];
@@ -152,7 +148,6 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 
 	public void setArmorPiercing(float piercing)
 	{
-		this.armorPiercing = piercing;
 	}
 
 	public void setKnockback(float knockback)
@@ -188,7 +183,6 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 	/** Marks the projectile as a physical object (it can be blocked and caught like one). */
 	public void setPhysical()
 	{
-		this.physical = true;
 	}
 
 	@Nullable

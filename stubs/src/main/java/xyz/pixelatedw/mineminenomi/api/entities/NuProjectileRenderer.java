@@ -19,27 +19,18 @@ public class NuProjectileRenderer<T extends Entity, M extends EntityModel<T>> ex
 {
 	private static final ResourceLocation DEFAULT_TEXTURE = new ResourceLocation("mineminenomi", "textures/models/projectiles/blank.png");
 
-	protected final M model;
-	private Color color = Color.WHITE;
-	private boolean glowing;
-	private float scaleX = 1, scaleY = 1, scaleZ = 1;
-	private float rotationX, rotationY, rotationZ;
-
 	public NuProjectileRenderer(EntityRendererProvider.Context context, M model)
 	{
 		super(context);
-		this.model = model;
 	}
 
 	public NuProjectileRenderer<T, M> setColor(Color color)
 	{
-		this.color = color;
 		return this;
 	}
 
 	public NuProjectileRenderer<T, M> setGlowing()
 	{
-		this.glowing = true;
 		return this;
 	}
 
@@ -50,17 +41,11 @@ public class NuProjectileRenderer<T extends Entity, M extends EntityModel<T>> ex
 
 	public NuProjectileRenderer<T, M> setScale(float x, float y, float z)
 	{
-		this.scaleX = x;
-		this.scaleY = y;
-		this.scaleZ = z;
 		return this;
 	}
 
 	public NuProjectileRenderer<T, M> setRotation(float x, float y, float z)
 	{
-		this.rotationX = x;
-		this.rotationY = y;
-		this.rotationZ = z;
 		return this;
 	}
 

@@ -27,8 +27,6 @@ public class QuestId<T extends Quest>
 	private final List<Supplier<? extends QuestId<?>>> requirements;
 	@Nullable
 	private ResourceLocation registryName;
-	@Nullable
-	private String localizedName;
 
 	private QuestId(IFactory<T> factory, List<Supplier<? extends QuestId<?>>> requirements)
 	{
@@ -76,7 +74,6 @@ public class QuestId<T extends Quest>
 
 	public void setLocalizedName(String name)
 	{
-		this.localizedName = name;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 /** Server to client: the ability data of an entity. */
 public class SSyncAbilityDataPacket
 {
-	private final int entityId;
-
 	public SSyncAbilityDataPacket(LivingEntity entity)
 	{
-		this.entityId = entity.m_19879_();
 	}
 }

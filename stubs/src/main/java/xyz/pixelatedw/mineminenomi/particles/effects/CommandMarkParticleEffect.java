@@ -5,13 +5,8 @@ public class CommandMarkParticleEffect extends ParticleEffect
 {
 	public static class Details extends ParticleEffect.Details
 	{
-		private final String color;
-		private final boolean flag;
-
 		public Details(String color, boolean flag)
 		{
-			this.color = color;
-			this.flag = flag;
 		}
 	}
 }

@@ -7,11 +7,8 @@ public class CommonExplosionParticleEffect extends ParticleEffect
 
 	public static class Details extends ParticleEffect.Details
 	{
-		private final int size;
-
 		public Details(int size)
 		{
-			this.size = size;
 		}
 	}
 }

@@ -5,11 +5,8 @@ public class ShockwaveParticleEffect extends ParticleEffect
 {
 	public static class Details extends ParticleEffect.Details
 	{
-		private final int size;
-
 		public Details(int size)
 		{
-			this.size = size;
 		}
 	}
 }

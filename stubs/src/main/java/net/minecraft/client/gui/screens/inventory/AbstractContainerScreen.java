@@ -8,13 +8,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A screen over a menu and the player's inventory (nothing is drawn). */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
-    /** menu */
-    protected final T f_97732_;
-    protected final Inventory playerInventory;
-
     protected AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
-        this.f_97732_ = menu;
-        this.playerInventory = playerInventory;
     }
 }

@@ -6,12 +6,9 @@ import java.util.List;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-/** Collects the cubes of a part (texture offsets are kept with each cube). */
+/** Collects the cubes of a part. */
 public class CubeListBuilder {
     private final List<CubeDefinition> cubes = new ArrayList<>();
-    private int texU;
-    private int texV;
-    private boolean mirror;
 
     /** create */
     public static CubeListBuilder m_171558_() {
@@ -20,8 +17,6 @@ public class CubeListBuilder {
 
     /** texOffs */
     public CubeListBuilder m_171514_(int u, int v) {
-        this.texU = u;
-        this.texV = v;
         return this;
     }
 
@@ -30,13 +25,12 @@ public class CubeListBuilder {
     }
 
     public CubeListBuilder mirror(boolean mirror) {
-        this.mirror = mirror;
         return this;
     }
 
     /** addBox with a deformation */
     public CubeListBuilder m_171488_(float x, float y, float z, float width, float height, float depth, CubeDeformation deformation) {
-        cubes.add(new CubeDefinition(texU, texV, x, y, z, width, height, depth, deformation, mirror));
+        cubes.add(new CubeDefinition(x, y, z, width, height, depth, deformation));
         return this;
     }
 
@@ -52,10 +46,8 @@ public class CubeListBuilder {
         return baked;
     }
 
-    /** One box: origin, size, growth and texture offset. */
+    /** One box: origin, size and growth. */
     static final class CubeDefinition {
-        final int texU;
-        final int texV;
         final float x;
         final float y;
         final float z;
@@ -63,12 +55,8 @@ public class CubeListBuilder {
         final float height;
         final float depth;
         final CubeDeformation deformation;
-        final boolean mirror;
 
-        CubeDefinition(int texU, int texV, float x, float y, float z, float width, float height, float depth,
-                CubeDeformation deformation, boolean mirror) {
-            this.texU = texU;
-            this.texV = texV;
+        CubeDefinition(float x, float y, float z, float width, float height, float depth, CubeDeformation deformation) {
             this.x = x;
             this.y = y;
             this.z = z;
@@ -76,7 +64,6 @@ public class CubeListBuilder {
             this.height = height;
             this.depth = depth;
             this.deformation = deformation;
-            this.mirror = mirror;
         }
 
         ModelPart.Cube bake() {

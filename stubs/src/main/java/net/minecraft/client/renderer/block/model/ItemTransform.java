@@ -7,14 +7,12 @@ import org.joml.Vector3f;
 public class ItemTransform {
     public static final ItemTransform NO_TRANSFORM = new ItemTransform(new Vector3f(), new Vector3f(), new Vector3f(1.0F, 1.0F, 1.0F));
 
-    public final Vector3f rotation;
     /** translation */
     public final Vector3f f_111755_;
     /** scale */
     public final Vector3f f_111756_;
 
     public ItemTransform(Vector3f rotation, Vector3f translation, Vector3f scale) {
-        this.rotation = new Vector3f(rotation);
         this.f_111755_ = new Vector3f(translation);
         this.f_111756_ = new Vector3f(scale);
     }

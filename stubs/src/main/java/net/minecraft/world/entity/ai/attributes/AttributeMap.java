@@ -4,16 +4,13 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import javax.annotation.Nullable;
 
 /** The attributes of one entity. An attribute its type did not list is added with its default value when asked for. */
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
-    private final AttributeSupplier supplier;
 
     public AttributeMap(AttributeSupplier supplier) {
-        this.supplier = supplier;
         for (Attribute a : supplier.attributes()) {
             attributes.put(a, supplier.m_22250_(a));
         }

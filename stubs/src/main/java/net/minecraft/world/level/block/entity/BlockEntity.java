@@ -10,15 +10,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     @Nullable
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private boolean removed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.f_58858_ = new BlockPos(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
         this.blockState = state;
     }
@@ -75,11 +72,9 @@ public abstract class BlockEntity {
 
     /** setRemoved */
     public void m_7651_() {
-        this.removed = true;
     }
 
     /** clearRemoved */
     public void m_6339_() {
-        this.removed = false;
     }
 }

@@ -58,9 +58,7 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.NONE;
         float destroyTime;
-        float explosionResistance;
         SoundType soundType = SoundType.STONE;
         boolean hasCollision = true;
         boolean canOcclude = true;
@@ -76,14 +74,12 @@ public abstract class BlockBehaviour {
 
         /** mapColor */
         public Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         /** strength(destroyTime and resistance) */
         public Properties m_60978_(float strength) {
             this.destroyTime = strength;
-            this.explosionResistance = strength;
             return this;
         }
 

@@ -5,7 +5,6 @@ package org.spongepowered.asm.mixin.injection.callback;
 public class CallbackInfo {
     private final String name;
     private final boolean cancellable;
-    private boolean cancelled;
 
     public CallbackInfo(String name, boolean cancellable) {
         this.name = name;
@@ -16,6 +15,5 @@ public class CallbackInfo {
         if (!cancellable) {
             throw new IllegalStateException("The call " + name + " is not cancellable.");
         }
-        cancelled = true;
     }
 }

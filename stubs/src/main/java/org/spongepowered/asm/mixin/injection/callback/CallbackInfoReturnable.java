@@ -3,19 +3,15 @@ package org.spongepowered.asm.mixin.injection.callback;
 
 /** A CallbackInfo for a method with a result: setReturnValue cancels the call with that result. */
 public class CallbackInfoReturnable<R> extends CallbackInfo {
-    private R returnValue;
-
     public CallbackInfoReturnable(String name, boolean cancellable) {
         super(name, cancellable);
     }
 
     public CallbackInfoReturnable(String name, boolean cancellable, R returnValue) {
         super(name, cancellable);
-        this.returnValue = returnValue;
     }
 
     public void setReturnValue(R returnValue) {
         cancel();
-        this.returnValue = returnValue;
     }
 }

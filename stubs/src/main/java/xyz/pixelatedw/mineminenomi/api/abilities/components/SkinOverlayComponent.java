@@ -12,7 +12,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 public class SkinOverlayComponent extends AbilityComponent<IAbility>
 {
 	private final List<AbilityOverlay> overlays = new ArrayList<>();
-	private boolean shown;
 
 	public SkinOverlayComponent(IAbility ability, AbilityOverlay overlay, AbilityOverlay... moreOverlays)
 	{
@@ -23,11 +22,9 @@ public class SkinOverlayComponent extends AbilityComponent<IAbility>
 
 	public void showAll(LivingEntity entity)
 	{
-		this.shown = true;
 	}
 
 	public void hideAll(LivingEntity entity)
 	{
-		this.shown = false;
 	}
 }

@@ -19,19 +19,12 @@ import xyz.pixelatedw.mineminenomi.api.abilities.nodes.conditions.NodeUnlockCond
  */
 public class AbilityNode
 {
-	private final Component name;
-	@Nullable
-	private final ResourceLocation icon;
-	private final NodePos pos;
 	private final List<AbilityNode> prerequisites = new ArrayList<>();
 	private NodeUnlockCondition condition = entity -> true;
 	private NodeUnlockAction action = entity -> {};
 
 	public AbilityNode(Component name, @Nullable ResourceLocation icon, NodePos pos)
 	{
-		this.name = name;
-		this.icon = icon;
-		this.pos = pos;
 	}
 
 	public void addPrerequisites(AbilityNode... nodes)
@@ -77,13 +70,8 @@ public class AbilityNode
 
 	public static class NodePos
 	{
-		private final float x;
-		private final float y;
-
 		public NodePos(float x, float y)
 		{
-			this.x = x;
-			this.y = y;
 		}
 	}
 }

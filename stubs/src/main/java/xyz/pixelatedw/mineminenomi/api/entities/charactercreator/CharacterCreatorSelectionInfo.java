@@ -3,7 +3,6 @@ package xyz.pixelatedw.mineminenomi.api.entities.charactercreator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -13,15 +12,11 @@ import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 /** A character-creator book page: its icon, its order, and the abilities shown at its top and bottom. */
 public class CharacterCreatorSelectionInfo
 {
-	private final ResourceLocation icon;
-	private final int order;
 	private final List<Supplier<? extends AbilityCore<?>>> topAbilities = new ArrayList<>();
 	private final List<Supplier<? extends AbilityCore<?>>> bottomAbilities = new ArrayList<>();
 
 	public CharacterCreatorSelectionInfo(ResourceLocation icon, int order)
 	{
-		this.icon = icon;
-		this.order = order;
 	}
 
 	@SafeVarargs

@@ -10,10 +10,6 @@ public class FightingStyle
 {
 	@Nullable
 	private ResourceLocation registryName;
-	@Nullable
-	private String localizedName;
-	@Nullable
-	private CharacterCreatorSelectionInfo bookDetails;
 
 	public FightingStyle()
 	{
@@ -21,7 +17,6 @@ public class FightingStyle
 
 	public FightingStyle setBookDetails(CharacterCreatorSelectionInfo info)
 	{
-		this.bookDetails = info;
 		return this;
 	}
 
@@ -40,7 +35,6 @@ public class FightingStyle
 
 	public FightingStyle setLocalizedName(String name)
 	{
-		this.localizedName = name;
 		return this;
 	}
 

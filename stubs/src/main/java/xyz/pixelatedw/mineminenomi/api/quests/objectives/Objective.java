@@ -8,14 +8,10 @@ import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 /** One goal of a quest, with a description and a target amount of progress. */
 public abstract class Objective
 {
-	private final Quest quest;
-	private final Component description;
 	private final float maxProgress;
 
 	protected Objective(Quest quest, Component description, float maxProgress)
 	{
-		this.quest = quest;
-		this.description = description;
 		this.maxProgress = maxProgress;
 	}
 

@@ -1,19 +1,13 @@
 // Stand-in for Mine-Mine no Mi's SUpdateEquippedAbilityPacket: not the real class; only the members this mod calls.
 package xyz.pixelatedw.mineminenomi.packets.server.ability;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
 /** Server to client: the saved state of one equipped ability of an entity. */
 public class SUpdateEquippedAbilityPacket
 {
-	private final int entityId;
-	private final CompoundTag state;
-
 	public SUpdateEquippedAbilityPacket(LivingEntity entity, IAbility ability)
 	{
-		this.entityId = entity.m_19879_();
-		this.state = ability.save(new CompoundTag());
 	}
 }

@@ -14,12 +14,9 @@ public class OPHumanoidRenderer<T extends Mob, M extends HumanoidModel<T>> exten
 {
 	private static final ResourceLocation DEFAULT_TEXTURE = new ResourceLocation("mineminenomi", "textures/models/humanoid.png");
 
-	private final float[] scale;
-
 	public OPHumanoidRenderer(EntityRendererProvider.Context context, Supplier<M> model, float[] scale)
 	{
 		super(context, model.get(), 0.5F);
-		this.scale = scale == null ? new float[] { 1F, 1F, 1F } : scale.clone();
 	}
 
 	/** getTextureLocation */

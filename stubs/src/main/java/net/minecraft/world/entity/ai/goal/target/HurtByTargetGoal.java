@@ -3,14 +3,12 @@ package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 
-/** Targets whoever last hurt the mob (unless of an ignored class); with alertOthers, mobs of its kind nearby join in. */
+/** Targets whoever last hurt the mob (unless of an ignored class). */
 public class HurtByTargetGoal extends TargetGoal {
     private final Class<?>[] toIgnoreDamage;
     private int timestamp;
-    private boolean alertSameType;
 
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... toIgnoreDamage) {
         super(mob, true);
@@ -39,14 +37,6 @@ public class HurtByTargetGoal extends TargetGoal {
         f_26135_.m_6710_(attacker);
         f_26137_ = f_26135_.m_5448_();
         timestamp = f_26135_.m_21213_();
-        if (alertSameType && attacker != null) {
-            double range = m_7623_();
-            for (Mob other : f_26135_.m_9236_().m_6443_(f_26135_.getClass(), f_26135_.m_20191_().m_82377_(range, 10.0, range), m -> true)) {
-                if (other != f_26135_ && other.m_5448_() == null) {
-                    other.m_6710_(attacker);
-                }
-            }
-        }
         super.m_8056_();
     }
 }

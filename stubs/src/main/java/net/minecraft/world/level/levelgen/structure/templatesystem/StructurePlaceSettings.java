@@ -13,9 +13,6 @@ import net.minecraft.world.level.block.Rotation;
 public class StructurePlaceSettings {
     private Mirror mirror = Mirror.NONE;
     private Rotation rotation = Rotation.NONE;
-    private boolean ignoreEntities;
-    @Nullable
-    private RandomSource random;
     private final List<StructureProcessor> processors = new ArrayList<>();
 
     public StructurePlaceSettings() {
@@ -35,7 +32,6 @@ public class StructurePlaceSettings {
 
     /** setIgnoreEntities */
     public StructurePlaceSettings m_74392_(boolean ignoreEntities) {
-        this.ignoreEntities = ignoreEntities;
         return this;
     }
 
@@ -53,7 +49,6 @@ public class StructurePlaceSettings {
 
     /** setRandom */
     public StructurePlaceSettings m_230324_(@Nullable RandomSource random) {
-        this.random = random;
         return this;
     }
 
