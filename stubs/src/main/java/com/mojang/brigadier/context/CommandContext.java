@@ -2,30 +2,19 @@
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import java.util.Collections;
 import java.util.Map;
 
 /** The source, the input and the parsed arguments of one command run. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, ParsedArgument<S, ?>> arguments;
-    private final Command<S> command;
 
     public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
-        this.command = command;
     }
 
     public S getSource() { return source; }
-
-    public String getInput() { return input; }
-
-    public Command<S> getCommand() { return command; }
-
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return Collections.unmodifiableMap(arguments); }
 
     /** the named argument's value, checked against the class */
     public <V> V getArgument(String name, Class<V> clazz) {
@@ -35,10 +24,5 @@ public class CommandContext<S> {
         if (!clazz.isInstance(result))
             throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
         return clazz.cast(result);
-    }
-
-    /** the same context for another source */
-    public CommandContext<S> copyFor(S newSource) {
-        return new CommandContext<>(newSource, input, arguments, command);
     }
 }

@@ -9,10 +9,6 @@ import net.minecraft.world.entity.Entity;
 
 /** A model posed from an entity each frame. */
 public abstract class EntityModel<T extends Entity> extends Model {
-    public float attackTime;
-    public boolean riding;
-    public boolean young = false;
-
     protected EntityModel() {
         this(RenderType::m_110458_);
     }
@@ -23,13 +19,4 @@ public abstract class EntityModel<T extends Entity> extends Model {
 
     /** setupAnim */
     public abstract void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch);
-
-    public void prepareMobModel(T entity, float limbSwing, float limbSwingAmount, float partialTick) {
-    }
-
-    public void copyPropertiesTo(EntityModel<T> other) {
-        other.attackTime = this.attackTime;
-        other.riding = this.riding;
-        other.young = this.young;
-    }
 }

@@ -12,7 +12,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, Object> values = new LinkedHashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -65,16 +64,7 @@ public class SynchedEntityData {
         T old = m_135370_(key);
         if (force || !Objects.equals(old, value)) {
             values.put(key.m_135015_(), key.m_135016_().m_7020_(value));
-            dirty = true;
             entity.m_7350_(key);
         }
-    }
-
-    public boolean m_135352_() {
-        return dirty;
-    }
-
-    public boolean m_135388_() {
-        return values.isEmpty();
     }
 }

@@ -19,7 +19,6 @@ public class ServerPlayer extends Player {
     @Nullable
     private BlockPos respawnPosition;
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
-    private float respawnAngle;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -65,18 +64,6 @@ public class ServerPlayer extends Player {
     /** getRespawnDimension */
     public ResourceKey<Level> m_8963_() {
         return respawnDimension;
-    }
-
-    /** getRespawnAngle */
-    public float m_8962_() {
-        return respawnAngle;
-    }
-
-    /** setRespawnPosition */
-    public void m_9158_(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-        this.respawnDimension = pos == null ? Level.f_46428_ : dimension;
-        this.respawnPosition = pos;
-        this.respawnAngle = angle;
     }
 
     /** teleportTo(level, x, y, z, yRot, xRot): moves there, into the other level if it is another one */

@@ -9,20 +9,7 @@ public class MenuType<T extends AbstractContainerMenu> {
     /** The one-row chest menu (9 slots over the player's inventory). */
     public static final MenuType<ChestMenu> f_39957_ = new MenuType<>(MenuType::oneRowChest);
 
-    private final MenuSupplier<T> supplier;
-
     public MenuType(MenuSupplier<T> supplier) {
-        this.supplier = supplier;
-    }
-
-    /** Builds a menu of this type. */
-    public T create(int containerId, Inventory inventory) {
-        return supplier.create(containerId, inventory);
-    }
-
-    /** The factory given at construction (Forge's IContainerFactory for menus made by IForgeMenuType.create). */
-    public MenuSupplier<T> getSupplier() {
-        return supplier;
     }
 
     private static ChestMenu oneRowChest(int containerId, Inventory inventory) {

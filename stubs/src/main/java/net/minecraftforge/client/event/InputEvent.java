@@ -18,15 +18,10 @@ public abstract class InputEvent extends Event {
      */
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final int button;
         private final KeyMapping keyMapping;
-        private final InteractionHand hand;
-        private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
-            this.button = button;
             this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         public boolean isAttack() {
@@ -37,28 +32,7 @@ public abstract class InputEvent extends Event {
             return keyMapping == Minecraft.m_91087_().f_91066_.f_92095_;
         }
 
-        public boolean isPickBlock() {
-            return !isAttack() && !isUseItem();
-        }
-
         public void setSwingHand(boolean swing) {
-            this.handSwing = swing;
-        }
-
-        public boolean shouldSwingHand() {
-            return handSwing;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
-
-        public int getButton() {
-            return button;
         }
     }
 }

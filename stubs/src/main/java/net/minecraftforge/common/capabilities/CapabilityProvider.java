@@ -23,7 +23,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     private final Class<B> baseClass;
     private final Map<ResourceLocation, ICapabilityProvider> providers = new LinkedHashMap<>();
-    private boolean valid = true;
 
     protected CapabilityProvider(Class<B> baseClass) {
         this.baseClass = baseClass;
@@ -38,9 +37,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
-        if (!valid) {
-            return LazyOptional.empty();
-        }
         for (ICapabilityProvider provider : providers.values()) {
             LazyOptional<T> found = provider.getCapability(cap, side);
             if (found.isPresent()) {
@@ -53,43 +49,5 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap) {
         return getCapability(cap, null);
-    }
-
-    /** Makes getCapability answer empty (a removed object), until reviveCaps. */
-    public void invalidateCaps() {
-        valid = false;
-    }
-
-    public void reviveCaps() {
-        valid = true;
-    }
-
-    /** The saved data of the serializable providers, by their id (null when none). */
-    @Nullable
-    @SuppressWarnings("unchecked")
-    protected final CompoundTag serializeCaps() {
-        CompoundTag tag = new CompoundTag();
-        boolean any = false;
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : providers.entrySet()) {
-            if (e.getValue() instanceof INBTSerializable<?> s) {
-                tag.m_128365_(e.getKey().toString(), ((INBTSerializable<Tag>) s).serializeNBT());
-                any = true;
-            }
-        }
-        return any ? tag : null;
-    }
-
-    /** Loads the serializable providers from data written by serializeCaps. */
-    @SuppressWarnings("unchecked")
-    protected final void deserializeCaps(@Nullable CompoundTag tag) {
-        if (tag == null) {
-            return;
-        }
-        for (Map.Entry<ResourceLocation, ICapabilityProvider> e : providers.entrySet()) {
-            String key = e.getKey().toString();
-            if (e.getValue() instanceof INBTSerializable<?> s && tag.m_128441_(key)) {
-                ((INBTSerializable<Tag>) s).deserializeNBT(tag.m_128423_(key));
-            }
-        }
     }
 }

@@ -103,24 +103,9 @@ public final class CuriosApi {
     }
 
     private static final class Inventory implements ICuriosItemHandler {
-        private final LivingEntity wearer;
         private final Map<String, Stacks> curios = new LinkedHashMap<>();
 
         Inventory(LivingEntity wearer) {
-            this.wearer = wearer;
-        }
-
-        @Override
-        public LivingEntity getWearer() {
-            return wearer;
-        }
-
-        @Override
-        public Map<String, ICurioStacksHandler> getCurios() {
-            synchronized (CuriosApi.class) {
-                SLOT_SIZES.forEach((id, size) -> stacks(id));
-                return Collections.unmodifiableMap(new LinkedHashMap<>(curios));
-            }
         }
 
         @Override
@@ -139,11 +124,9 @@ public final class CuriosApi {
     }
 
     private static final class Stacks implements ICurioStacksHandler, IDynamicStackHandler {
-        private final String identifier;
         private ItemStack[] stacks = new ItemStack[0];
 
         Stacks(String identifier) {
-            this.identifier = identifier;
         }
 
         void resize(int size) {
@@ -155,11 +138,6 @@ public final class CuriosApi {
                 }
                 stacks = grown;
             }
-        }
-
-        @Override
-        public String getIdentifier() {
-            return identifier;
         }
 
         @Override
@@ -179,7 +157,7 @@ public final class CuriosApi {
 
         @Override
         public void setStackInSlot(int slot, ItemStack stack) {
-            stacks[slot] = stack == null ? ItemStack.f_41583_ : stack;
+            stacks[slot] = stack;
         }
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Holds the registry access that MMnM's damage sources are made from. init(level) (MMnM runs it when a level
@@ -24,31 +23,9 @@ public class ModDamageSources
 {
 	private static final Set<RegistryAccess> READY = Collections.newSetFromMap(new MapMaker().weakKeys().makeMap());
 
-	@Nullable
-	private static ModDamageSources instance;
-
-	private final RegistryAccess registryAccess;
-
 	public ModDamageSources(RegistryAccess registryAccess)
 	{
-		this.registryAccess = registryAccess;
 		registerTypes(registryAccess);
-	}
-
-	public static void init(LevelAccessor level)
-	{
-		instance = new ModDamageSources(level.m_9598_());
-	}
-
-	@Nullable
-	public static ModDamageSources getInstance()
-	{
-		return instance;
-	}
-
-	public RegistryAccess getRegistryAccess()
-	{
-		return this.registryAccess;
 	}
 
 	/** Adds MMnM's damage types to the damage type registry of the access (once per access). */

@@ -11,8 +11,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean f_93623_ = true;
     /** visible */
     public boolean f_93624_ = true;
-    protected int width;
-    protected int height;
     private int x;
     private int y;
     private Component message;
@@ -20,8 +18,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 
@@ -33,19 +29,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     /** getY */
     public int m_252907_() {
         return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
     }
 
     /** setMessage */
@@ -60,21 +43,5 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     /** render: nothing is drawn */
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-    }
-
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (f_93623_ && f_93624_ && button == 0 && isMouseOver(mouseX, mouseY)) {
-            onClick(mouseX, mouseY);
-            return true;
-        }
-        return false;
-    }
-
-    public void onClick(double mouseX, double mouseY) {
     }
 }

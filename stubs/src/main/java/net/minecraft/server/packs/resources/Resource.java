@@ -9,16 +9,10 @@ import java.nio.charset.StandardCharsets;
 
 /** One file of a resource pack. */
 public class Resource {
-    private final String sourcePackId;
     private final IoSupplier<InputStream> streamSupplier;
 
     public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) {
-        this.sourcePackId = sourcePackId;
         this.streamSupplier = streamSupplier;
-    }
-
-    public String sourcePackId() {
-        return sourcePackId;
     }
 
     public InputStream open() throws IOException {

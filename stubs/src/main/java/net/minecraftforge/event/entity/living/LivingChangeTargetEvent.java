@@ -9,26 +9,15 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted when a mob picks a new target; cancelled, the target is not changed; the new target may be replaced. */
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private final LivingEntity originalTarget;
     private LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity newTarget) {
         super(entity);
-        this.originalTarget = newTarget;
         this.newTarget = newTarget;
     }
 
     @Nullable
     public LivingEntity getNewTarget() {
         return newTarget;
-    }
-
-    public void setNewTarget(@Nullable LivingEntity newTarget) {
-        this.newTarget = newTarget;
-    }
-
-    @Nullable
-    public LivingEntity getOriginalTarget() {
-        return originalTarget;
     }
 }

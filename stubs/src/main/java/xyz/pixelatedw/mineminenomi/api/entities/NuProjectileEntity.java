@@ -4,7 +4,6 @@ package xyz.pixelatedw.mineminenomi.api.entities;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Optional;
 
 import javax.annotation.Nullable;
 
@@ -12,7 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -80,14 +78,12 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 	@Nullable
 	private IAbility ability;
 	private float damage;
-	private float armorPiercing;
 	private float knockback;
 	private float gravity;
 	private int maxLife = 64;
 	private int life = 64;
 	private double entityCollisionSize = 0.5D;
 	private double blockCollisionSize = 0.0D;
-	private boolean physical;
 	@Nullable
 	private SourceElement sourceElement;
 	private SourceType[] sourceTypes = new SourceType[0];
@@ -152,22 +148,11 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 
 	public void setArmorPiercing(float piercing)
 	{
-		this.armorPiercing = piercing;
-	}
-
-	public float getArmorPiercing()
-	{
-		return this.armorPiercing;
 	}
 
 	public void setKnockback(float knockback)
 	{
 		this.knockback = knockback;
-	}
-
-	public float getKnockback()
-	{
-		return this.knockback;
 	}
 
 	/** How much the vertical motion drops each tick. */
@@ -176,26 +161,11 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		this.gravity = gravity;
 	}
 
-	public float getGravity()
-	{
-		return this.gravity;
-	}
-
 	/** Ticks the projectile lives. */
 	public void setMaxLife(int maxLife)
 	{
 		this.maxLife = maxLife;
 		this.life = maxLife;
-	}
-
-	public int getMaxLife()
-	{
-		return this.maxLife;
-	}
-
-	public int getLife()
-	{
-		return this.life;
 	}
 
 	/** How much the boxes of entities are grown when checking whether the path hits them. */
@@ -213,12 +183,6 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 	/** Marks the projectile as a physical object (it can be blocked and caught like one). */
 	public void setPhysical()
 	{
-		this.physical = true;
-	}
-
-	public boolean isPhysical()
-	{
-		return this.physical;
 	}
 
 	@Nullable
@@ -227,12 +191,6 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		if (this.owner == null && this.m_19749_() instanceof LivingEntity living)
 			this.owner = living;
 		return this.owner;
-	}
-
-	@Nullable
-	public IAbility getParent()
-	{
-		return this.ability;
 	}
 
 	@Nullable
@@ -250,11 +208,6 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 	public SourceHakiNature getSourceHakiNature()
 	{
 		return this.sourceHakiNature;
-	}
-
-	public DamageSource getDamageSource()
-	{
-		return this.damageSource;
 	}
 
 	// ---- events ----
@@ -457,31 +410,5 @@ public class NuProjectileEntity extends Projectile implements IEntityAdditionalS
 		this.damage = buffer.readFloat();
 		this.gravity = buffer.readFloat();
 		this.setMaxLife(buffer.readInt());
-	}
-
-	@Override
-	protected void m_7380_(CompoundTag tag)
-	{
-		super.m_7380_(tag);
-		tag.m_128350_("Damage", this.damage);
-		tag.m_128350_("ArmorPiercing", this.armorPiercing);
-		tag.m_128350_("Knockback", this.knockback);
-		tag.m_128350_("Gravity", this.gravity);
-		tag.m_128405_("MaxLife", this.maxLife);
-		tag.m_128405_("Life", this.life);
-		tag.m_128379_("Physical", this.physical);
-	}
-
-	@Override
-	protected void m_7378_(CompoundTag tag)
-	{
-		super.m_7378_(tag);
-		this.damage = tag.m_128457_("Damage");
-		this.armorPiercing = tag.m_128457_("ArmorPiercing");
-		this.knockback = tag.m_128457_("Knockback");
-		this.gravity = tag.m_128457_("Gravity");
-		this.maxLife = tag.m_128451_("MaxLife");
-		this.life = tag.m_128451_("Life");
-		this.physical = tag.m_128471_("Physical");
 	}
 }

@@ -19,38 +19,19 @@ public class NuProjectileRenderer<T extends Entity, M extends EntityModel<T>> ex
 {
 	private static final ResourceLocation DEFAULT_TEXTURE = new ResourceLocation("mineminenomi", "textures/models/projectiles/blank.png");
 
-	protected final M model;
-	private Color color = Color.WHITE;
-	private boolean glowing;
-	private float scaleX = 1, scaleY = 1, scaleZ = 1;
-	private float rotationX, rotationY, rotationZ;
-
 	public NuProjectileRenderer(EntityRendererProvider.Context context, M model)
 	{
 		super(context);
-		this.model = model;
 	}
 
 	public NuProjectileRenderer<T, M> setColor(Color color)
 	{
-		this.color = color;
 		return this;
-	}
-
-	public Color getColor()
-	{
-		return this.color;
 	}
 
 	public NuProjectileRenderer<T, M> setGlowing()
 	{
-		this.glowing = true;
 		return this;
-	}
-
-	public boolean isGlowing()
-	{
-		return this.glowing;
 	}
 
 	public NuProjectileRenderer<T, M> setScale(float scale)
@@ -60,31 +41,12 @@ public class NuProjectileRenderer<T extends Entity, M extends EntityModel<T>> ex
 
 	public NuProjectileRenderer<T, M> setScale(float x, float y, float z)
 	{
-		this.scaleX = x;
-		this.scaleY = y;
-		this.scaleZ = z;
 		return this;
 	}
 
 	public NuProjectileRenderer<T, M> setRotation(float x, float y, float z)
 	{
-		this.rotationX = x;
-		this.rotationY = y;
-		this.rotationZ = z;
 		return this;
-	}
-
-	public M getModel()
-	{
-		return this.model;
-	}
-
-	/** render */
-	@Override
-	@SuppressWarnings("unchecked")
-	public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight)
-	{
-		this.render((T) entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
 	}
 
 	/** Draws the projectile (neutral: nothing is drawn). */

@@ -27,8 +27,6 @@ public class QuestId<T extends Quest>
 	private final List<Supplier<? extends QuestId<?>>> requirements;
 	@Nullable
 	private ResourceLocation registryName;
-	@Nullable
-	private String localizedName;
 
 	private QuestId(IFactory<T> factory, List<Supplier<? extends QuestId<?>>> requirements)
 	{
@@ -74,15 +72,8 @@ public class QuestId<T extends Quest>
 		this.registryName = name;
 	}
 
-	@Nullable
-	public String getLocalizedName()
-	{
-		return this.localizedName;
-	}
-
 	public void setLocalizedName(String name)
 	{
-		this.localizedName = name;
 	}
 
 	@Override

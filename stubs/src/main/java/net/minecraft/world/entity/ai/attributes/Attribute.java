@@ -5,7 +5,6 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final double defaultValue;
     private final String descriptionId;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.defaultValue = defaultValue;
@@ -17,14 +16,8 @@ public class Attribute {
         return defaultValue;
     }
 
-    /** isClientSyncable */
-    public boolean m_22086_() {
-        return syncable;
-    }
-
     /** setSyncable */
     public Attribute m_22084_(boolean syncable) {
-        this.syncable = syncable;
         return this;
     }
 

@@ -34,13 +34,11 @@ public class MeleeAttackGoal extends Goal {
 
     @Override
     public void m_8056_() {
-        mob.m_21561_(true);
         ticksUntilNextAttack = 0;
     }
 
     @Override
     public void m_8041_() {
-        mob.m_21561_(false);
         mob.m_21573_().m_26573_();
     }
 

@@ -10,15 +10,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     @Nullable
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private boolean removed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.f_58858_ = new BlockPos(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
         this.blockState = state;
     }
@@ -36,12 +33,6 @@ public abstract class BlockEntity {
         CompoundTag tag = new CompoundTag();
         this.m_183515_(tag);
         return tag;
-    }
-
-    /** getLevel */
-    @Nullable
-    public Level m_58904_() {
-        return this.f_58857_;
     }
 
     /** setLevel */
@@ -64,11 +55,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** getType */
-    public BlockEntityType<?> m_58903_() {
-        return this.type;
-    }
-
     /** setChanged: the level keeps no chunks to mark, so nothing to do */
     public void m_6596_() {
     }
@@ -84,18 +70,11 @@ public abstract class BlockEntity {
         return null;
     }
 
-    /** isRemoved */
-    public boolean m_58901_() {
-        return this.removed;
-    }
-
     /** setRemoved */
     public void m_7651_() {
-        this.removed = true;
     }
 
     /** clearRemoved */
     public void m_6339_() {
-        this.removed = false;
     }
 }

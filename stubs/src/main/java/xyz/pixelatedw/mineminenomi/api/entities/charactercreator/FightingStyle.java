@@ -10,10 +10,6 @@ public class FightingStyle
 {
 	@Nullable
 	private ResourceLocation registryName;
-	@Nullable
-	private String localizedName;
-	@Nullable
-	private CharacterCreatorSelectionInfo bookDetails;
 
 	public FightingStyle()
 	{
@@ -21,19 +17,7 @@ public class FightingStyle
 
 	public FightingStyle setBookDetails(CharacterCreatorSelectionInfo info)
 	{
-		this.bookDetails = info;
 		return this;
-	}
-
-	@Nullable
-	public CharacterCreatorSelectionInfo getBookDetails()
-	{
-		return this.bookDetails;
-	}
-
-	public boolean hasBookDetails()
-	{
-		return this.bookDetails != null;
 	}
 
 	@Nullable
@@ -49,15 +33,8 @@ public class FightingStyle
 		return this;
 	}
 
-	@Nullable
-	public String getLocalizedName()
-	{
-		return this.localizedName;
-	}
-
 	public FightingStyle setLocalizedName(String name)
 	{
-		this.localizedName = name;
 		return this;
 	}
 
