@@ -87,8 +87,8 @@ public class TrainersTest {
     @Test
     void trainersSpawnNearPlayersOfTheirStyleUpToTwo() {
         int chance = ServerConfig.getChanceForTrainerSpawn(), time = ServerConfig.getTimeBetweenTrainerSpawns();
-        ServerConfig.setChanceForTrainerSpawn(100);
-        ServerConfig.setTimeBetweenTrainerSpawns(1);
+        ServerConfig.chanceForTrainerSpawn = 100;
+        ServerConfig.timeBetweenTrainerSpawns = 1;
         try {
             play("reset", "style dial");
             for (int i = 0; i <= time / 500 && trainersNear().isEmpty(); i++) {
@@ -103,13 +103,13 @@ public class TrainersTest {
             assertEquals(2, trainersNear().stream().filter(t -> t.startsWith("shipwright_")).count());
             play("reset", "tick 20");
             assertEquals(List.of(), trainersNear());
-            ServerConfig.setSpawnTrainers(false);
+            ServerConfig.spawnTrainers = false;
             play("style dial", "tick 20");
             assertEquals(List.of(), trainersNear());
         } finally {
-            ServerConfig.setSpawnTrainers(true);
-            ServerConfig.setChanceForTrainerSpawn(chance);
-            ServerConfig.setTimeBetweenTrainerSpawns(time);
+            ServerConfig.spawnTrainers = true;
+            ServerConfig.chanceForTrainerSpawn = chance;
+            ServerConfig.timeBetweenTrainerSpawns = time;
             play("reset");
         }
     }

@@ -4,9 +4,9 @@ package xyz.pixelatedw.mineminenomi.config;
 /** MMnM's server settings that this mod reads; the host may change them. */
 public class ServerConfig
 {
-	private static boolean spawnTrainers = true;
-	private static int chanceForTrainerSpawn = 30;
-	private static int timeBetweenTrainerSpawns = 6000;
+	public static boolean spawnTrainers = true;
+	public static int chanceForTrainerSpawn = 30;
+	public static int timeBetweenTrainerSpawns = 6000;
 
 	public static boolean canSpawnTrainers()
 	{
@@ -23,20 +23,5 @@ public class ServerConfig
 	public static int getTimeBetweenTrainerSpawns()
 	{
 		return timeBetweenTrainerSpawns;
-	}
-
-	public static void setSpawnTrainers(boolean flag)
-	{
-		spawnTrainers = flag;
-	}
-
-	public static void setChanceForTrainerSpawn(int chance)
-	{
-		chanceForTrainerSpawn = chance;
-	}
-
-	public static void setTimeBetweenTrainerSpawns(int ticks)
-	{
-		timeBetweenTrainerSpawns = ticks;
 	}
 }
