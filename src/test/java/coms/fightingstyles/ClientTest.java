@@ -95,11 +95,11 @@ public class ClientTest {
         play("reset");
         String out = play("give asteroid", "key key.fightingstyles.trigger_holder");
         assertInstanceOf(TriggerHolderScreen.class, GAME.minecraft.f_91080_);
-        assertTrue(out.contains("| Next Main | Next Sub |") && out.contains("| item.fightingstyles.asteroid)"), out);
+        assertTrue(out.contains("| Next Main | Next Sub |") && out.contains("| Asteroid)"), out);
         out = play("button M2");
         assertTrue(out.contains("sent TriggerHolderActionPacket") && out.contains("message: Main 2: Empty"), out);
         assertEquals(TriggerSlot.MAIN_2, TriggerLoadoutHelper.getSelectedSlot(GAME.player, true));
-        out = play("button item.fightingstyles.asteroid");
+        out = play("button Asteroid");
         assertTrue(out.contains("message: Requires the Trion fighting style."), out);
         assertNull(TriggerLoadoutHelper.getAssignedTrigger(GAME.player, TriggerSlot.MAIN_2));
         out = play("button Trigger On", "button Bail Out", "button Trigger Off");

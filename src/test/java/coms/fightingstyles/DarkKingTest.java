@@ -64,7 +64,16 @@ public class DarkKingTest {
         String out = play("use dark_king_reversal", "hurtby " + zombie.m_19879_(), "state");
         assertEquals(20.0F, GAME.player.m_21223_(), out);
         assertEquals(20.0F, lost(zombie), out);
-        assertTrue(out.contains("dark_king_kings_reversal (cooldown 70)"), out);
+        assertTrue(out.contains("dark_king_reversal (cooldown 70)"), out);
+    }
+
+    @Test
+    void kingsReversalCountersAShooter() {
+        play("reset", THERE, CALM, SWORD, "ability dark_king_reversal");
+        LivingEntity zombie = zombie(0, 4);
+        String out = play("use dark_king_reversal", "shoot fightingstyles:phantom_fist_projectile " + zombie.m_19879_(), "tick 5");
+        assertEquals(20.0F, GAME.player.m_21223_(), out);
+        assertEquals(20.0F, lost(zombie), out);
     }
 
     @Test
@@ -181,6 +190,6 @@ public class DarkKingTest {
         String out = play("use dark_king_reversal", "tick 13", "hurtby " + zombie.m_19879_(), "state");
         assertEquals(3.0F, lost(GAME.player), out);
         assertEquals(0.0F, lost(zombie), out);
-        assertTrue(out.contains("dark_king_kings_reversal (cooldown 179)"), out);
+        assertTrue(out.contains("dark_king_reversal (cooldown 179)"), out);
     }
 }

@@ -138,7 +138,7 @@ class EightArmStyleTest {
         play("use ink_cloud");
         assertTrue(GAME.player.m_21023_(MobEffects.f_19609_) && GAME.player.m_21023_(MobEffects.f_19596_));
         assertTrue(GAME.player.m_20184_().f_82481_ < -0.5, "launched away from the look");
-        play("tick 5");
+        play("tick 20");
         assertTrue(close.m_21023_(MobEffects.f_19610_));
         assertFalse(far.m_21023_(MobEffects.f_19610_));
     }

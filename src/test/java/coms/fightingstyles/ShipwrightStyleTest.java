@@ -79,12 +79,12 @@ public class ShipwrightStyleTest {
 
     @Test
     void wallStairsAndFloorBuildEightByEightFromTheOffhandBlocks() {
-        start("give minecraft:stone 64 offhand", "ability shipwright_wall", "use shipwright_wall");
-        assertTrue(block(-3, 0, 1) == Blocks.STONE && block(4, 7, 1) == Blocks.STONE);
+        start("give minecraft:oak_planks 64 offhand", "ability shipwright_wall", "use shipwright_wall");
+        assertTrue(block(-3, 0, 1) == Blocks.OAK_PLANKS && block(4, 7, 1) == Blocks.OAK_PLANKS);
         assertTrue(block(5, 0, 1) == Blocks.f_50016_ && block(0, 8, 1) == Blocks.f_50016_);
         assertEquals(38, offhand());
         play("ability shipwright_stairs", "tp 20.5 0 0.5", "use shipwright_stairs");
-        assertTrue(block(17, 0, 1) == Blocks.STONE && block(24, 7, 8) == Blocks.STONE && block(16, 0, 1) == Blocks.f_50016_);
+        assertTrue(block(17, 0, 1) == Blocks.OAK_PLANKS && block(24, 7, 8) == Blocks.OAK_PLANKS && block(16, 0, 1) == Blocks.f_50016_);
         assertEquals(Blocks.f_50016_, block(20, 1, 1));
         assertEquals(12, offhand());
         play("ability shipwright_floor", "give minecraft:stone 64 offhand", "tp 40.5 5 0.5", "use shipwright_floor");

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import coms.fightingstyles.api.abilities.AbilityUseResult;
 import coms.fightingstyles.init.ModI18n;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -51,7 +52,7 @@ class ShipwrightHelperTest {
 
         AbilityUseResult result = ShipwrightHelper.checkOffhandBlocks(player, 3);
         assertTrue(result.isFail());
-        assertTrue(result.getMessage().getString().startsWith("message.fightingstyles.not_enough_offhand_blocks"));
+        assertEquals(Component.m_237110_("message.fightingstyles.not_enough_offhand_blocks", 3).getString(), result.getMessage().getString());
 
         player.m_150110_().f_35937_ = true;
         assertTrue(ShipwrightHelper.checkOffhandBlocks(player, 3).isSuccess());

@@ -48,8 +48,11 @@ public class KeyMapping {
         this.isDown = down;
     }
 
-    /** a press: held, and one more click to consume */
+    /** a press: held, and one more click to consume; nothing while a screen is open (the screen takes the keys) */
     public void press() {
+        if (Minecraft.m_91087_().f_91080_ != null) {
+            return;
+        }
         isDown = true;
         clickCount++;
     }

@@ -41,8 +41,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.ComponentContents;
-import net.minecraft.network.chat.LiteralContents;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -138,14 +136,14 @@ public final class Main {
             "tooltip | nbt <key> <int>      show the held item's name and tooltip | set an int in its tag (as /give {...})",
             "quest accept <id> | quest check | quest list <entity>",
             "tick [n]                       let n ticks pass (default 1)",
-            "key <name> | button <label> | close   the client: press a key mapping, a screen's button, close the screen (or menu)",
+            "key <name> | button <label> | close   the client: press a key mapping (not while a screen is open), a screen's button, close the screen (or menu)",
             "click <slot> [right|shift]     click a slot of the open menu",
             "hurtby <entity>                the entity (a mob) hits the player with its melee attack",
             "shoot <projectile> <entity> [damage]   the entity shoots the projectile (type) at the player",
             "mine <x> <y> <z>               the player (survival) mines the block: the block's own drop",
             "inspect hand|offhand|<entity>|<x y z>   an item with its tag; an entity's effects, fire, motion; a block's data",
             "state                          show the player, the entities near and the blocks set",
-            "reset                          a fresh player (no style, items, abilities, points), no other entities, the flat world",
+            "reset                          a fresh player (no style, items, abilities, points, quests, cooldowns), no other entities, the flat world",
             "/<command>                     a command, as the player");
     private static final String[] HOST_PACKAGES = {"net/", "com/mojang/", "xyz/", "top/", "org/spongepowered/"};
     private static Main instance;
@@ -163,7 +161,6 @@ public final class Main {
     public Object mod;
     /** The mod's id, from its @Mod annotation. */
     private static String modId = "minecraft";
-    private final Map<String, String> lang = new LinkedHashMap<>();
     private final List<String> output = new ArrayList<>();
 
     private Main() throws Exception {
@@ -180,6 +177,7 @@ public final class Main {
         this.player.m_6034_(0.5D, 0.0D, 0.5D);
         SimpleChannel.setLocalServerPlayer(() -> this.player);
         this.clientPlayer = new LocalPlayer(new ClientLevel(0L), "Player");
+        this.clientPlayer.m_20234_(this.player.m_19879_());
         this.minecraft.f_91073_ = (ClientLevel) this.clientPlayer.m_9236_();
         this.minecraft.f_91074_ = this.clientPlayer;
         this.level.m_7967_(this.player);
@@ -308,12 +306,12 @@ public final class Main {
     }
 
     private void loadLang() throws IOException {
-        this.lang.putAll(ModRegistry.getNames());
+        TranslatableContents.LANGUAGE.putAll(ModRegistry.getNames());
         InputStream stream = Main.class.getClassLoader().getResourceAsStream("assets/" + modId + "/lang/en_us.json");
         if (stream != null) {
             try (stream) {
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject();
-                json.entrySet().forEach(entry -> this.lang.put(entry.getKey(), entry.getValue().getAsString()));
+                json.entrySet().forEach(entry -> TranslatableContents.LANGUAGE.put(entry.getKey(), entry.getValue().getAsString()));
             }
         }
     }
@@ -322,7 +320,7 @@ public final class Main {
     public String summary() {
         List<String> lines = new ArrayList<>();
         lines.add("Loaded " + (this.mod == null ? "no mod" : this.mod.getClass().getName()) + " with " + this.subscribers.size() + " event subscriber classes");
-        lines.add("abilities: " + ids(ModRegistry.getAbilities().stream().map(AbilityCore::getRegistryKey).filter(id -> id.m_135827_().equals(modId)).toList()));
+        lines.add("abilities: " + ids(modKeys(ModRegistry.ABILITIES.getKeys())));
         lines.add("styles: " + ids(ModRegistry.getStyles().stream().map(FightingStyle::getRegistryName).toList()));
         lines.add("quests: " + ids(ModRegistry.getQuests().stream().map(ModRegistry.QUESTS::getKey).toList()));
         lines.add("items: " + ids(modKeys(ForgeRegistries.ITEMS.getKeys())));
@@ -390,7 +388,7 @@ public final class Main {
             }
             case "give" -> {
                 Item item = ForgeRegistries.ITEMS.getValue(id(w[1]));
-                if (item == null || (w[1].equals("air") || w[1].endsWith(":air"))) {
+                if (!ForgeRegistries.ITEMS.containsKey(id(w[1])) || w[1].equals("air") || w[1].endsWith(":air")) {
                     throw new IllegalArgumentException("no item " + w[1]);
                 }
                 int count = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 1;
@@ -442,7 +440,7 @@ public final class Main {
                 if (node == null) {
                     throw new IllegalArgumentException(w[1] + " has no training-point node");
                 }
-                this.output.add(node.unlock(this.player) ? "unlocked " + core.getRegistryKey() : "cannot unlock " + core.getRegistryKey() + " yet");
+                this.output.add(node.unlock(this.player) ? "unlocked " + ModRegistry.ABILITIES.getKey(core) : "cannot unlock " + ModRegistry.ABILITIES.getKey(core) + " yet");
             }
             case "ability" -> {
                 AbilityCore<?> core = core(w[1]);
@@ -455,11 +453,11 @@ public final class Main {
                     }
                     data.setEquippedAbility(slot, core.createAbility());
                 }
-                this.output.add("equipped " + core.getRegistryKey());
+                this.output.add("equipped " + ModRegistry.ABILITIES.getKey(core));
             }
             case "use" -> {
                 IAbility ability = equipped(w[1]);
-                this.output.add(ability.use(this.player) ? "used " + ability.getCore().getRegistryKey() : "did not use " + ability.getCore().getRegistryKey());
+                this.output.add(ability.use(this.player) ? "used " + ModRegistry.ABILITIES.getKey(ability.getCore()) : "did not use " + ModRegistry.ABILITIES.getKey(ability.getCore()));
             }
             case "mode" -> {
                 IAbility ability = equipped(w[1]);
@@ -528,7 +526,7 @@ public final class Main {
                     throw new IllegalStateException("no screen is open");
                 }
                 Button button = this.minecraft.f_91080_.children().stream().filter(c -> c instanceof Button b && b.f_93624_
-                        && (text(b.getMessage()).equals(joined(w, 1)) || b.getMessage().getString().equals(joined(w, 1)))).map(Button.class::cast)
+                        && text(b.getMessage()).equals(joined(w, 1))).map(Button.class::cast)
                         .findFirst().orElseThrow(() -> new IllegalArgumentException("no button " + joined(w, 1)));
                 int sent = mirror();
                 boolean pressed = button.click();
@@ -552,14 +550,10 @@ public final class Main {
             }
             case "hurtby" -> this.output.add(entity(w[1]) instanceof net.minecraft.world.entity.Mob mob && mob.m_7327_(this.player) ? "hit by " + describe(mob) : "not hit");
             case "shoot" -> {
-                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(w[1]));
-                if (!((type == null ? null : type.m_20615_(this.level)) instanceof xyz.pixelatedw.mineminenomi.api.entities.NuProjectileEntity shot)) {
+                if (!(shot(w[1], entity(w[2])) instanceof xyz.pixelatedw.mineminenomi.api.entities.NuProjectileEntity shot)) {
                     throw new IllegalArgumentException("no projectile " + w[1]);
                 }
-                Entity shooter = entity(w[2]);
-                shot.m_5602_(shooter);
                 shot.setDamage(w.length > 3 ? Float.parseFloat(w[3]) : 4.0F);
-                shot.m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1D, shooter.m_20189_());
                 Vec3 aim = this.player.m_20182_().m_82520_(0.0D, this.player.m_20206_() * 0.5D, 0.0D).m_82546_(shot.m_20182_());
                 shot.m_6686_(aim.f_82479_, aim.f_82480_, aim.f_82481_, 1.5F, 0.0F);
                 this.level.m_7967_(shot);
@@ -628,6 +622,8 @@ public final class Main {
         List.copyOf(data.getUnlockedAbilities()).forEach(data::removeUnlockedAbility);
         IQuestData quests = QuestDataCapability.get(this.player).orElseThrow();
         List.copyOf(quests.getInProgressQuests()).forEach(quest -> quests.removeInProgressQuest(quest.getCore()));
+        List.copyOf(quests.getFinishedQuests()).forEach(quests::removeFinishedQuest);
+        ForgeRegistries.ITEMS.getValues().forEach(this.player.m_36335_()::removeCooldown);
         this.level.getAllEntities().stream().filter(e -> e != this.player).forEach(Entity::m_146870_);
         List.copyOf(this.level.getChangedBlocks().keySet()).forEach(pos -> this.level.m_7731_(pos, (pos.m_123342_() < 0 ? Blocks.STONE : Blocks.f_50016_).m_49966_(), 3));
         this.minecraft.m_91152_(null);
@@ -655,7 +651,7 @@ public final class Main {
 
     private void state() {
         IEntityStats stats = stats();
-        this.output.add("player: " + describe(this.player) + ", style " + stats.getFightingStyle().map(FightingStyle::getRegistryName).map(Object::toString).orElse("none"));
+        this.output.add("player: " + describe(this.player) + " (on the client #" + this.clientPlayer.m_19879_() + "), style " + stats.getFightingStyle().map(FightingStyle::getRegistryName).map(Object::toString).orElse("none"));
         this.output.add("main hand: " + this.player.m_21205_() + ", offhand: " + this.player.m_21206_());
         List<String> items = new ArrayList<>();
         for (int slot = 0; slot < this.player.m_150109_().m_6643_(); slot++) {
@@ -669,7 +665,7 @@ public final class Main {
         IAbilityData data = abilities();
         List<String> abilities = new ArrayList<>();
         for (IAbility ability : data.getEquippedAndPassiveAbilities(a -> true)) {
-            String line = ability.getCore().getRegistryKey().m_135815_();
+            String line = ModRegistry.ABILITIES.getKey(ability.getCore()).m_135815_();
             CooldownComponent cooldown = ability.<CooldownComponent>getComponent(ModAbilityComponents.COOLDOWN.get()).orElse(null);
             ContinuousComponent continuous = ability.<ContinuousComponent>getComponent(ModAbilityComponents.CONTINUOUS.get()).orElse(null);
             if (continuous != null && continuous.isContinuous()) {
@@ -682,7 +678,7 @@ public final class Main {
         }
         Collections.sort(abilities);
         this.output.add("abilities: " + (abilities.isEmpty() ? "none" : String.join(", ", abilities)));
-        this.output.add("unlocked: " + data.getUnlockedAbilities().stream().map(core -> core.getRegistryKey().m_135815_()).sorted().collect(Collectors.joining(", ")));
+        this.output.add("unlocked: " + data.getUnlockedAbilities().stream().map(core -> ModRegistry.ABILITIES.getKey(core).m_135815_()).sorted().collect(Collectors.joining(", ")));
         List<Entity> near = this.level.getAllEntities().stream().filter(e -> e != this.player && e.m_20270_(this.player) < 64.0F)
                 .sorted(Comparator.comparingDouble(e -> e.m_20270_(this.player))).toList();
         near.forEach(entity -> this.output.add("near: " + describe(entity)));
@@ -748,6 +744,19 @@ public final class Main {
             throw new IllegalArgumentException("no entity " + ref);
         }
         return entity;
+    }
+
+    /** A shot of the type made with its owner, as a mob's own shot is: by the type's (level, owner[, ability]) constructor. */
+    private Object shot(String name, Entity owner) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(name));
+        Entity made = type == null ? null : type.m_20615_(this.level);
+        java.lang.reflect.Constructor<?> make = made == null ? null : Arrays.stream(made.getClass().getConstructors())
+                .filter(c -> c.getParameterCount() > 1 && c.getParameterTypes()[1] == LivingEntity.class).findFirst().orElse(null);
+        try {
+            return make == null ? null : make.newInstance(Arrays.copyOf(new Object[] {this.level, owner}, make.getParameterCount()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private void lookAt(Vec3 target) {
@@ -827,26 +836,6 @@ public final class Main {
 
     /** The text of a component, translated from the lang file where its key has an entry. */
     public String text(Component component) {
-        StringBuilder text = new StringBuilder();
-        ComponentContents contents = component.m_214077_();
-        if (contents instanceof TranslatableContents translatable) {
-            Object[] args = Arrays.stream(translatable.m_237523_()).map(arg -> arg instanceof Component c ? text(c) : String.valueOf(arg)).toArray();
-            String format = this.lang.get(translatable.m_237508_());
-            text.append(format == null ? translatable.m_237508_() + (args.length == 0 ? "" : Arrays.toString(args)) : formatted(format, args));
-        } else if (contents instanceof LiteralContents literal) {
-            text.append(literal.text());
-        } else {
-            text.append(component.getString());
-        }
-        component.m_7360_().forEach(sibling -> text.append(text(sibling)));
-        return text.toString();
-    }
-
-    private static String formatted(String format, Object[] args) {
-        try {
-            return String.format(format, args);
-        } catch (java.util.IllegalFormatException e) {
-            return format;
-        }
+        return component.getString();
     }
 }

@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 /** A chat text: its contents (literal text or translation key with arguments), a style and siblings.
- *  getString() gives the literal text or the key (arguments appended in brackets), then the siblings' strings. */
+ *  getString() gives the literal text or the translated text (TranslatableContents), then the siblings' strings. */
 public interface Component extends com.mojang.brigadier.Message, FormattedText {
     /** getContents */
     ComponentContents m_214077_();

@@ -2,9 +2,17 @@
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.IllegalFormatException;
+import java.util.Map;
 
-/** A translation key and its arguments; its text is the key, with the arguments after it in brackets. */
+/**
+ * A translation key and its arguments; its text is the key's text in the language, formatted with the arguments,
+ * or, where the language has no such key, the key with the arguments after it in brackets.
+ */
 public final class TranslatableContents implements ComponentContents {
+    /** The language in use: translation key to text (the start fills it from the lang files). */
+    public static final Map<String, String> LANGUAGE = new HashMap<>();
     private static final Object[] NO_ARGS = new Object[0];
 
     private final String key;
@@ -15,22 +23,16 @@ public final class TranslatableContents implements ComponentContents {
         this.args = args == null ? NO_ARGS : args;
     }
 
-    /** getKey */
-    public String m_237508_() { return key; }
-
-    /** getArgs */
-    public Object[] m_237523_() { return args; }
-
     @Override
     public String text() {
-        if (args.length == 0) return key;
-        StringBuilder sb = new StringBuilder(key).append('[');
-        for (int i = 0; i < args.length; i++) {
-            if (i > 0) sb.append(", ");
-            Object a = args[i];
-            sb.append(a instanceof Component c ? c.getString() : String.valueOf(a));
+        Object[] texts = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
+        String format = LANGUAGE.get(key);
+        if (format == null) return args.length == 0 ? key : key + Arrays.toString(texts);
+        try {
+            return String.format(format, texts);
+        } catch (IllegalFormatException e) {
+            return format;
         }
-        return sb.append(']').toString();
     }
 
     @Override

@@ -12,11 +12,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 /**
- * A flat cloud that gives its effects to the living entities standing within its radius, every tick, but to the
- * same entity at most once a second. The radius changes by radiusPerTick every tick; the cloud goes once its
+ * A flat cloud that, after a wait, gives its effects to the living entities standing within its radius, every tick,
+ * but to the same entity at most once a second. The radius changes by radiusPerTick every tick; the cloud goes once its
  * duration has run out or its radius is gone. The defaults are this stand-in's own.
  */
 public class AreaEffectCloud extends Entity implements TraceableEntity {
+    /** Ticks before the cloud first gives its effects. */
+    private static final int WAIT_TICKS = 20;
     /** Ticks before the same entity gets the effects again. */
     private static final int REAPPLY_TICKS = 20;
     /** How high above its position the cloud reaches. */
@@ -95,6 +97,9 @@ public class AreaEffectCloud extends Entity implements TraceableEntity {
             return;
         }
         m_6034_(m_20185_(), m_20186_(), m_20189_());
+        if (f_19797_ < WAIT_TICKS) {
+            return;
+        }
         for (LivingEntity living : m_9236_().m_6443_(LivingEntity.class, m_20191_(), LivingEntity::m_6084_)) {
             double dx = living.m_20185_() - m_20185_();
             double dz = living.m_20189_() - m_20189_();

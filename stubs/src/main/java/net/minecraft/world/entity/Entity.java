@@ -34,7 +34,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid;
     private Level level;
 
@@ -118,6 +118,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** getId */
     public int m_19879_() {
         return id;
+    }
+
+    /** setId */
+    public void m_20234_(int id) {
+        this.id = id;
     }
 
     /** getUUID */

@@ -12,7 +12,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * The vanilla items the mod names (under their SRG names), plus a few plain ones the start hands to the player
- * (an axe, planks and logs with their item tags, stone as a block item, an oak boat).
+ * (an axe, planks and logs with their item tags, stone, an oak boat). Cobblestone, planks, logs and stone are block items.
  * Each is registered in ForgeRegistries.ITEMS under its "minecraft:" id when this class loads (Item loads it).
  */
 public final class Items {
@@ -33,11 +33,11 @@ public final class Items {
     /** GLOWSTONE_DUST */
     public static final Item f_42525_ = register("glowstone_dust", new Item(new Item.Properties()));
     /** COBBLESTONE */
-    public static final Item f_42594_ = register("cobblestone", new Item(new Item.Properties()));
+    public static final Item f_42594_ = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
 
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
-    public static final Item OAK_PLANKS = register("oak_planks", tagged(new Item(new Item.Properties()), ItemTags.f_13168_));
-    public static final Item OAK_LOG = register("oak_log", tagged(new Item(new Item.Properties()), ItemTags.f_13182_));
+    public static final Item OAK_PLANKS = register("oak_planks", tagged(new BlockItem(Blocks.OAK_PLANKS, new Item.Properties()), ItemTags.f_13168_));
+    public static final Item OAK_LOG = register("oak_log", tagged(new BlockItem(Blocks.OAK_LOG, new Item.Properties()), ItemTags.f_13182_));
     /** the block item of the level's stone */
     public static final Item STONE = register("stone", new BlockItem(Blocks.STONE, new Item.Properties()));
     /** a vanilla boat item (a boat item may carry an upgrade level in its tag) */

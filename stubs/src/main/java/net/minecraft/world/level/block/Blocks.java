@@ -10,6 +10,10 @@ public class Blocks {
     public static final Block f_50016_ = register("air", new AirBlock(BlockBehaviour.Properties.m_284310_().m_60910_()));
     /** the stone the flat world is made of below y = 0 */
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(1.5F)));
+    /** plain blocks of the start's oak planks, oak log and cobblestone items */
+    public static final Block OAK_PLANKS = register("oak_planks", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
+    public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
+    public static final Block COBBLESTONE = register("cobblestone", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F)));
     /** a hard block that Full Box refuses */
     public static final Block f_50080_ = new Block(BlockBehaviour.Properties.m_284310_().m_60978_(50.0F));
     /** a hard block that Full Box refuses */

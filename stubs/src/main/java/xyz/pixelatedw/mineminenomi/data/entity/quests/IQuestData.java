@@ -31,6 +31,8 @@ public interface IQuestData
 
 	boolean addFinishedQuest(QuestId<?> id);
 
+	boolean removeFinishedQuest(QuestId<?> id);
+
 	/** When the quest is in progress and all its objectives are met: runs its completion events (the rewards) and marks it finished. */
 	boolean tryCompleteQuest(Player player, QuestId<?> id);
 

@@ -81,6 +81,12 @@ public class QuestDataBase implements IQuestData
 	}
 
 	@Override
+	public boolean removeFinishedQuest(QuestId<?> id)
+	{
+		return this.finished.remove(id);
+	}
+
+	@Override
 	public boolean tryCompleteQuest(Player player, QuestId<?> id)
 	{
 		Quest quest = this.getInProgressQuest(id);
