@@ -7,6 +7,9 @@ import net.minecraft.client.player.AbstractClientPlayer;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Provides a client-only animation stack for each player.
@@ -20,5 +23,10 @@ public abstract class AbstractClientPlayerMixin implements ClientAnimatedPlayer 
     @Override
     public PlayerAnimationStack fightingstyles$getAnimationStack() {
         return fightingstyles$animationStack;
+    }
+
+    @Inject(method = "tick", at = @At("TAIL"))
+    private void fightingstyles$tickAnimationStack(CallbackInfo ci) {
+        fightingstyles$animationStack.tick();
     }
 }
