@@ -44,8 +44,11 @@ public class KeyMapping {
         return true;
     }
 
-    /** a press: held, and one more click to consume */
+    /** a press: held, and one more click to consume; nothing while a screen is open (the screen takes the keys) */
     public void press() {
+        if (Minecraft.m_91087_().f_91080_ != null) {
+            return;
+        }
         isDown = true;
         clickCount++;
     }

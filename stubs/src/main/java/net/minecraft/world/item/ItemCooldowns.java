@@ -31,6 +31,10 @@ public class ItemCooldowns {
         cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
     }
 
+    public void removeCooldown(Item item) {
+        cooldowns.remove(item);
+    }
+
     /** One tick passes; ended cooldowns go. */
     public void tick() {
         tickCount++;
