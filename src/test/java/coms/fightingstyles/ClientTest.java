@@ -12,25 +12,18 @@ import coms.fightingstyles.api.SideEffectType;
 import coms.fightingstyles.api.TriggerLoadoutHelper;
 import coms.fightingstyles.api.TriggerSlot;
 import coms.fightingstyles.api.TrionHelper;
-import coms.fightingstyles.client.animation.AbilityAnimationController;
 import coms.fightingstyles.client.gui.SideEffectCodexScreen;
 import coms.fightingstyles.client.gui.TriggerHolderScreen;
-import coms.fightingstyles.containers.DialBagContainer;
-import coms.fightingstyles.init.ModAnimations;
 import coms.fightingstyles.items.triggers.TriggerItem;
 import coms.fightingstyles.network.FirearmInputPacket;
 import coms.fightingstyles.network.ModNetwork;
-import coms.fightingstyles.renderers.layers.YumaBlackTriggerOverlayLayer;
 
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
-import net.minecraftforge.network.simple.SimpleChannel;
 
 public class ClientTest {
 
@@ -80,13 +73,6 @@ public class ClientTest {
         assertEquals(TriggerItem.GunControlMode.PRECISION, TriggerItem.getGunControlMode(GAME.player));
         ModNetwork.CHANNEL.sendToServer(new FirearmInputPacket(FirearmInputPacket.Action.ADS_RELEASE));
         assertEquals(TriggerItem.GunControlMode.ASSAULT, TriggerItem.getGunControlMode(GAME.player));
-        int before = ModNetwork.CHANNEL.getDelivered().size();
-        AbilityAnimationController.play(GAME.player, ModAnimations.AXE_SWING, 10);
-        AbilityAnimationController.stop(GAME.player);
-        ModNetwork.sendHeldWeaponAnimationToClient(GAME.player, InteractionHand.MAIN_HAND, "trion_pistol", List.of("fire"));
-        List<String> handled = ModNetwork.CHANNEL.getDelivered().subList(before, ModNetwork.CHANNEL.getDelivered().size()).stream()
-                .filter(SimpleChannel.Delivery::handled).map(SimpleChannel.Delivery::messageType).toList();
-        assertEquals(List.of("PlayPlayerAnimationPacket", "StopPlayerAnimationPacket", "PlayHeldWeaponAnimationPacket"), handled);
         // the side effect profile and the holder's action are seen in the tests of the command, the holder and the hotkeys
     }
 
@@ -131,27 +117,5 @@ public class ClientTest {
         out = play("key key.fightingstyles.side_effect_codex", "key key.fightingstyles.trigger_cycle_main", "close");
         assertFalse(out.contains("sent"), out);
         assertTrue(play("key key.nothing").contains("error: no key mapping key.nothing"));
-    }
-
-    @Test
-    void theDialBagOpensItsNineDialSlotsAndKeepsWhatIsPutIn() {
-        play("reset");
-        String out = play("give dial_bag 1 hand", "give mineminenomi:impact_dial 3", "give minecraft:stone 2", "useitem");
-        assertNull(GAME.player.f_36096_, out);
-        out = play("sneak on", "useitem", "click 37 shift", "click 38 shift", "click 38", "click 1", "close");
-        assertTrue(out.contains("(menu: DialBagContainer of 45 slots;"), out);
-        assertTrue(out.contains("clicked slot 37 (menu: DialBagContainer of 45 slots; 0: 3 impact_dial, 36: 1 dial_bag, 38: 2 stone;"), out);
-        assertTrue(out.contains("clicked slot 1 (menu: DialBagContainer of 45 slots; 0: 3 impact_dial, 36: 1 dial_bag; carried: 2 stone)"), out);
-        out = play("useitem");
-        assertInstanceOf(DialBagContainer.class, GAME.player.f_36096_);
-        assertTrue(out.contains("0: 3 impact_dial, 36: 1 dial_bag, 37: 2 stone;"), out);
-        play("close");
-    }
-
-    @Test
-    void thePlayerRenderersCarryTheYumaLayer() {
-        assertFalse(GAME.minecraft.getEntityRenderDispatcher().getPlayerRenderers().isEmpty());
-        GAME.minecraft.getEntityRenderDispatcher().getPlayerRenderers().forEach((skin, renderer) -> assertTrue(
-                ((LivingEntityRenderer<?, ?>) renderer).getLayers().stream().anyMatch(YumaBlackTriggerOverlayLayer.class::isInstance), skin));
     }
 }

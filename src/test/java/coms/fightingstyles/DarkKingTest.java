@@ -175,12 +175,12 @@ public class DarkKingTest {
     void noneWorksAgainWhileOnCooldown() {
         play("reset", SWORD, "tp -3000.5 0 -100.5"); // Calm Severance breaks the ground here
         for (String id : ALL) {
-            String out = play("ability " + id, "use " + id, "tick 15", "use " + id, "use " + id);
-            assertTrue(out.contains("did not use"), out);
+            assertTrue(play("ability " + id, "use " + id).contains("used fightingstyles:" + id), id);
+            // Conqueror's Mode: the second press ends the aura early and starts its cooldown
+            String out = play("tick 15", "use " + id, "state");
+            assertTrue(out.contains(id + " (cooldown"), out);
+            assertTrue(play("use " + id).contains("did not use fightingstyles:" + id), id);
         }
-        // Conqueror's Mode: the second press ended the aura early and started its cooldown
-        String state = play("state");
-        assertTrue(state.contains("dark_king_conquerors_mode (cooldown") && !state.contains("(active)"), state);
     }
 
     @Test

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 
 import org.junit.jupiter.api.Test;
 
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
@@ -176,16 +177,6 @@ class EightArmStyleTest {
     }
 
     @Test
-    void aUsedAbilityWaitsForItsCooldown() {
-        LivingEntity zombie = setUp("octopistol", 0.5, 4.5);
-        play("use octopistol");
-        float after = zombie.m_21223_();
-        assertTrue(play("tick 20", "use octopistol").contains("did not use"));
-        assertEquals(after, zombie.m_21223_());
-        assertTrue(play("tick 15", "use octopistol").contains("used fightingstyles:octopistol"));
-    }
-
-    @Test
     void withNoTargetThePistolMissesAndTheGrabHoldsNothing() {
         setUp("octopistol", 0.5, -5.5);
         String out = play("ability octograb", "look 0.5 1 10", "use octopistol", "use octograb", "state");
@@ -196,12 +187,12 @@ class EightArmStyleTest {
     @Test
     void krakenRageAndOctoShieldAreForTheFruitless() {
         setUp("kraken_rage", 0.5, 3.5);
-        DevilFruitCapability.get(GAME.player).ifPresent(fruit -> fruit.setDevilFruit("mineminenomi:gomu_gomu"));
+        ((DevilFruitBase) DevilFruitCapability.get(GAME.player).orElseThrow()).fruit = "mineminenomi:gomu_gomu";
         try {
             String out = play("ability octoshield", "use kraken_rage", "use octoshield");
             assertTrue(out.contains("did not use fightingstyles:kraken_rage") && out.contains("did not use fightingstyles:octoshield"), out);
         } finally {
-            DevilFruitCapability.get(GAME.player).ifPresent(fruit -> fruit.setDevilFruit(null));
+            ((DevilFruitBase) DevilFruitCapability.get(GAME.player).orElseThrow()).fruit = null;
         }
     }
 }

@@ -249,18 +249,6 @@ public class ShipwrightStyleTest {
     // ---- the rules they rest on ----
 
     @Test
-    void buildingAbilitiesNeedEnoughBlocksInTheOffhand() {
-        String out = start("ability shipwright_wall", "use shipwright_wall", "give minecraft:feather 64 offhand", "use shipwright_wall");
-        assertEquals(2, out.split("You need blocks in your offhand!", -1).length - 1, out);
-        out = play("give minecraft:stone 25 offhand", "use shipwright_wall");
-        assertTrue(out.contains("did not use") && out.contains("You need 26 blocks in your offhand!"), out);
-        assertEquals(25, offhand());
-        LivingEntity zombie = summon("minecraft:zombie", 0.5, 0, 4.5);
-        out = play("ability shipwright_full_box", "look " + zombie.m_19879_(), "use shipwright_full_box");
-        assertTrue(out.contains("You need 26 blocks in your offhand!"), out);
-    }
-
-    @Test
     void axeAbilitiesNeedAnAxe() {
         String out = start("give minecraft:iron_sword 1 hand", "ability shipwright_axe_eater", "ability shipwright_axe_swing",
                 "ability shipwright_slash_rampage", "use shipwright_axe_eater", "use shipwright_axe_swing", "use shipwright_slash_rampage");

@@ -50,7 +50,7 @@ public class StartTest {
     void loadingRegistersAllTheModDeclares() throws ReflectiveOperationException {
         for (Field field : ModAbilities.class.getFields()) {
             if (field.get(null) instanceof RegistryObject<?> ability) {
-                assertTrue(ModRegistry.getAbilities().contains(ability.get()), field.getName() + " is not registered");
+                assertTrue(ModRegistry.ABILITIES.getValues().contains(ability.get()), field.getName() + " is not registered");
             }
         }
         Stream.of(ModItems.ITEMS, ModBlocks.BLOCKS, ModBlocks.BLOCK_ITEMS, ModEntities.ENTITIES, ModEntities.SPAWN_EGGS)

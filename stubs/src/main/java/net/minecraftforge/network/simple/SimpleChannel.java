@@ -1,7 +1,6 @@
 // Stand-in for Forge's SimpleChannel: not the real class; only the members this mod calls.
 package net.minecraftforge.network.simple;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +26,7 @@ import net.minecraftforge.network.PacketDistributor;
  * NetworkEvent.Context, at once. Server-bound messages carry the local server player as sender (the host sets it
  * with setLocalServerPlayer); client-bound ones have no sender and reach the one local client (the handler runs
  * the client code). A message registered for one direction and sent the other way is dropped, as Forge does.
- * Every delivery (or drop) is recorded: getDelivered() per channel, getAllDelivered() for all channels.
+ * Every delivery (or drop) is recorded: getAllDelivered() gives them for all channels.
  */
 public class SimpleChannel {
     /** One message that went through a channel. */
@@ -52,7 +51,6 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Class<?>, Registration<?>> byType = new LinkedHashMap<>();
     private final Map<Integer, Registration<?>> byIndex = new LinkedHashMap<>();
-    private final List<Delivery> delivered = new CopyOnWriteArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String protocolVersion) {
         this.name = name;
@@ -120,10 +118,6 @@ public class SimpleChannel {
     }
 
     /** The deliveries of this channel, in order. */
-    public List<Delivery> getDelivered() {
-        return Collections.unmodifiableList(new ArrayList<>(delivered));
-    }
-
     @SuppressWarnings("unchecked")
     private <MSG> Registration<MSG> registration(MSG message) {
         Registration<MSG> reg = (Registration<MSG>) byType.get(message.getClass());
@@ -163,7 +157,6 @@ public class SimpleChannel {
                         boolean wasDelivered, boolean handled, String note) {
         Delivery d = new Delivery(name, reg.index(), message.getClass().getSimpleName(), direction, target, bytes,
                 wasDelivered, handled, note);
-        delivered.add(d);
         ALL_DELIVERED.add(d);
     }
 }

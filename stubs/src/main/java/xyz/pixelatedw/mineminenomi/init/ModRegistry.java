@@ -107,11 +107,6 @@ public class ModRegistry
 		return Collections.unmodifiableMap(NAMES);
 	}
 
-	public static Collection<AbilityCore<?>> getAbilities()
-	{
-		return ABILITIES.getValues();
-	}
-
 	public static Collection<FightingStyle> getStyles()
 	{
 		return FIGHTING_STYLES.getValues();

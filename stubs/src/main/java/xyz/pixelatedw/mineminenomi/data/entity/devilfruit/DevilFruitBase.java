@@ -5,18 +5,13 @@ import javax.annotation.Nullable;
 
 public class DevilFruitBase implements IDevilFruit
 {
+	/** The fruit eaten (set by the host when one is eaten), or null. */
 	@Nullable
-	private String fruit;
+	public String fruit;
 
 	@Override
 	public boolean hasAnyDevilFruit()
 	{
 		return this.fruit != null && !this.fruit.isEmpty();
-	}
-
-	@Override
-	public void setDevilFruit(@Nullable String fruitId)
-	{
-		this.fruit = fruitId;
 	}
 }

@@ -1,12 +1,8 @@
 // Stand-in for Mine-Mine no Mi's IDevilFruit: not the real class; only the members this mod calls.
 package xyz.pixelatedw.mineminenomi.data.entity.devilfruit;
 
-import javax.annotation.Nullable;
-
 /** Which devil fruit an entity has eaten, if any. */
 public interface IDevilFruit
 {
 	boolean hasAnyDevilFruit();
-
-	void setDevilFruit(@Nullable String fruitId);
 }
