@@ -28,7 +28,6 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAbilityComponents;
 
-/** Finished quests stay finished across "reset": every expectation about offers is read from what the player has finished. */
 public class TrainersTest {
     private static final Map<String, List<RegistryObject<? extends QuestId<?>>>> TRIALS = Map.of(
             "dial_trainer", ModQuests.DIAL_TRIALS,
