@@ -10,9 +10,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Network events; its Context is what a message handler is given. */
 public class NetworkEvent extends Event {
-    public NetworkEvent() {
-    }
-
     /**
      * The context of one received message: its direction, the sending player (server-bound messages only),
      * enqueueWork (runs the work at once: delivery here is already on the game thread) and the handled flag.

@@ -7,14 +7,9 @@ import java.util.concurrent.CompletableFuture;
 
 /** Collects the completions of the text after start. */
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
+    private String input;
+    private int start;
     private final List<Suggestion> result = new ArrayList<>();
-
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
 
     public String getRemaining() { return input.substring(start); }
 

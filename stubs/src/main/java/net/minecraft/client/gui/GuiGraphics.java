@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's GuiGraphics: not the real class; only the members this mod calls.
 package net.minecraft.client.gui;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -10,9 +8,6 @@ import net.minecraft.world.item.ItemStack;
 
 /** GUI drawing: nothing is drawn; the string forms return the x where the text would end. */
 public class GuiGraphics {
-    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-    }
-
     /** fillGradient */
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
     }

@@ -9,9 +9,6 @@ import net.minecraft.world.entity.Entity;
 
 /** A model that renders a list of parts. */
 public abstract class ListModel<E extends Entity> extends EntityModel<E> {
-    protected ListModel() {
-    }
-
     public abstract Iterable<ModelPart> parts();
 
     /** renderToBuffer: renders each part */

@@ -3,26 +3,18 @@ package net.minecraftforge.client.event;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.InteractionHand;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Client input events. */
 public abstract class InputEvent extends Event {
-    protected InputEvent() {
-    }
-
     /**
      * Posted before an attack, use or pick-block key acts; cancelling stops the action, and setSwingHand(false)
      * stops the arm swing.
      */
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final KeyMapping keyMapping;
-
-        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
-            this.keyMapping = keyMapping;
-        }
+        private KeyMapping keyMapping;
 
         public boolean isAttack() {
             return keyMapping == Minecraft.m_91087_().f_91066_.f_92096_;

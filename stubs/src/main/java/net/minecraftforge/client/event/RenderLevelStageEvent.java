@@ -4,22 +4,13 @@ package net.minecraftforge.client.event;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraftforge.eventbus.api.Event;
-
-import org.joml.Matrix4f;
 
 /** Posted at each stage of drawing the level. */
 public class RenderLevelStageEvent extends Event {
-    private final Stage stage;
-    private final PoseStack poseStack;
-    private final Camera camera;
-
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f projectionMatrix, float partialTick, Camera camera, Frustum frustum) {
-        this.stage = stage;
-        this.poseStack = poseStack;
-        this.camera = camera;
-    }
+    private Stage stage;
+    private PoseStack poseStack;
+    private Camera camera;
 
     public Stage getStage() {
         return stage;

@@ -10,11 +10,7 @@ public class SeparateTransformsModel {
     }
 
     public static class Baked implements BakedModel {
-        private final ItemTransforms transforms;
-
-        public Baked(BakedModel baseModel, ItemTransforms transforms) {
-            this.transforms = transforms;
-        }
+        private ItemTransforms transforms;
 
         /** getTransforms */
         @Override

@@ -13,7 +13,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.GaugeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.PauseTickComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.StackComponent;
 
@@ -31,7 +30,7 @@ public class ModAbilityComponents
 	public static final RegistryObject<AbilityComponentKey<ContinuousComponent>> CONTINUOUS = key("continuous");
 	public static final RegistryObject<AbilityComponentKey<CooldownComponent>> COOLDOWN = key("cooldown");
 	public static final RegistryObject<AbilityComponentKey<DisableComponent>> DISABLE = key("disable");
-	public static final RegistryObject<AbilityComponentKey<GaugeComponent>> GAUGE = key("gauge");
+	public static final RegistryObject<AbilityComponentKey<AbilityComponent<?>>> GAUGE = key("gauge");
 	public static final RegistryObject<AbilityComponentKey<PauseTickComponent>> PAUSE_TICK = key("pause_tick");
 	public static final RegistryObject<AbilityComponentKey<StackComponent>> STACK = key("stack");
 

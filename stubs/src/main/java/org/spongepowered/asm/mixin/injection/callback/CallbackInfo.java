@@ -3,13 +3,8 @@ package org.spongepowered.asm.mixin.injection.callback;
 
 /** Given to an @Inject handler: cancel() makes the target method return at once (only when cancellable). */
 public class CallbackInfo {
-    private final String name;
-    private final boolean cancellable;
-
-    public CallbackInfo(String name, boolean cancellable) {
-        this.name = name;
-        this.cancellable = cancellable;
-    }
+    private String name;
+    private boolean cancellable;
 
     public void cancel() {
         if (!cancellable) {

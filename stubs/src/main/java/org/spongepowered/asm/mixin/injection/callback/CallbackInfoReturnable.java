@@ -3,14 +3,6 @@ package org.spongepowered.asm.mixin.injection.callback;
 
 /** A CallbackInfo for a method with a result: setReturnValue cancels the call with that result. */
 public class CallbackInfoReturnable<R> extends CallbackInfo {
-    public CallbackInfoReturnable(String name, boolean cancellable) {
-        super(name, cancellable);
-    }
-
-    public CallbackInfoReturnable(String name, boolean cancellable, R returnValue) {
-        super(name, cancellable);
-    }
-
     public void setReturnValue(R returnValue) {
         cancel();
     }
