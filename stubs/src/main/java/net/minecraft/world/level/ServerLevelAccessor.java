@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's ServerLevelAccessor: not the real class; only the members this mod calls.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor extends LevelAccessor {
 }

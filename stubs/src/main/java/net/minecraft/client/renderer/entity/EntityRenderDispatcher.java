@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's EntityRenderDispatcher: not the real class; only the members this mod calls.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import java.util.Collections;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
-import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 

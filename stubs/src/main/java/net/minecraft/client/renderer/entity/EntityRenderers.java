@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

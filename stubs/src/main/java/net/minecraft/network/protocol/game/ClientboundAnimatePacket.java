@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundAnimatePacket: not the real class; only the members this mod calls.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 

@@ -2,7 +2,6 @@
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.FileSystem;

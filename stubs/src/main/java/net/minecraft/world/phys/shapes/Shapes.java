@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Shapes: not the real class; only the members this mod calls.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.phys.AABB;
 

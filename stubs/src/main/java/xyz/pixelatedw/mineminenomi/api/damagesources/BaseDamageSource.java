@@ -1,8 +1,6 @@
 // Stand-in for Mine-Mine no Mi's BaseDamageSource: not the real class; only the members this mod calls.
 package xyz.pixelatedw.mineminenomi.api.damagesources;
 
-import java.util.List;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;

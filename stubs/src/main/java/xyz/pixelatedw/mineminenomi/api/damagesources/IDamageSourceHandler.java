@@ -2,7 +2,6 @@
 package xyz.pixelatedw.mineminenomi.api.damagesources;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;

@@ -3,7 +3,6 @@ package xyz.pixelatedw.mineminenomi.api.quests;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's AttributeInstance: not the real class; only the members this mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import javax.annotation.Nullable;
 
 /** One attribute of one entity: its base value and modifiers, and the value they give:
  *  (base + additions) * (1 + sum of multiply-base) * product of (1 + multiply-total), kept in the attribute's range. */

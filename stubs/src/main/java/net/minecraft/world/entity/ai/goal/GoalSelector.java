@@ -7,8 +7,6 @@ import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 /**
  * A mob's goals by priority (lower number first). Each tick: running goals that cannot continue stop; a goal

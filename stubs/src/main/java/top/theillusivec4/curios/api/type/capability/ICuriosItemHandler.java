@@ -1,10 +1,8 @@
 // Stand-in for Curios' ICuriosItemHandler: not the real class; only the members this mod calls.
 package top.theillusivec4.curios.api.type.capability;
 
-import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.world.entity.LivingEntity;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 /** The Curios inventory of one wearer: its slots by slot type id. */
