@@ -487,42 +487,32 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     private static double clipY(AABB b, AABB box, double dy) {
-        if (!overlaps(box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_) || !overlaps(box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_)) {
-            return dy;
-        }
-        if (dy > 0.0 && box.f_82292_ <= b.f_82289_ + EPS) {
-            return Math.min(dy, b.f_82289_ - box.f_82292_);
-        }
-        if (dy < 0.0 && box.f_82289_ >= b.f_82292_ - EPS) {
-            return Math.max(dy, b.f_82292_ - box.f_82289_);
-        }
-        return dy;
+        boolean beside = overlaps(box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_) && overlaps(box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_);
+        return clip(beside, box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_, dy);
     }
 
     private static double clipX(AABB b, AABB box, double dx) {
-        if (!overlaps(box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_) || !overlaps(box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_)) {
-            return dx;
-        }
-        if (dx > 0.0 && box.f_82291_ <= b.f_82288_ + EPS) {
-            return Math.min(dx, b.f_82288_ - box.f_82291_);
-        }
-        if (dx < 0.0 && box.f_82288_ >= b.f_82291_ - EPS) {
-            return Math.max(dx, b.f_82291_ - box.f_82288_);
-        }
-        return dx;
+        boolean beside = overlaps(box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_) && overlaps(box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_);
+        return clip(beside, box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_, dx);
     }
 
     private static double clipZ(AABB b, AABB box, double dz) {
-        if (!overlaps(box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_) || !overlaps(box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_)) {
-            return dz;
+        boolean beside = overlaps(box.f_82288_, box.f_82291_, b.f_82288_, b.f_82291_) && overlaps(box.f_82289_, box.f_82292_, b.f_82289_, b.f_82292_);
+        return clip(beside, box.f_82290_, box.f_82293_, b.f_82290_, b.f_82293_, dz);
+    }
+
+    /** A move of d along one axis, cut short where the box (min..max on that axis) would enter the block it is beside. */
+    private static double clip(boolean beside, double min, double max, double blockMin, double blockMax, double d) {
+        if (!beside) {
+            return d;
         }
-        if (dz > 0.0 && box.f_82293_ <= b.f_82290_ + EPS) {
-            return Math.min(dz, b.f_82290_ - box.f_82293_);
+        if (d > 0.0 && max <= blockMin + EPS) {
+            return Math.min(d, blockMin - max);
         }
-        if (dz < 0.0 && box.f_82290_ >= b.f_82293_ - EPS) {
-            return Math.max(dz, b.f_82293_ - box.f_82290_);
+        if (d < 0.0 && min >= blockMax - EPS) {
+            return Math.max(d, blockMax - min);
         }
-        return dz;
+        return d;
     }
 
     /** checkFallDamage: a landing ends the fall (causeFallDamage), falling adds to the distance */
