@@ -167,6 +167,7 @@ public class OctoGrabAbility extends Ability
             this.grabbedTarget.m_146922_(entity.m_146908_() + 180);
             this.grabbedTarget.m_146926_(-entity.m_146909_());
         }
+        this.grabbedTarget.f_19864_ = true;
 
         // Deal damage periodically
         if (entity.m_9236_().m_46467_() % DAMAGE_INTERVAL == 0)
