@@ -150,6 +150,7 @@ public final class ShipwrightBuildingData {
 
     public static boolean hasMaterials(Player player, ListTag requirements)
     {
+        Map<Item, Integer> needed = new HashMap<>();
         for (int i = 0; i < requirements.size(); i++) {
             CompoundTag entry = requirements.m_128728_(i);
             String id = entry.m_128461_(KEY_BLOCK_ID);
@@ -165,7 +166,10 @@ public final class ShipwrightBuildingData {
                     continue;
                 }
             }
-            if (ShipwrightHelper.countItem(player, item) < count) {
+            needed.merge(item, count, Integer::sum);
+        }
+        for (Map.Entry<Item, Integer> need : needed.entrySet()) {
+            if (ShipwrightHelper.countItem(player, need.getKey()) < need.getValue()) {
                 return false;
             }
         }
