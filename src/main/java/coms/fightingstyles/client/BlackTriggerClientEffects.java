@@ -155,14 +155,13 @@ public final class BlackTriggerClientEffects {
             vertex(consumer, pose, 0.0F, 0.0F, z, red, green, blue, alpha);
             vertex(consumer, pose, xs[index], ys[index], z, red, green, blue, alpha);
             vertex(consumer, pose, xs[next], ys[next], z, red, green, blue, alpha);
+            vertex(consumer, pose, xs[next], ys[next], z, red, green, blue, alpha);
         }
     }
 
     private static void drawQuad(VertexConsumer consumer, Matrix4f pose, float[] xs, float[] ys, float z, float red, float green, float blue, float alpha) {
         vertex(consumer, pose, xs[0], ys[0], z, red, green, blue, alpha);
         vertex(consumer, pose, xs[1], ys[1], z, red, green, blue, alpha);
-        vertex(consumer, pose, xs[2], ys[2], z, red, green, blue, alpha);
-        vertex(consumer, pose, xs[0], ys[0], z, red, green, blue, alpha);
         vertex(consumer, pose, xs[2], ys[2], z, red, green, blue, alpha);
         vertex(consumer, pose, xs[3], ys[3], z, red, green, blue, alpha);
     }
