@@ -96,10 +96,11 @@ public final class TriggerHolderClientEvents {
     }
 
     private static void releaseHeldInputs() {
-        if (primaryHeld && primaryAutomatic) {
+        boolean connected = Minecraft.m_91087_().f_91074_ != null;
+        if (connected && primaryHeld && primaryAutomatic) {
             ModNetwork.CHANNEL.sendToServer(new FirearmInputPacket(FirearmInputPacket.Action.PRIMARY_RELEASE));
         }
-        if (adsHeld) {
+        if (connected && adsHeld) {
             ModNetwork.CHANNEL.sendToServer(new FirearmInputPacket(FirearmInputPacket.Action.ADS_RELEASE));
         }
         primaryHeld = false;
