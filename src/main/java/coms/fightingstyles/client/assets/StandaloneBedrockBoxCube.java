@@ -76,7 +76,7 @@ public final class StandaloneBedrockBoxCube implements StandaloneBedrockCube {
         }, widthU, textureV, widthEnd, heightStart, textureWidth, textureHeight, mirror, Direction.DOWN);
         this.polygons[3] = new StandaloneBedrockPolygon(new StandaloneBedrockVertex[] {
                 vertex3, vertex4, vertex8, vertex7
-        }, widthEnd, heightStart, depthEnd, textureV, textureWidth, textureHeight, mirror, Direction.UP);
+        }, widthEnd, heightStart, widthEnd + width, textureV, textureWidth, textureHeight, mirror, Direction.UP);
         this.polygons[1] = new StandaloneBedrockPolygon(new StandaloneBedrockVertex[] {
                 vertex1, vertex5, vertex8, vertex4
         }, textureU, heightStart, widthU, heightEnd, textureWidth, textureHeight, mirror, Direction.WEST);
