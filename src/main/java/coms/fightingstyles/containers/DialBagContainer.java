@@ -56,6 +56,7 @@ public class DialBagContainer extends ChestMenu {
         for (int i = 0; i < 9; i++) {
             net.minecraft.world.inventory.Slot oldSlot = this.f_38839_.get(i);
             DialSlot newSlot = new DialSlot(oldSlot.f_40218_, oldSlot.getSlotIndex(), oldSlot.f_40220_, oldSlot.f_40221_);
+            newSlot.f_40219_ = oldSlot.f_40219_;
             this.f_38839_.set(i, newSlot);
         }
     }

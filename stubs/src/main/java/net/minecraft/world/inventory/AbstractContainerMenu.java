@@ -18,7 +18,7 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = f_38839_.size();
+        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }

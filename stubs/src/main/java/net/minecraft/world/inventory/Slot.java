@@ -12,8 +12,8 @@ public class Slot {
     public final int f_40220_;
     /** y on screen */
     public final int f_40221_;
-    /** The slot's place in its menu's slot list (set by the menu). */
-    public int index;
+    /** index: the slot's place in its menu's slot list (set by the menu). */
+    public int f_40219_;
     private final int slot;
 
     public Slot(Container container, int slot, int x, int y) {
@@ -83,6 +83,6 @@ public class Slot {
 
     @Override
     public String toString() {
-        return "Slot[" + index + " -> " + slot + ": " + m_7993_() + "]";
+        return "Slot[" + f_40219_ + " -> " + slot + ": " + m_7993_() + "]";
     }
 }
