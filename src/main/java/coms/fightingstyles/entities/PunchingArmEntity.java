@@ -403,7 +403,7 @@ public class PunchingArmEntity extends Entity implements IEntityAdditionalSpawnD
         float distance = 3.0f;
         float verticalOffset = (float) Math.sin(slashAngle * 0.02f) * 0.5f;
 
-        double targetX = owner.m_20185_() + Math.sin(yawWithSlash) * distance;
+        double targetX = owner.m_20185_() - Math.sin(yawWithSlash) * distance;
         double targetY = owner.m_20186_() + owner.m_20206_() * 0.6 + verticalOffset;
         double targetZ = owner.m_20189_() + Math.cos(yawWithSlash) * distance;
 
