@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** The Dark King abilities and Phantom Step, given to the player and used with a sword in hand. */
@@ -88,9 +89,12 @@ public class DarkKingTest {
 
         play("reset", SWORD, "ability dark_king_calm_severance", "tp -3000.5 0 20.5", "look -3000.5 1.6 28.5");
         LivingEntity second = summon("minecraft:zombie", -3000.5, 0, 28.5);
+        BlockPos bedrock = new BlockPos(-3001, 1, 25);
+        GAME.level.m_7731_(bedrock, Blocks.f_50752_.m_49966_(), 3);
         String out = play("use dark_king_calm_severance", "tick 10");
         assertFalse(second.m_6084_(), out);
-        assertTrue(GAME.level.getChangedBlocks().keySet().stream().anyMatch(pos -> pos.m_123343_() > 24), out);
+        assertTrue(GAME.level.getChangedBlocks().keySet().stream().anyMatch(pos -> pos.m_123343_() > 24 && !pos.equals(bedrock)), out);
+        assertEquals(Blocks.f_50752_, GAME.level.m_8055_(bedrock).m_60734_(), "bedrock withstands the slash");
     }
 
     @Test

@@ -82,7 +82,7 @@ public class AxeSlashProjectile extends NuProjectileEntity implements IFlexibleS
                 for(int z = -reach; z <= reach; z++)
                 {
                     BlockPos pos = center.m_7918_(x, y, z);
-                    if(!world.m_8055_(pos).m_60795_())
+                    if(!world.m_8055_(pos).m_60795_() && world.m_8055_(pos).m_60800_(world, pos) >= 0.0F)
                         world.m_7471_(pos, false);
                 }
             }
