@@ -45,6 +45,7 @@ public final class BattlefieldIntelSideEffectEvents {
 
         if (event.getSource().m_7639_() instanceof Player playerAttacker) {
             LivingEntity target = event.getEntity();
+            boolean familiar = SideEffectPassiveTicker.getRecentHostiles(playerAttacker).contains(target.m_20148_());
             SideEffectPassiveTicker.rememberRecentHostile(playerAttacker, target);
 
             UUID anchorId = SideEffectPassiveTicker.getIntentAnchor(playerAttacker);
@@ -54,7 +55,7 @@ public final class BattlefieldIntelSideEffectEvents {
                 event.setAmount(event.getAmount() * 1.22F);
             }
             if (TrionHelper.hasSideEffect(playerAttacker, SideEffectType.FAMILIARITY_INSTINCT)
-                    && SideEffectPassiveTicker.getRecentHostiles(playerAttacker).contains(target.m_20148_())) {
+                    && familiar) {
                 event.setAmount(event.getAmount() * 1.12F);
             }
         }
