@@ -246,6 +246,12 @@ class DialStyleTest {
         assertFalse(zombie.m_6084_());
         assertEquals(1.0F, health(), 0.01F);
         assertTrue(GAME.player.m_21023_(MobEffects.f_19613_) && GAME.player.m_36335_().m_41519_(GAME.player.m_21205_().m_41720_()));
+
+        // a wounded Dial user is left near death too, not killed
+        dial("give fightingstyles:golden_reject_dial 1 hand");
+        GAME.player.m_21153_(10.0F);
+        play("attack " + summon("minecraft:zombie", 0.5, 0, 1.5).m_19879_());
+        assertEquals(1.0F, health(), 0.01F);
     }
 
     // ---- the Dial Bag ----

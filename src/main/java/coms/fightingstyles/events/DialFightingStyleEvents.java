@@ -97,7 +97,7 @@ public class DialFightingStyleEvents {
         if (event.getSource().m_7639_() instanceof Player) {
             Player attacker = (Player) event.getSource().m_7639_();
             
-            if (DialHelper.hasDialStyle(attacker) && DialHelper.isHoldingDial(attacker)) {
+            if (event.getEntity() != attacker && DialHelper.hasDialStyle(attacker) && DialHelper.isHoldingDial(attacker)) {
                 float bonus = event.getAmount() * 0.10f;
                 event.setAmount(event.getAmount() + bonus);
             }

@@ -39,7 +39,7 @@ public class GoldenRejectDialItem extends GoldenDialItem {
 
             DamageSource rejectDial = FightingStyleDamageSources.rejectDial(attacker);
             if (!playerAttacker.m_7500_()) {
-                attacker.m_6469_(rejectDial, attacker.m_21233_() - 1.0F);
+                attacker.m_6469_(rejectDial, attacker.m_21223_() - 1.0F);
             }
             target.m_6469_(rejectDial, target.m_21233_() + 1.0F);
             return true;
