@@ -71,8 +71,10 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 			this.vertex(consumer, pose, outerX, 0.02F, outerZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, nextOuterX, 0.02F, nextOuterZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, nextInnerX, 0.02F, nextInnerZ, red, green, blue, alpha);
+			this.vertex(consumer, pose, nextInnerX, 0.02F, nextInnerZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, outerX, 0.02F, outerZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, nextInnerX, 0.02F, nextInnerZ, red, green, blue, alpha);
+			this.vertex(consumer, pose, innerX, 0.02F, innerZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, innerX, 0.02F, innerZ, red, green, blue, alpha);
 		}
 	}
@@ -89,8 +91,10 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 		this.vertex(consumer, pose, 0.0F, size, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, size, 0.0F, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, 0.0F, -size, 0.0F, red, green, blue, alpha);
+		this.vertex(consumer, pose, 0.0F, -size, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, 0.0F, size, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, 0.0F, -size, 0.0F, red, green, blue, alpha);
+		this.vertex(consumer, pose, -size, 0.0F, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, -size, 0.0F, 0.0F, red, green, blue, alpha);
 	}
 
@@ -107,6 +111,7 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 			this.vertex(consumer, pose, x, y, z, red, green, blue, alpha);
 			this.vertex(consumer, pose, nextX, y, nextZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, 0.0F, y + radius * 0.15F, 0.0F, red, green, blue, alpha * 0.7F);
+			this.vertex(consumer, pose, 0.0F, y + radius * 0.15F, 0.0F, red, green, blue, alpha * 0.7F);
 		}
 	}
 
@@ -114,8 +119,10 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 		this.vertex(consumer, pose, minX, minY, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, maxX, minY, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, maxX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
+		this.vertex(consumer, pose, maxX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
 		this.vertex(consumer, pose, minX, minY, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, maxX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
+		this.vertex(consumer, pose, minX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
 		this.vertex(consumer, pose, minX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
 	}
 
