@@ -66,8 +66,6 @@ public class SideEffectSplineRenderer extends EntityRenderer<SideEffectSplineEnt
 		this.vertex(consumer, pose, startX + normalX, startY, startZ + normalZ, red, green, blue, alpha);
 		this.vertex(consumer, pose, endX + normalX, endY, endZ + normalZ, red, green, blue, alpha);
 		this.vertex(consumer, pose, endX - normalX, endY, endZ - normalZ, red, green, blue, alpha);
-		this.vertex(consumer, pose, startX + normalX, startY, startZ + normalZ, red, green, blue, alpha);
-		this.vertex(consumer, pose, endX - normalX, endY, endZ - normalZ, red, green, blue, alpha);
 		this.vertex(consumer, pose, startX - normalX, startY, startZ - normalZ, red, green, blue, alpha);
 	}
 
