@@ -61,8 +61,6 @@ public class SideEffectVeilRenderer extends EntityRenderer<SideEffectVeilEntity>
 			this.vertex(consumer, pose, x, 0.0F, z, red, green, blue, alpha * 0.20F);
 			this.vertex(consumer, pose, nextX, 0.0F, nextZ, red, green, blue, alpha * 0.20F);
 			this.vertex(consumer, pose, nextX, height, nextZ, red, green, blue, alpha * 0.04F);
-			this.vertex(consumer, pose, x, 0.0F, z, red, green, blue, alpha * 0.20F);
-			this.vertex(consumer, pose, nextX, height, nextZ, red, green, blue, alpha * 0.04F);
 			this.vertex(consumer, pose, x, height, z, red, green, blue, alpha * 0.04F);
 		}
 	}
