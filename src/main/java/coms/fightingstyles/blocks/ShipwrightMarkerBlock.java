@@ -37,7 +37,7 @@ public class ShipwrightMarkerBlock extends Block implements EntityBlock {
     public ShipwrightMarkerBlock() {
         super(BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283825_).m_60978_(0.5F).m_60918_(SoundType.f_56736_).m_60955_()
                 .m_60953_(state -> state.m_61143_(LINKED) ? 10 : 5));
-        m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(LINKED, false));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(LINKED, false));
     }
 
     @Override

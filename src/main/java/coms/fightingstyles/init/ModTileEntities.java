@@ -3,7 +3,6 @@ package coms.fightingstyles.init;
 import coms.fightingstyles.tileentity.GoldenDialTileEntity;
 import coms.fightingstyles.tileentity.ShipwrightMarkerTileEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -17,21 +16,21 @@ public class ModTileEntities {
     public static final RegistryObject<BlockEntityType<GoldenDialTileEntity>> GOLDEN_DIAL = TILE_ENTITIES.register("golden_dial", () ->
             BlockEntityType.Builder.m_155273_(
                     GoldenDialTileEntity::new,
-                    (Block) ModBlocks.GOLDEN_FLAME_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_AXE_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_IMPACT_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_FLASH_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_BREATH_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_EISEN_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_MILKY_DIAL.get(),
-                    (Block) ModBlocks.GOLDEN_REJECT_DIAL.get()
+                    ModBlocks.GOLDEN_FLAME_DIAL.get(),
+                    ModBlocks.GOLDEN_AXE_DIAL.get(),
+                    ModBlocks.GOLDEN_IMPACT_DIAL.get(),
+                    ModBlocks.GOLDEN_FLASH_DIAL.get(),
+                    ModBlocks.GOLDEN_BREATH_DIAL.get(),
+                    ModBlocks.GOLDEN_EISEN_DIAL.get(),
+                    ModBlocks.GOLDEN_MILKY_DIAL.get(),
+                    ModBlocks.GOLDEN_REJECT_DIAL.get()
             ).m_58966_(null)
     );
 
     public static final RegistryObject<BlockEntityType<ShipwrightMarkerTileEntity>> SHIPWRIGHT_MARKER = TILE_ENTITIES.register("shipwright_marker", () ->
             BlockEntityType.Builder.m_155273_(
                     ShipwrightMarkerTileEntity::new,
-                    (Block) ModBlocks.SHIPWRIGHT_MARKER.get()
+                    ModBlocks.SHIPWRIGHT_MARKER.get()
             ).m_58966_(null)
     );
 

@@ -49,7 +49,7 @@ public class TriggerHolderActionPacket {
 
     public static TriggerHolderActionPacket decode(FriendlyByteBuf buf) {
         return new TriggerHolderActionPacket(
-                (Action) buf.m_130066_(Action.class),
+                buf.m_130066_(Action.class),
                 readNullableUtf(buf),
                 readNullableUtf(buf)
         );

@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -69,7 +68,7 @@ public class FlameWaveAbility extends Ability {
    }
 
    private Item getRequiredDial() {
-      return ((Block)ModBlocks.FLAME_DIAL.get()).m_5456_();
+      return ModBlocks.FLAME_DIAL.get().m_5456_();
    }
 
    private AbilityUseResult canUseCheck(LivingEntity entity, IAbility ability) {

@@ -17,7 +17,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 
 import xyz.pixelatedw.mineminenomi.api.WyHelper;
@@ -30,7 +29,6 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.RangeComponent;
 import xyz.pixelatedw.mineminenomi.init.ModBlocks;
 import xyz.pixelatedw.mineminenomi.init.ModParticleEffects;
-import xyz.pixelatedw.mineminenomi.particles.effects.ParticleEffect;
 
 public class FlashDialBlastAbility extends Ability {
    private static final ResourceLocation ICON = new ResourceLocation("fightingstyles", "textures/abilities/flash_dial.png");
@@ -49,7 +47,7 @@ public class FlashDialBlastAbility extends Ability {
    }
 
    private Item getRequiredDial() {
-      return ((Block)ModBlocks.FLASH_DIAL.get()).m_5456_();
+      return ModBlocks.FLASH_DIAL.get().m_5456_();
    }
 
    private AbilityUseResult canUseCheck(LivingEntity entity, IAbility ability) {
@@ -79,7 +77,7 @@ public class FlashDialBlastAbility extends Ability {
       while(iterator.hasNext()) {
          LivingEntity target = iterator.next();
          target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 300, 3));
-         WyHelper.spawnParticleEffect((ParticleEffect)ModParticleEffects.FLASH.get(), entity, target.m_20185_(), target.m_20186_() + (double)target.m_20192_(), target.m_20189_());
+         WyHelper.spawnParticleEffect(ModParticleEffects.FLASH.get(), entity, target.m_20185_(), target.m_20186_() + (double)target.m_20192_(), target.m_20189_());
       }
 
       if (entity.m_9236_() instanceof ServerLevel) {

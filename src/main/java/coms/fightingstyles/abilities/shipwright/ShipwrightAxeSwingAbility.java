@@ -10,7 +10,6 @@ import coms.fightingstyles.init.ModI18n;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -92,7 +91,7 @@ public class ShipwrightAxeSwingAbility extends Ability
 	{
 		AbilityAnimationController.play(entity, ModAnimations.AXE_SWING, DURATION_TICKS);
 		if (entity.m_9236_() instanceof ServerLevel world) {
-			world.m_5594_(null, entity.m_20183_(), (SoundEvent) ModSounds.SPIN.get(), SoundSource.PLAYERS, 1.2F, 0.85F + entity.m_217043_().m_188501_() * 0.2F);
+			world.m_5594_(null, entity.m_20183_(), ModSounds.SPIN.get(), SoundSource.PLAYERS, 1.2F, 0.85F + entity.m_217043_().m_188501_() * 0.2F);
 			WyHelper.spawnParticleEffect((ParticleEffect) ModParticleEffects.SHOCKWAVE.get(), entity, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), new ShockwaveParticleEffect.Details(1));
 		}
 	}
@@ -110,7 +109,7 @@ public class ShipwrightAxeSwingAbility extends Ability
 			++this.slashPattern;
 			if (tick % 16 == 0 && entity.m_9236_() instanceof ServerLevel) {
 				ServerLevel world = (ServerLevel) entity.m_9236_();
-				world.m_5594_(null, entity.m_20183_(), (SoundEvent) ModSounds.SPIN.get(), SoundSource.PLAYERS, 0.9F, 0.9F + entity.m_217043_().m_188501_() * 0.2F);
+				world.m_5594_(null, entity.m_20183_(), ModSounds.SPIN.get(), SoundSource.PLAYERS, 0.9F, 0.9F + entity.m_217043_().m_188501_() * 0.2F);
 			}
 
 		}

@@ -26,7 +26,7 @@ public class ShipwrightBadgerPassiveAbility extends PassiveStatBonusAbility
 	private static final AttributeModifier AXE_DAMAGE_MODIFIER = new AttributeModifier(BADGER_DAMAGE_UUID, "Badger Axe Damage Bonus", 0.25D, AttributeModifier.Operation.MULTIPLY_BASE);
 	private static final AttributeModifier AXE_SPEED_MODIFIER = new AttributeModifier(BADGER_SPEED_UUID, "Badger Axe Speed Bonus", 0.5D, AttributeModifier.Operation.MULTIPLY_BASE);
 	private static final Predicate<LivingEntity> BADGER_CHECK = entity -> {
-		IEntityStats stats = (IEntityStats) EntityStatsCapability.get(entity).orElse(null);
+		IEntityStats stats = EntityStatsCapability.get(entity).orElse(null);
 		if (!ModValues.hasShipwrightStyle(stats))
 			return false;
 		ItemStack stack = entity.m_21205_();
@@ -53,7 +53,7 @@ public class ShipwrightBadgerPassiveAbility extends PassiveStatBonusAbility
 
 	private static boolean canUnlock(LivingEntity entity)
 	{
-		IEntityStats stats = (IEntityStats) EntityStatsCapability.get(entity).orElse(null);
+		IEntityStats stats = EntityStatsCapability.get(entity).orElse(null);
 		return ModValues.hasShipwrightStyle(stats);
 	}
 }

@@ -83,7 +83,7 @@ public class ShipwrightBlockBarrageAbility extends Ability {
 	private final RangeComponent rangeComponent = new RangeComponent(this);
 	private final ProjectileComponent projectileComponent = new ProjectileComponent(this, this::createProjectile);
 	private final AltModeComponent<Mode> altModeComponent = new AltModeComponent<>(this, Mode.class, Mode.BARRAGE)
-			.addChangeModeEvent((entity, ability, mode) -> this.onAltModeChange(entity, ability, (Mode) mode));
+			.addChangeModeEvent((entity, ability, mode) -> this.onAltModeChange(entity, ability, mode));
 	// Settings read by createProjectile when the projectile component spawns the next projectile
 	private Block pendingBlock = Blocks.f_50016_;
 	private boolean pendingArmCannon;

@@ -12,7 +12,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -54,7 +53,7 @@ public class ShipwrightBuildingRepairAbility extends Ability {
 
 	public ShipwrightBuildingRepairAbility(AbilityCore<ShipwrightBuildingRepairAbility> core) {
 		super(core);
-		this.altModeComponent.addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, (Mode)mode));
+		this.altModeComponent.addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, mode));
 
 		this.addComponents(new AbilityComponent[] { this.altModeComponent });
 		this.addUseEvent(this::onUseEvent);
@@ -180,7 +179,7 @@ public class ShipwrightBuildingRepairAbility extends Ability {
 					if (player.m_9236_() instanceof ServerLevel) {
 						ServerLevel world = (ServerLevel)player.m_9236_();
 						world.m_8767_(ParticleTypes.f_123748_, (double)origin.m_123341_() + 0.5, (double)origin.m_123342_() + 1.0, (double)origin.m_123343_() + 0.5, 16, 0.6, 0.4, 0.6, 0.08);
-						world.m_5594_((Player)null, origin, (SoundEvent)ModSounds.DON.get(), SoundSource.PLAYERS, 0.9F, 0.9F + player.m_217043_().m_188501_() * 0.2F);
+						world.m_5594_((Player)null, origin, ModSounds.DON.get(), SoundSource.PLAYERS, 0.9F, 0.9F + player.m_217043_().m_188501_() * 0.2F);
 						WyHelper.spawnParticleEffect((ParticleEffect)ModParticleEffects.SHOCKWAVE.get(), player, (double)origin.m_123341_(), (double)origin.m_123342_(), (double)origin.m_123343_(), new ShockwaveParticleEffect.Details(2));
 					}
 

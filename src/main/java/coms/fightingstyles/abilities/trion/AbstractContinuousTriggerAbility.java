@@ -47,7 +47,7 @@ public abstract class AbstractContinuousTriggerAbility extends Ability
       this.cooldownTicks = cooldownTicks;
       this.trionDrainCheckpointKey = "fightingstylesContinuousDrain_" + core.getId();
       this.continuityAbortKey = "fightingstylesContinuousAbort_" + core.getId();
-      this.continuousComponent = (ContinuousComponent) new ContinuousComponent(this, true)
+      this.continuousComponent = new ContinuousComponent(this, true)
             .addStartEvent(this::handleStart)
             .addTickEvent(this::handleTick)
             .addEndEvent(this::handleEnd);

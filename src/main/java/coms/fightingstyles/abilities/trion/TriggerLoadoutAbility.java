@@ -64,7 +64,7 @@ public class TriggerLoadoutAbility extends Ability {
     public TriggerLoadoutAbility(AbilityCore<TriggerLoadoutAbility> abilityCore) {
         super(abilityCore);
         this.altModeComponent = new AltModeComponent<>(this, Mode.class, Mode.TRIGGER_ON)
-                .addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, (Mode) mode));
+                .addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, mode));
         this.addComponents(this.altModeComponent);
         this.addCanUseCheck(this::canUseCheck);
         this.addUseEvent(this::onUseEvent);

@@ -65,7 +65,7 @@ public class TriggerSwapAbility extends Ability {
     public TriggerSwapAbility(AbilityCore<TriggerSwapAbility> abilityCore) {
         super(abilityCore);
         this.altModeComponent = new AltModeComponent<>(this, Mode.class, Mode.MAIN)
-                .addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, (Mode) mode));
+                .addChangeModeEvent((entity, ability, mode) -> this.onModeChange(entity, ability, mode));
         this.addComponents(this.altModeComponent);
         this.addCanUseCheck(this::canUseCheck);
         this.addUseEvent(this::onUseEvent);

@@ -49,9 +49,9 @@ public class BezierHelper {
 
     public static Vec3 lerp(Vec3 start, Vec3 end, float t) {
         return new Vec3(
-                Mth.m_14139_((double)t, (double)start.f_82479_, (double)end.f_82479_),
-                Mth.m_14139_((double)t, (double)start.f_82480_, (double)end.f_82480_),
-                Mth.m_14139_((double)t, (double)start.f_82481_, (double)end.f_82481_)
+                Mth.m_14139_(t, start.f_82479_, end.f_82479_),
+                Mth.m_14139_(t, start.f_82480_, end.f_82480_),
+                Mth.m_14139_(t, start.f_82481_, end.f_82481_)
         );
     }
 

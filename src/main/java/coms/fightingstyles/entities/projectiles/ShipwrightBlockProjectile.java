@@ -10,7 +10,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -183,7 +182,7 @@ public class ShipwrightBlockProjectile extends NuProjectileEntity implements IFl
         WyHelper.spawnParticleEffect((ParticleEffect)ModParticleEffects.COMMON_EXPLOSION.get(), source,
                 pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D,
                 CommonExplosionParticleEffect.EXPLOSION4);
-        world.m_5594_(null, pos, (SoundEvent)ModSounds.GENERIC_EXPLOSION_SHORT.get(), SoundSource.PLAYERS,
+        world.m_5594_(null, pos, ModSounds.GENERIC_EXPLOSION_SHORT.get(), SoundSource.PLAYERS,
                 1.2F, 0.8F + this.f_19796_.m_188501_() * 0.2F);
 
         if(this.shockwaveSize > 0)
@@ -208,7 +207,7 @@ public class ShipwrightBlockProjectile extends NuProjectileEntity implements IFl
     {
         super.readSpawnData(buffer);
         ResourceLocation id = buffer.m_130281_();
-        this.setBlock((Block)ForgeRegistries.BLOCKS.getValue(id));
+        this.setBlock(ForgeRegistries.BLOCKS.getValue(id));
         this.size = buffer.readFloat();
         this.armCannonImpact = buffer.readBoolean();
         this.shockwaveSize = buffer.readInt();
@@ -234,7 +233,7 @@ public class ShipwrightBlockProjectile extends NuProjectileEntity implements IFl
         if(nbt.m_128441_(TAG_BLOCK_ID))
         {
             ResourceLocation id = new ResourceLocation(nbt.m_128461_(TAG_BLOCK_ID));
-            this.setBlock((Block)ForgeRegistries.BLOCKS.getValue(id));
+            this.setBlock(ForgeRegistries.BLOCKS.getValue(id));
         }
         this.size = nbt.m_128457_(TAG_SIZE);
         this.armCannonImpact = nbt.m_128471_(TAG_ARM_CANNON);
