@@ -42,7 +42,7 @@ public class AxeSlashProjectileRenderer extends NuProjectileRenderer<AxeSlashPro
     }
 
     @Override
-    public void m_7392_(Entity entity, float f, float f1, PoseStack stack, MultiBufferSource source, int i) {
-        render((AxeSlashProjectile) entity, f, f1, stack, source, i);
+    public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack stack, MultiBufferSource source, int packedLight) {
+        render((AxeSlashProjectile) entity, entityYaw, partialTicks, stack, source, packedLight);
     }
 }

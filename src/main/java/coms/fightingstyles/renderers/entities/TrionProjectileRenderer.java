@@ -31,7 +31,7 @@ public class TrionProjectileRenderer<T extends AbstractTrionProjectile> extends 
     }
 
     @Override
-    public void render(T entity, float f, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight) {
+    public void render(T entity, float entityYaw, float partialTicks, PoseStack matrixStack, MultiBufferSource buffer, int packedLight) {
         this.renderLightTail(entity, partialTicks, matrixStack, buffer);
         this.setColor(new Color(
                 Mth.m_14143_(entity.getRenderRed() * 255F),
@@ -43,7 +43,7 @@ public class TrionProjectileRenderer<T extends AbstractTrionProjectile> extends 
         float sideScale = Mth.m_14036_(1.08F - (stretch - 1.0F) * 0.18F, 0.72F, 1.08F);
         matrixStack.m_85836_();
         matrixStack.m_85841_(sideScale, sideScale, stretch);
-        super.render(entity, f, partialTicks, matrixStack, buffer, packedLight);
+        super.render(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
         matrixStack.m_85849_();
     }
 
@@ -191,8 +191,8 @@ public class TrionProjectileRenderer<T extends AbstractTrionProjectile> extends 
     }
 
     @Override
-    public void m_7392_(Entity entity, float f, float partialTicks, PoseStack stack, MultiBufferSource source, int packedLight) {
-        render((T) (AbstractTrionProjectile) entity, f, partialTicks, stack, source, packedLight);
+    public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack stack, MultiBufferSource source, int packedLight) {
+        render((T) (AbstractTrionProjectile) entity, entityYaw, partialTicks, stack, source, packedLight);
     }
 
 }
