@@ -51,7 +51,7 @@ public class DialHelper {
     }
 
     public static float getConservationChance(Player player) {
-        return hasUpgradedConservation(player) ? 0.25f : 0.15f;
+        return hasUpgradedConservation(player) ? ModValues.UPGRADED_DIAL_CONSERVATION_CHANCE : ModValues.BASE_DIAL_CONSERVATION_CHANCE;
     }
 
     // ========== DIAL CONSUMPTION ==========

@@ -3,6 +3,7 @@ package coms.fightingstyles.events;
 import coms.fightingstyles.abilities.dial.EisenShieldAbility;
 import coms.fightingstyles.abilities.dial.ImpactFistAbility;
 import coms.fightingstyles.api.DialHelper;
+import coms.fightingstyles.init.ModValues;
 
 import java.util.UUID;
 
@@ -98,7 +99,7 @@ public class DialFightingStyleEvents {
             Player attacker = (Player) event.getSource().m_7639_();
             
             if (event.getEntity() != attacker && DialHelper.hasDialStyle(attacker) && DialHelper.isHoldingDial(attacker)) {
-                float bonus = event.getAmount() * 0.10f;
+                float bonus = event.getAmount() * ModValues.DIAL_HOLDING_DAMAGE_BONUS;
                 event.setAmount(event.getAmount() + bonus);
             }
         }

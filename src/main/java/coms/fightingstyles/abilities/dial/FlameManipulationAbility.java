@@ -162,7 +162,7 @@ public class FlameManipulationAbility extends Ability
 	private void useCombustion(Player player) {
 		if (!DialHelper.tryUseGoldenDial(player, this.getRequiredDial())) return;
 		AbilityAnimationController.stop(player);
-		AbilityAnimationController.play(player, ModAnimations.FLAME_COMBUSTION, 10);
+		AbilityAnimationController.play(player, ModAnimations.FLAME_COMBUSTION, COMBUSTION_ANIMATION_DURATION);
 		Vec3 eyePos = player.m_20299_(1.0F);
 		Vec3 lookVec = player.m_20154_();
 		Vec3 launchPos = eyePos.m_82549_(lookVec.m_82490_(0.65D)).m_82520_(0.0D, -0.35D, 0.0D);
@@ -253,7 +253,7 @@ public class FlameManipulationAbility extends Ability
 		}
 		if (!DialHelper.tryUseGoldenDial(player, this.getRequiredDial())) return;
 		AbilityAnimationController.stop(player);
-		AbilityAnimationController.play(player, ModAnimations.FLAME_SNAP, 6);
+		AbilityAnimationController.play(player, ModAnimations.FLAME_SNAP, SNAP_ANIMATION_DURATION);
 		
 		LivingEntity target = this.getTargetInSight(player, SNAP_RANGE);
 		

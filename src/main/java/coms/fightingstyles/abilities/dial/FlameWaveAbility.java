@@ -44,7 +44,7 @@ public class FlameWaveAbility extends Ability {
    private static final int BURN_DURATION = 3;
    private static final float COOLDOWN_TICKS = 200.0F;
    private static final float CHANNEL_DURATION = 140.0F;
-   public static final AbilityCore<FlameWaveAbility> INSTANCE = new AbilityCore.Builder("flame_wave", "flame_wave", AbilityCategory.STYLE, FlameWaveAbility::new).setIcon(ICON).addDescriptionLine("Channels a continuous spiral of flames using a Flame Dial. Burns enemies caught in the blast.", new Object[0]).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(200.0F), ContinuousComponent.getTooltip(140.0F), DealDamageComponent.getTooltip(12.0F), RangeComponent.getTooltip(7.0F, RangeComponent.RangeType.AOE)}).setNodeFactories(new AbilityCore.INodeFactory[]{(entity) -> TrainingPointNodeHelper.technology(entity, ModAbilities.FLAME_WAVE, 2, -24.0F, -12.0F)}).build("fightingstyles");
+   public static final AbilityCore<FlameWaveAbility> INSTANCE = new AbilityCore.Builder("flame_wave", "flame_wave", AbilityCategory.STYLE, FlameWaveAbility::new).setIcon(ICON).addDescriptionLine("Channels a continuous spiral of flames using a Flame Dial. Burns enemies caught in the blast.", new Object[0]).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), ContinuousComponent.getTooltip(CHANNEL_DURATION), DealDamageComponent.getTooltip(DAMAGE_PER_TICK), RangeComponent.getTooltip(7.0F, RangeComponent.RangeType.AOE)}).setNodeFactories(new AbilityCore.INodeFactory[]{(entity) -> TrainingPointNodeHelper.technology(entity, ModAbilities.FLAME_WAVE, 2, -24.0F, -12.0F)}).build("fightingstyles");
    private final ContinuousComponent continuousComponent;
    private final HitTrackerComponent hitTrackerComponent;
    private final DealDamageComponent dealDamageComponent;
@@ -88,7 +88,7 @@ public class FlameWaveAbility extends Ability {
          }
       }
 
-      this.continuousComponent.triggerContinuity(entity, 140.0F);
+      this.continuousComponent.triggerContinuity(entity, CHANNEL_DURATION);
    }
 
    private void onContinuityStart(LivingEntity entity, IAbility ability) {
@@ -153,7 +153,7 @@ public class FlameWaveAbility extends Ability {
    }
 
    private void dealDamageInCone(LivingEntity entity, Vec3 playerPos, Vec3 lookVec) {
-      AABB area = new AABB(playerPos.f_82479_ - 7.0D, playerPos.f_82480_ - 7.0D, playerPos.f_82481_ - 7.0D, playerPos.f_82479_ + 7.0D, playerPos.f_82480_ + 7.0D, playerPos.f_82481_ + 7.0D);
+      AABB area = new AABB(playerPos.f_82479_ - RANGE, playerPos.f_82480_ - RANGE, playerPos.f_82481_ - RANGE, playerPos.f_82479_ + RANGE, playerPos.f_82480_ + RANGE, playerPos.f_82481_ + RANGE);
       List<LivingEntity> targets = entity.m_9236_().m_6443_(LivingEntity.class, area, (e) -> {
          return e != entity && e.m_6084_();
       });
@@ -170,7 +170,7 @@ public class FlameWaveAbility extends Ability {
             target = iterator.next();
             Vec3 toTarget = target.m_20182_().m_82520_(0.0D, (double)(target.m_20192_() * 0.5F), 0.0D).m_82546_(playerPos);
             distance = toTarget.m_82553_();
-            if (!(distance > 7.0D)) {
+            if (!(distance > RANGE)) {
                toTarget = toTarget.m_82541_();
                // Cone of 30 degrees on each side of the look direction
                double angle = Math.toDegrees(Math.acos(lookVec.m_82526_(toTarget)));
@@ -180,12 +180,12 @@ public class FlameWaveAbility extends Ability {
             }
          }
 
-         AbilityHelper.setSecondsOnFireBy(target, 3, entity);
-         this.dealDamageComponent.hurtTarget(entity, target, 12.0F);
+         AbilityHelper.setSecondsOnFireBy(target, BURN_DURATION, entity);
+         this.dealDamageComponent.hurtTarget(entity, target, DAMAGE_PER_TICK);
       }
    }
 
    private void onContinuityEnd(LivingEntity entity, IAbility ability) {
-      this.cooldownComponent.startCooldown(entity, 200.0F);
+      this.cooldownComponent.startCooldown(entity, COOLDOWN_TICKS);
    }
 }

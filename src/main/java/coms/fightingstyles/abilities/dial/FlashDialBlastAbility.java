@@ -36,7 +36,7 @@ public class FlashDialBlastAbility extends Ability {
    private static final int BLIND_DURATION = 300;
    private static final int BLIND_AMPLIFIER = 3;
    private static final float COOLDOWN_TICKS = 2000.0F;
-   public static final AbilityCore<FlashDialBlastAbility> INSTANCE = new AbilityCore.Builder("flash_dial_blast", "flash_dial_blast", AbilityCategory.STYLE, FlashDialBlastAbility::new).setIcon(ICON).addDescriptionLine("Releases a blinding flash using a Flash Dial. Blinds nearby enemies for 15 seconds.", new Object[0]).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(2000.0F), RangeComponent.getTooltip(12.0F, RangeComponent.RangeType.AOE)}).setNodeFactories(new AbilityCore.INodeFactory[]{(entity) -> {
+   public static final AbilityCore<FlashDialBlastAbility> INSTANCE = new AbilityCore.Builder("flash_dial_blast", "flash_dial_blast", AbilityCategory.STYLE, FlashDialBlastAbility::new).setIcon(ICON).addDescriptionLine("Releases a blinding flash using a Flash Dial. Blinds nearby enemies for 15 seconds.", new Object[0]).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{AbilityDescriptionLine.NEW_LINE, CooldownComponent.getTooltip(COOLDOWN_TICKS), RangeComponent.getTooltip(12.0F, RangeComponent.RangeType.AOE)}).setNodeFactories(new AbilityCore.INodeFactory[]{(entity) -> {
       return TrainingPointNodeHelper.technology(entity, ModAbilities.FLASH_DIAL_BLAST, 6, -16.0F, -12.0F, ModAbilities.IMPACT_FIST);
    }}).build("fightingstyles");
 
@@ -67,16 +67,16 @@ public class FlashDialBlastAbility extends Ability {
          }
       }
 
-      this.cooldownComponent.startCooldown(entity, 2000.0F);
-      AABB area = entity.m_20191_().m_82400_(12.0D);
+      this.cooldownComponent.startCooldown(entity, COOLDOWN_TICKS);
+      AABB area = entity.m_20191_().m_82400_(RADIUS);
       List<LivingEntity> targets = entity.m_9236_().m_6443_(LivingEntity.class, area, (e) -> {
-         return e != entity && e.m_6084_() && entity.m_20270_(e) <= 12.0D;
+         return e != entity && e.m_6084_() && entity.m_20270_(e) <= RADIUS;
       });
       Iterator<LivingEntity> iterator = targets.iterator();
 
       while(iterator.hasNext()) {
          LivingEntity target = iterator.next();
-         target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 300, 3));
+         target.m_7292_(new MobEffectInstance(MobEffects.f_19610_, BLIND_DURATION, BLIND_AMPLIFIER));
          WyHelper.spawnParticleEffect(ModParticleEffects.FLASH.get(), entity, target.m_20185_(), target.m_20186_() + (double)target.m_20192_(), target.m_20189_());
       }
 

@@ -103,7 +103,7 @@ public class ShipwrightAxeSwingAbility extends Ability
 		} else {
 			int tick = (int) this.continuousComponent.getContinueTime();
 			// Fire a barrage every 8 ticks, with the spin sound on every other one
-			if (tick % 8 != 0)
+			if (tick % SLASH_INTERVAL != 0)
 				return;
 			this.spawnSlashBarrage(entity);
 			++this.slashPattern;
@@ -155,12 +155,12 @@ public class ShipwrightAxeSwingAbility extends Ability
 		RandomSource rand = entity.m_217043_();
 		AxeSlashProjectile slash = new AxeSlashProjectile(entity.m_9236_(), entity, this);
 		slash.setDamage(DAMAGE);
-		slash.setProjectileSize(1.5F + (rand.m_188501_() * 0.5F - 0.25F));
+		slash.setProjectileSize(SLASH_SIZE + (rand.m_188501_() * 0.5F - 0.25F));
 		slash.setConeSlash(!vertical);
 		slash.setDestroyBlocks(false);
 		slash.m_6034_(entity.m_20185_(), y, entity.m_20189_());
 		entity.m_9236_().m_7967_(slash);
-		float speed = 1.5F + (rand.m_188501_() * 0.4F - 0.2F);
+		float speed = SLASH_SPEED + (rand.m_188501_() * 0.4F - 0.2F);
 		slash.m_37251_(entity, pitch, yaw, 0.0F, speed, 0.0F);
 	}
 

@@ -168,7 +168,7 @@ public class ShipwrightBlockBarrageAbility extends Ability {
 		projectile.setEntityCollisionSize(this.pendingArmCannon ? 1.6 : 0.7);
 		projectile.setBlockCollisionSize(this.pendingArmCannon ? 1.2 : 0.5);
 		if (this.pendingArmCannon) {
-			projectile.enableArmCannonImpact(3);
+			projectile.enableArmCannonImpact(ARM_CANNON_SHOCKWAVE);
 		}
 
 		return projectile;

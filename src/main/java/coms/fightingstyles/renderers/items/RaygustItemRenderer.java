@@ -123,13 +123,13 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
         VertexConsumer glowConsumer = buffer.m_6299_(RenderType.m_110502_());
         float faceAlpha = 0.58F + (pulse - 0.9F) * 1.2F;
         float glowAlpha = 0.16F + (pulse - 0.9F) * 1.0F;
-        this.drawBlade(faceConsumer, poseStack.m_85850_().m_252922_(), 0.98F, 0.17F, 0.034F, 1.0F, 0.86F, 0.22F, faceAlpha);
-        this.drawBlade(faceConsumer, poseStack.m_85850_().m_252922_(), 0.8F, 0.085F, 0.018F, 1.0F, 0.98F, 0.68F, faceAlpha * 0.58F);
+        this.drawBlade(faceConsumer, poseStack.m_85850_().m_252922_(), 0.98F, 0.17F, 0.034F, BLADE_RED, BLADE_GREEN, BLADE_BLUE, faceAlpha);
+        this.drawBlade(faceConsumer, poseStack.m_85850_().m_252922_(), 0.8F, 0.085F, 0.018F, BLADE_GLOW_RED, BLADE_GLOW_GREEN, BLADE_GLOW_BLUE, faceAlpha * 0.58F);
         this.drawRectPrism(faceConsumer, poseStack.m_85850_().m_252922_(), -0.22F, 0.22F, -0.16F, -0.08F, 0.03F, 0.94F, 0.78F, 0.24F, 0.54F);
         this.drawRectPrism(faceConsumer, poseStack.m_85850_().m_252922_(), -0.05F, 0.05F, -0.46F, -0.15F, 0.026F, 0.78F, 0.56F, 0.18F, 0.48F);
         poseStack.m_85836_();
         poseStack.m_85841_(1.08F, 1.08F, 1.24F);
-        this.drawBlade(glowConsumer, poseStack.m_85850_().m_252922_(), 1.02F, 0.19F, 0.042F, 1.0F, 0.98F, 0.68F, glowAlpha);
+        this.drawBlade(glowConsumer, poseStack.m_85850_().m_252922_(), 1.02F, 0.19F, 0.042F, BLADE_GLOW_RED, BLADE_GLOW_GREEN, BLADE_GLOW_BLUE, glowAlpha);
         poseStack.m_85849_();
         poseStack.m_85836_();
         poseStack.m_252880_(0.0F, -0.36F, 0.0F);
@@ -141,7 +141,7 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
         VertexConsumer faceConsumer = buffer.m_6299_(RenderType.m_110502_());
         VertexConsumer glowConsumer = buffer.m_6299_(RenderType.m_110502_());
         float halfHeight = 0.64F;
-        float halfWidth = 0.64F * 0.8660254F;
+        float halfWidth = 0.64F * HEX_WIDTH_RATIO;
         float thickness = 0.055F;
         float faceAlpha = 0.34F + (pulse - 0.9F) * 0.9F;
         float edgeAlpha = 0.5F + (pulse - 0.9F) * 0.8F;
@@ -152,12 +152,12 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
         float[] ringYs = this.scale(outerYs, 0.78F);
         float[] coreXs = this.scale(outerXs, 0.4F);
         float[] coreYs = this.scale(outerYs, 0.4F);
-        this.drawFace(faceConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, thickness, 0.36F, 0.96F, 0.44F, faceAlpha);
-        this.drawFace(faceConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, -thickness, 0.36F, 0.96F, 0.44F, faceAlpha * 0.92F);
+        this.drawFace(faceConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, thickness, GUARD_RED, GUARD_GREEN, GUARD_BLUE, faceAlpha);
+        this.drawFace(faceConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, -thickness, GUARD_RED, GUARD_GREEN, GUARD_BLUE, faceAlpha * 0.92F);
         this.drawBridge(faceConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, thickness, outerXs, outerYs, -thickness, 0.324F, 0.96F, 0.4048F, edgeAlpha);
-        this.drawRing(glowConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, ringXs, ringYs, thickness + 0.002F, 0.52F, 1.0F, 0.7F, glowAlpha);
-        this.drawRing(glowConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, ringXs, ringYs, -thickness - 0.002F, 0.52F, 1.0F, 0.7F, glowAlpha * 0.72F);
-        this.drawFace(glowConsumer, poseStack.m_85850_().m_252922_(), coreXs, coreYs, thickness + 0.003F, 0.52F, 1.0F, 0.7F, glowAlpha * 0.35F);
+        this.drawRing(glowConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, ringXs, ringYs, thickness + 0.002F, GUARD_GLOW_RED, GUARD_GLOW_GREEN, GUARD_GLOW_BLUE, glowAlpha);
+        this.drawRing(glowConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, ringXs, ringYs, -thickness - 0.002F, GUARD_GLOW_RED, GUARD_GLOW_GREEN, GUARD_GLOW_BLUE, glowAlpha * 0.72F);
+        this.drawFace(glowConsumer, poseStack.m_85850_().m_252922_(), coreXs, coreYs, thickness + 0.003F, GUARD_GLOW_RED, GUARD_GLOW_GREEN, GUARD_GLOW_BLUE, glowAlpha * 0.35F);
         poseStack.m_85836_();
         poseStack.m_252880_(0.0F, 0.0F, -0.095F);
         this.drawRectPrism(faceConsumer, poseStack.m_85850_().m_252922_(), -0.05F, 0.05F, -0.24F, 0.24F, 0.02F, 0.8F, 0.9F, 0.84F, 0.36F);
@@ -168,7 +168,7 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
         poseStack.m_85849_();
         poseStack.m_85836_();
         poseStack.m_85841_(1.05F, 1.05F, 1.18F);
-        this.drawRing(glowConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, ringXs, ringYs, thickness + 0.004F, 0.52F, 1.0F, 0.7F, glowAlpha * 0.72F);
+        this.drawRing(glowConsumer, poseStack.m_85850_().m_252922_(), outerXs, outerYs, ringXs, ringYs, thickness + 0.004F, GUARD_GLOW_RED, GUARD_GLOW_GREEN, GUARD_GLOW_BLUE, glowAlpha * 0.72F);
         poseStack.m_85849_();
     }
 
