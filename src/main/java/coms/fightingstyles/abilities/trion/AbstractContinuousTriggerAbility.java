@@ -159,8 +159,7 @@ public abstract class AbstractContinuousTriggerAbility extends Ability
       if (aborted)
          return false;
       
-      boolean result = this.onContinuousEnd(entity, ability);
-      return result;
+      return this.onContinuousEnd(entity, ability);
    }
    
    protected AbilityUseResult canStartContinuity(LivingEntity entity, IAbility ability)
