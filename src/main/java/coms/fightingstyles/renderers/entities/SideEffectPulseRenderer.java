@@ -67,14 +67,10 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 			float innerZ = Mth.m_14031_(angle) * (radius - thickness);
 			float nextInnerX = Mth.m_14089_(nextAngle) * (radius - thickness);
 			float nextInnerZ = Mth.m_14031_(nextAngle) * (radius - thickness);
-			// Two triangles per ring segment
+			// One quad per ring segment
 			this.vertex(consumer, pose, outerX, 0.02F, outerZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, nextOuterX, 0.02F, nextOuterZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, nextInnerX, 0.02F, nextInnerZ, red, green, blue, alpha);
-			this.vertex(consumer, pose, nextInnerX, 0.02F, nextInnerZ, red, green, blue, alpha);
-			this.vertex(consumer, pose, outerX, 0.02F, outerZ, red, green, blue, alpha);
-			this.vertex(consumer, pose, nextInnerX, 0.02F, nextInnerZ, red, green, blue, alpha);
-			this.vertex(consumer, pose, innerX, 0.02F, innerZ, red, green, blue, alpha);
 			this.vertex(consumer, pose, innerX, 0.02F, innerZ, red, green, blue, alpha);
 		}
 	}
@@ -91,10 +87,6 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 		this.vertex(consumer, pose, 0.0F, size, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, size, 0.0F, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, 0.0F, -size, 0.0F, red, green, blue, alpha);
-		this.vertex(consumer, pose, 0.0F, -size, 0.0F, red, green, blue, alpha);
-		this.vertex(consumer, pose, 0.0F, size, 0.0F, red, green, blue, alpha);
-		this.vertex(consumer, pose, 0.0F, -size, 0.0F, red, green, blue, alpha);
-		this.vertex(consumer, pose, -size, 0.0F, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, -size, 0.0F, 0.0F, red, green, blue, alpha);
 	}
 
@@ -119,10 +111,6 @@ public class SideEffectPulseRenderer extends EntityRenderer<SideEffectPulseEntit
 		this.vertex(consumer, pose, minX, minY, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, maxX, minY, 0.0F, red, green, blue, alpha);
 		this.vertex(consumer, pose, maxX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
-		this.vertex(consumer, pose, maxX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
-		this.vertex(consumer, pose, minX, minY, 0.0F, red, green, blue, alpha);
-		this.vertex(consumer, pose, maxX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
-		this.vertex(consumer, pose, minX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
 		this.vertex(consumer, pose, minX, maxY, 0.0F, red, green, blue, alpha * 0.2F);
 	}
 

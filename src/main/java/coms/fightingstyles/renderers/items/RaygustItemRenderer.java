@@ -215,10 +215,6 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
             this.vertex(consumer, pose, outerXs[index], outerYs[index], z, red, green, blue, alpha);
             this.vertex(consumer, pose, outerXs[next], outerYs[next], z, red, green, blue, alpha);
             this.vertex(consumer, pose, innerXs[next], innerYs[next], z, red, green, blue, alpha);
-            this.vertex(consumer, pose, innerXs[next], innerYs[next], z, red, green, blue, alpha);
-            this.vertex(consumer, pose, outerXs[index], outerYs[index], z, red, green, blue, alpha);
-            this.vertex(consumer, pose, innerXs[next], innerYs[next], z, red, green, blue, alpha);
-            this.vertex(consumer, pose, innerXs[index], innerYs[index], z, red, green, blue, alpha);
             this.vertex(consumer, pose, innerXs[index], innerYs[index], z, red, green, blue, alpha);
         }
 
@@ -230,10 +226,6 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
             this.vertex(consumer, pose, startXs[index], startYs[index], startZ, red, green, blue, alpha);
             this.vertex(consumer, pose, startXs[next], startYs[next], startZ, red, green, blue, alpha);
             this.vertex(consumer, pose, endXs[next], endYs[next], endZ, red, green, blue, alpha);
-            this.vertex(consumer, pose, endXs[next], endYs[next], endZ, red, green, blue, alpha);
-            this.vertex(consumer, pose, startXs[index], startYs[index], startZ, red, green, blue, alpha);
-            this.vertex(consumer, pose, endXs[next], endYs[next], endZ, red, green, blue, alpha);
-            this.vertex(consumer, pose, endXs[index], endYs[index], endZ, red, green, blue, alpha);
             this.vertex(consumer, pose, endXs[index], endYs[index], endZ, red, green, blue, alpha);
         }
 
@@ -243,10 +235,6 @@ public class RaygustItemRenderer extends BlockEntityWithoutLevelRenderer {
         this.vertex(consumer, pose, xs[0], ys[0], z, red, green, blue, alpha);
         this.vertex(consumer, pose, xs[1], ys[1], z, red, green, blue, alpha);
         this.vertex(consumer, pose, xs[2], ys[2], z, red, green, blue, alpha);
-        this.vertex(consumer, pose, xs[2], ys[2], z, red, green, blue, alpha);
-        this.vertex(consumer, pose, xs[0], ys[0], z, red, green, blue, alpha);
-        this.vertex(consumer, pose, xs[2], ys[2], z, red, green, blue, alpha);
-        this.vertex(consumer, pose, xs[3], ys[3], z, red, green, blue, alpha);
         this.vertex(consumer, pose, xs[3], ys[3], z, red, green, blue, alpha);
     }
 
