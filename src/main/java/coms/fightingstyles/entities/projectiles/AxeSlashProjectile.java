@@ -9,6 +9,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -82,7 +83,8 @@ public class AxeSlashProjectile extends NuProjectileEntity implements IFlexibleS
                 for(int z = -reach; z <= reach; z++)
                 {
                     BlockPos pos = center.m_7918_(x, y, z);
-                    if(!world.m_8055_(pos).m_60795_() && world.m_8055_(pos).m_60800_(world, pos) >= 0.0F)
+                    BlockState state = world.m_8055_(pos);
+                    if(!state.m_60795_() && state.m_60800_(world, pos) >= 0.0F)
                         world.m_7471_(pos, false);
                 }
             }
