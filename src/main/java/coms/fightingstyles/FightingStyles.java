@@ -48,7 +48,6 @@ public class FightingStyles
         ModEntities.register(bus);
         ModQuests.register(bus);
 
-        MinecraftForge.EVENT_BUS.register(this);
         MinecraftForge.EVENT_BUS.register(new WorldTriggerStateEvents());
     }
 

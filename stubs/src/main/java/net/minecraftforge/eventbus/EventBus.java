@@ -26,9 +26,10 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 /**
  * A plain in-process event bus.
  * <ul>
- * <li>register(Class): the class's static @SubscribeEvent methods; register(object): its instance ones. A method's
- * one parameter is the event type it takes (subclasses are delivered too); for a generic event such as
- * {@code AttachCapabilitiesEvent<Entity>} the generic argument must equal the posted event's generic type.</li>
+ * <li>register(Class): the class's static @SubscribeEvent methods; register(object): its instance ones; a target
+ * with none is refused. A method's one parameter is the event type it takes (subclasses are delivered too); for a
+ * generic event such as {@code AttachCapabilitiesEvent<Entity>} the generic argument must equal the posted event's
+ * generic type.</li>
  * <li>addListener(Consumer): a consumer whose class names its event type (an anonymous or named class) is
  * registered for that type; a lambda or method reference (whose type the JVM erases) is offered every event and
  * the event types its own cast rejects (ClassCastException at the cast) are remembered and skipped.</li>
@@ -81,6 +82,9 @@ public class EventBus implements IEventBus {
                 Consumer<Event> call = event -> invoke(method, receiver, event);
                 listeners.add(new Listener(target, eventType, filter, sub.priority(), sub.receiveCanceled(), call, false));
             }
+        }
+        if (seen.isEmpty()) {
+            throw new IllegalArgumentException(type + " has no @SubscribeEvent methods, but register was called anyway");
         }
     }
 
