@@ -224,6 +224,11 @@ public class ShipwrightStyleTest {
         assertTrue(out.contains("First corner set.") && out.contains("Second corner set."), out);
         assertEquals(Blocks.STONE, block(7, 1, -3), out);
         assertEquals(0, ShipwrightHelper.countItem(GAME.player, Items.STONE));
+        ShipwrightBuildingData.getData(GAME.player).m_128359_("template", "lost_build");
+        out = play("give minecraft:stone 3", "give fightingstyles:shipwright_marker 2", "tick 440", "mode shipwright_building_repair place_anywhere",
+                "use shipwright_building_repair");
+        assertTrue(out.contains("No saved build found."), out);
+        assertEquals(3, ShipwrightHelper.countItem(GAME.player, Items.STONE), "a build that doesn't load takes no materials");
     }
 
     @Test

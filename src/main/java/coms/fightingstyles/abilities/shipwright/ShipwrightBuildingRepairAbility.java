@@ -168,14 +168,14 @@ public class ShipwrightBuildingRepairAbility extends Ability {
 			if (!player.m_7500_() && !ShipwrightBuildingData.hasMaterials(player, requirements)) {
 				player.m_5661_(ModI18nAbilities.MESSAGE_NOT_ENOUGH_MATERIALS, true);
 			} else {
-				if (!player.m_7500_()) {
-					ShipwrightBuildingData.consumeMaterials(player, requirements);
-				}
-
 				boolean loaded = MmnmCompat.loadNBTStructure((ServerLevel)player.m_9236_(), templateName, origin);
 				if (!loaded) {
 					player.m_5661_(ModI18n.BUILD_MISSING, true);
 				} else {
+					if (!player.m_7500_()) {
+						ShipwrightBuildingData.consumeMaterials(player, requirements);
+					}
+
 					if (player.m_9236_() instanceof ServerLevel) {
 						ServerLevel world = (ServerLevel)player.m_9236_();
 						world.m_8767_(ParticleTypes.f_123748_, (double)origin.m_123341_() + 0.5, (double)origin.m_123342_() + 1.0, (double)origin.m_123343_() + 0.5, 16, 0.6, 0.4, 0.6, 0.08);
